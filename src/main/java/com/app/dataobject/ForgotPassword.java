@@ -1,0 +1,9 @@
+package com.app.dataobject;
+
+/**
+ * Request body carrying only the account email. Null until set.
+ */
+public class ForgotPassword {
+    public String email;
+
+}
