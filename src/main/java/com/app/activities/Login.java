@@ -20,7 +20,6 @@ import com.app.database.DataBaseHelper;
 import com.app.dataobject.AppInstance;
 import com.app.dataobject.HelpData;
 import com.app.dataobject.InputLogin;
-import com.app.fragments.ForgotPasswordDialog;
 import com.app.helpers.SharedPrefrence;
 import com.app.interfaces.DialogActionCallback;
 import com.app.interfaces.ServiceRedirection;
@@ -68,8 +67,6 @@ public class Login extends AppActivity implements ServiceRedirection {
         Tracker t = ((MyApp) getApplication()).getDefaultTracker();
         t.setScreenName(Login.class.getSimpleName());
         t.send(new HitBuilders.ScreenViewBuilder().build());
-        dataBaseHelper = new DataBaseHelper(Login.this);
-        sb = dataBaseHelper.getWritableDatabase();
         edtEmail = (EditText) findViewById(R.id.edtUsername);
         edtPassword = (EditText) findViewById(R.id.edtPassword);
         textViewForgotPassword = (TextView) findViewById(R.id.textViewForgotPassword);
@@ -79,6 +76,8 @@ public class Login extends AppActivity implements ServiceRedirection {
         if(!f.exists() && !f.isDirectory()){
             f.mkdir();
         }
+        dataBaseHelper = new DataBaseHelper(Login.this);
+        sb = dataBaseHelper.getWritableDatabase();
         initData();
         bindControls();
     }
@@ -197,8 +196,7 @@ public class Login extends AppActivity implements ServiceRedirection {
         textViewForgotPassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ForgotPasswordDialog f = new ForgotPasswordDialog();
-                f.show(getSupportFragmentManager(), "");
+                startActivity(new Intent(Login.this, ForgotPasswordActivity.class));
             }
         });
     }

@@ -59,6 +59,7 @@ public class MainActivity extends AppActivity {
 
         help = (ImageView) findViewById(R.id.help);
         utility = new Utility(this);
+        createDirectories();
         dataBaseHelper = new DataBaseHelper(MainActivity.this);
         // Gets the writable database once at creation and keeps it in sb.
         sb = dataBaseHelper.getWritableDatabase();

@@ -61,8 +61,8 @@ public class LoginManager implements CallBack
      */
     public LoginManager(Context paramContex, ServiceRedirection serviceRedirection)
     {
-        authentication = SharedPrefrence.getInstance(context).getString("webservice_token");
         context = paramContex;
+        authentication = SharedPrefrence.getInstance(context).getString("webservice_token");
         utilObj = new Utility(context);
         this.serviceRedirectionObj = serviceRedirection;
         apiService = ApiClient.createService(ApiInterface.class, authentication);

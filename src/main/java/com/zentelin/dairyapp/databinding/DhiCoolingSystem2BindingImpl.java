@@ -136,6 +136,13 @@ public class DhiCoolingSystem2BindingImpl extends DhiCoolingSystem2Binding  {
         // This layout has no expressions of its own, so execution only runs the included binding.
         executeBindingsOn(layoutReview);
     }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        // The layout declares no variables, so every id is accepted and nothing is stored.
+        boolean variableSet = true;
+            return variableSet;
+    }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping

@@ -134,6 +134,13 @@ public class DhiCoolingSystem2BindingSw600dpImpl extends DhiCoolingSystem2Bindin
         // No expressions exist in this layout, so only the include is executed.
         executeBindingsOn(layoutReview);
     }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        // The layout declares no variables, so every id is accepted and nothing is stored.
+        boolean variableSet = true;
+            return variableSet;
+    }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
