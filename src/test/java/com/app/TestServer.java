@@ -4,9 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.app.database.DataBaseHelper;
+import com.app.helpers.SharedPrefrence;
+
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -71,6 +76,27 @@ public final class TestServer {
         post("User/register", null, "first_name", "Ann", "last_name", "Reed", "mobile", "021555000",
                 "i_am", "Farmer", "email", email, "password", password, "position", "Owner", "company", "Reed Farms");
         return post("User/login", null, "email", email, "password", password).getJSONObject("data");
+    }
+
+    /**
+     * Saves the session the way Login does after a successful log in, so a test can open a later
+     * screen directly, and makes the database folder (its path is fixed when DataBaseHelper loads).
+     */
+    public static void signIn(JSONObject user) throws Exception {
+        new File(DataBaseHelper.SAMPLE_DB_NAME).getParentFile().mkdirs();
+        SharedPrefrence prefs = SharedPrefrence.getInstance(RuntimeEnvironment.getApplication());
+        prefs.saveString("webservice_token", user.getString("webservice_token"));
+        prefs.saveString("user_id", user.getString("id"));
+        prefs.saveString("version", user.getString("version"));
+        prefs.saveString("loggedemail", user.getString("email"));
+        prefs.saveString("email", user.getString("email"));
+        prefs.saveString(SharedPrefrence.firstname, user.getString("first_name"));
+        prefs.saveString(SharedPrefrence.lastname, user.getString("last_name"));
+        prefs.saveString(SharedPrefrence.mobilenumber, user.getString("mobile"));
+        prefs.saveString(SharedPrefrence.companyname, user.getString("company"));
+        prefs.saveString(SharedPrefrence.iam, user.getString("i_am"));
+        prefs.saveString(SharedPrefrence.position, user.getString("position"));
+        prefs.saveString(SharedPrefrence.homecontact, user.getString("home_contact"));
     }
 
     /** Runs the main looper until the condition holds, while the app's calls run on their threads. */
