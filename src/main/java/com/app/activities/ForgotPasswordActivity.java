@@ -97,6 +97,7 @@ public class ForgotPasswordActivity extends AppActivity implements
 	@Override
 	public void onFailureRedirection(String requestMessage) {
 		utility.stopLoader();
+		Toast.makeText(this, requestMessage, Toast.LENGTH_SHORT).show();
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.app.dataobject;
 
 /**
- * Reply of User/register, User/updateUserData and Farm/createUpdateFarm. Only status is read.
+ * Reply of User/register, User/updateUserData and Farm/createUpdateFarm. status 1 is success; msg is shown on a refusal.
  */
 public class OutputRegistration {
     public int status;

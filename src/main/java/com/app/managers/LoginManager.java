@@ -294,7 +294,7 @@ public class LoginManager implements CallBack
                 if (AppInstance.getAppInstance().outputRegistration.status==1) {
                     serviceRedirectionObj.onSuccessRedirection(taskID);
                 } else {
-                    serviceRedirectionObj.onFailureRedirection(AppInstance.getAppInstance().outputLogin.msg);
+                    serviceRedirectionObj.onFailureRedirection(AppInstance.getAppInstance().outputRegistration.msg);
                 }
             } else {
                 serviceRedirectionObj.onFailureRedirection(error);
@@ -306,7 +306,7 @@ public class LoginManager implements CallBack
                 if (AppInstance.getAppInstance().outputRegistration.status==1) {
                     serviceRedirectionObj.onSuccessRedirection(taskID);
                 } else {
-                    serviceRedirectionObj.onFailureRedirection(AppInstance.getAppInstance().outputLogin.msg);
+                    serviceRedirectionObj.onFailureRedirection(AppInstance.getAppInstance().outputRegistration.msg);
                 }
             } else {
                 serviceRedirectionObj.onFailureRedirection(error);
@@ -437,7 +437,7 @@ public class LoginManager implements CallBack
                 if (AppInstance.getAppInstance().outputForgotPassword.getStatus().equalsIgnoreCase(String.valueOf(1))) {
                     serviceRedirectionObj.onSuccessRedirection(taskID);
                 } else {
-                    serviceRedirectionObj.onFailureRedirection(AppInstance.getAppInstance().outputLogin.msg);
+                    serviceRedirectionObj.onFailureRedirection(AppInstance.getAppInstance().outputForgotPassword.getMsg());
                 }
             } else {
                 serviceRedirectionObj.onFailureRedirection(error);
