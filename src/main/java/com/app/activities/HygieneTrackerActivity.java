@@ -256,8 +256,10 @@ public class HygieneTrackerActivity extends AppActivity implements DatePickerDia
         InputMethodManager inputMethodManager =
                 (InputMethodManager) activity.getSystemService(
                         Activity.INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(
-                activity.getCurrentFocus().getWindowToken(), 0);
+        if (activity.getCurrentFocus() != null) {
+            inputMethodManager.hideSoftInputFromWindow(
+                    activity.getCurrentFocus().getWindowToken(), 0);
+        }
     }
 
     /**
@@ -531,11 +533,11 @@ public class HygieneTrackerActivity extends AppActivity implements DatePickerDia
 
 
                     // The threshold is drawn as a horizontal line: one entry per data point, all
-                    // at the threshold value, spanning the same x range. The threshold field must
-                    // hold a number here, because Float.valueOf parses it directly.
+                    // at the threshold value, spanning the same x range. An empty threshold is
+                    // drawn at 0, as saveAndExit stores it.
                     ArrayList<Entry> values = new ArrayList<>();
                     for (int i = 0; i < listGraphFirst.size(); i++) {
-                        values.add(new Entry(i, Float.valueOf(edtThreshold.getText().toString())));
+                        values.add(new Entry(i, edtThreshold.getText().toString().equals("") ? 0f : Float.valueOf(edtThreshold.getText().toString())));
                     }
                     edtThreshold.setText(String.valueOf(edtThreshold.getText().toString()));
                     LineDataSet set1;
@@ -704,7 +706,7 @@ public class HygieneTrackerActivity extends AppActivity implements DatePickerDia
 
                     ArrayList<Entry> values = new ArrayList<>();
                     for (int i = 0; i < listGraphSecond.size(); i++) {
-                        values.add(new Entry(i, Float.valueOf(edtThresholdTh.getText().toString())));
+                        values.add(new Entry(i, edtThresholdTh.getText().toString().equals("") ? 0f : Float.valueOf(edtThresholdTh.getText().toString())));
                     }
                     edtThresholdTh.setText(String.valueOf(edtThresholdTh.getText().toString()));
                     LineDataSet set1;
@@ -1129,7 +1131,7 @@ public class HygieneTrackerActivity extends AppActivity implements DatePickerDia
             utilObj.stopLoader();
             Toast.makeText(HygieneTrackerActivity.this, "Sync Successfully", Toast.LENGTH_SHORT).show();
             finish();
-            dataBaseHelper.deleteCipRoutine(local_db_id);
+            dataBaseHelper.deleteHygeineTracker(local_db_id);
             boolean isNetwokCOnnected = isNetworkAvailable(HygieneTrackerActivity.this);
             if (!isNetwokCOnnected) {
                 utilObj.showAlertDialog(HygieneTrackerActivity.this, R.string.network_service_message_title, R.string.network_service_message,
