@@ -123,8 +123,8 @@ public class SearchDialog extends DialogFragment implements ServiceRedirection {
         txtSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The search runs if at least one field has text. Both fields are always sent, and
-                // an empty one goes as "".
+                // The search runs if at least one field has text. The email is searched when given,
+                // otherwise the name, and the first page of results is asked for.
                 if (!edtEmail.getText().toString().isEmpty() ||!edtName.getText().toString().isEmpty()) {
 
                     // utilObj is created only here, and both service callbacks call stopLoader on
@@ -134,7 +134,8 @@ public class SearchDialog extends DialogFragment implements ServiceRedirection {
                     // Results come back through this dialog's onSuccessRedirection or
                     // onFailureRedirection.
                     LoginManager loginManagerNonDHI = new LoginManager(con, SearchDialog.this);
-                    loginManagerNonDHI.searchList(edtEmail.getText().toString(), edtName.getText().toString());
+                    String search = edtEmail.getText().toString().isEmpty() ? edtName.getText().toString() : edtEmail.getText().toString();
+                    loginManagerNonDHI.searchList(search, "1");
                 }
             }
         });
