@@ -432,7 +432,7 @@ public class NewFarm extends AppActivity implements SearchDialog.SetUser, Servic
             txtDone.setText("Update and Exit");
             farmId = AppInstance.getAppInstance().selectedFarm.farm_id;
             edtFarmName.setText(AppInstance.getAppInstance().selectedFarm.farm_name);
-            edtPrimaryName.setText(AppInstance.getAppInstance().selectedFarm.primary_contact.first_name + "  " + AppInstance.getAppInstance().selectedFarm.primary_contact.last_name);
+            edtPrimaryName.setText(AppInstance.getAppInstance().selectedFarm.primary_contact.first_name + " " + AppInstance.getAppInstance().selectedFarm.primary_contact.last_name);
             edtPrimaryRole.setText(AppInstance.getAppInstance().selectedFarm.primary_contact.role);
             edtPrimaryMobile.setText(AppInstance.getAppInstance().selectedFarm.primary_contact.mobile);
             edtPrimaryEmail.setText(AppInstance.getAppInstance().selectedFarm.primary_contact.email);
@@ -458,7 +458,7 @@ public class NewFarm extends AppActivity implements SearchDialog.SetUser, Servic
             edtCRCompany.setText(AppInstance.getAppInstance().selectedFarm.chemical_representative.company);
         } else if (action.equalsIgnoreCase("new")) {
             edtFarmName.setText(AppInstance.getAppInstance().selectedFarm.farm_name);
-            edtPrimaryName.setText(AppInstance.getAppInstance().selectedFarm.primary_contact.first_name + "  " + AppInstance.getAppInstance().selectedFarm.primary_contact.last_name);
+            edtPrimaryName.setText(AppInstance.getAppInstance().selectedFarm.primary_contact.first_name + " " + AppInstance.getAppInstance().selectedFarm.primary_contact.last_name);
             edtPrimaryRole.setText(AppInstance.getAppInstance().selectedFarm.primary_contact.role);
             edtPrimaryMobile.setText(AppInstance.getAppInstance().selectedFarm.primary_contact.mobile);
             edtPrimaryEmail.setText(AppInstance.getAppInstance().selectedFarm.primary_contact.email);
@@ -1171,7 +1171,8 @@ public class NewFarm extends AppActivity implements SearchDialog.SetUser, Servic
     /**
      * Builds the step-one payload as {"farmStep1": {...}, "user_id": ...} from the member strings
      * captured by validatingRequired. Each value is also written back into selectedFarm, so later
-     * steps and a reopened form see the same values. A full name goes into first_name alone.
+     * steps and a reopened form see the same values. A full name goes into first_name, and
+     * last_name is cleared so a reopened form doesn't show the last name twice.
      * Returns "" if building the JSON throws.
      */
     private String getStep1Data() {
@@ -1183,6 +1184,7 @@ public class NewFarm extends AppActivity implements SearchDialog.SetUser, Servic
             AppInstance.getAppInstance().selectedFarm.farm_name = farmName;
             parameterObject.put("primary_name", prName);
             AppInstance.getAppInstance().selectedFarm.primary_contact.first_name = prName;
+            AppInstance.getAppInstance().selectedFarm.primary_contact.last_name = "";
             parameterObject.put("primary_role", prRole);
             AppInstance.getAppInstance().selectedFarm.primary_contact.role = prRole;
             parameterObject.put("primary_mobile", prMobile);
@@ -1191,6 +1193,7 @@ public class NewFarm extends AppActivity implements SearchDialog.SetUser, Servic
             AppInstance.getAppInstance().selectedFarm.primary_contact.email = prEmail;
             parameterObject.put("secondary_name", secName);
             AppInstance.getAppInstance().selectedFarm.secondary_contact.first_name = secName;
+            AppInstance.getAppInstance().selectedFarm.secondary_contact.last_name = "";
             parameterObject.put("secondary_role", secRole);
             AppInstance.getAppInstance().selectedFarm.secondary_contact.role = secRole;
             parameterObject.put("secondary_mobile", secMobile);
@@ -1219,6 +1222,7 @@ public class NewFarm extends AppActivity implements SearchDialog.SetUser, Servic
 
             parameterObject.put("field_officer", fieldOff);
             AppInstance.getAppInstance().selectedFarm.field_officer.first_name = fieldOff;
+            AppInstance.getAppInstance().selectedFarm.field_officer.last_name = "";
             parameterObject.put("fo_mobile", offMob);
             AppInstance.getAppInstance().selectedFarm.field_officer.mobile = offMob;
             parameterObject.put("fo_email", offEmail);
@@ -1227,12 +1231,14 @@ public class NewFarm extends AppActivity implements SearchDialog.SetUser, Servic
 
             parameterObject.put("machine_technician", fieldTechnician);
             AppInstance.getAppInstance().selectedFarm.machine_technician.first_name = fieldTechnician;
+            AppInstance.getAppInstance().selectedFarm.machine_technician.last_name = "";
             parameterObject.put("mt_mobile", techMob);
             AppInstance.getAppInstance().selectedFarm.machine_technician.mobile = techMob;
             parameterObject.put("mt_email", techEmail);
             AppInstance.getAppInstance().selectedFarm.machine_technician.email = techEmail;
             parameterObject.put("chemical_representative", cr_name);
             AppInstance.getAppInstance().selectedFarm.chemical_representative.first_name = cr_name;
+            AppInstance.getAppInstance().selectedFarm.chemical_representative.last_name = "";
             parameterObject.put("cr_mobile", comMobile);
             AppInstance.getAppInstance().selectedFarm.chemical_representative.mobile = comMobile;
             parameterObject.put("cr_email", comEmail);
@@ -1522,7 +1528,7 @@ public class NewFarm extends AppActivity implements SearchDialog.SetUser, Servic
     private boolean validatingRequired() {
         message = "";
         farmName = edtFarmName.getText().toString();
-        prName = edtPrimaryName.getText().toString();
+        prName = edtPrimaryName.getText().toString().trim();
         prEmail = edtPrimaryEmail.getText().toString();
         prRole = edtPrimaryRole.getText().toString();
         prMobile = edtPrimaryMobile.getText().toString();

@@ -588,7 +588,7 @@ public class NewFarmStep3 extends AppActivity {
 
                     // The request runs on a background thread. The loader started above is stopped
                     // only in onPostExecute, or in the catch below if building the request fails.
-                    CreateFarm createFarm = new CreateFarm(farmUpdateUrl,data,SharedPrefrence.getInstance(NewFarmStep3.this).getString("user_id"));
+                    CreateFarm createFarm = new CreateFarm(farmUpdateUrl,obj.toString(),SharedPrefrence.getInstance(NewFarmStep3.this).getString("user_id"));
                     createFarm.execute();
 
                 } catch (Exception e) {

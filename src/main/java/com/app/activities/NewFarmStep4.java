@@ -535,8 +535,8 @@ help.setOnClickListener(new View.OnClickListener() {
                     }
 // get step 6 data end
                     String url = Constants.WebServices.WS_BASE_URL + "Farm/createUpdateFarm";
-                    // The request body is the step4Json string.
-                    new CreateFarm(url, step4Json, SharedPrefrence.getInstance(NewFarmStep4.this).getString("user_id")).execute();
+                    // The request body is step 4 merged with the stored steps 5 and 6.
+                    new CreateFarm(url, jsonObject.toString(), SharedPrefrence.getInstance(NewFarmStep4.this).getString("user_id")).execute();
                 }catch(Exception e){
                     e.printStackTrace();
                 }

@@ -545,7 +545,7 @@ public class NewFarmStep5 extends AppActivity {
                     String url = Constants.WebServices.WS_BASE_URL + "Farm/createUpdateFarm";
                     String userId = SharedPrefrence.getInstance(NewFarmStep5.this).getString("user_id");
                     //calling asynctask to create  update logic in Background.
-                    new CreateFarm(url, step5Json, userId).execute();
+                    new CreateFarm(url, finalObject.toString(), userId).execute();
 
                 } catch (Exception exc) {
                     exc.printStackTrace();

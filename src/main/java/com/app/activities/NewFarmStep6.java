@@ -432,8 +432,8 @@ public class NewFarmStep6 extends AppActivity {
     /**
      * "wash_tanks" is an array: index 0 fills the first list and index 1 the second. Each tank has
      * a "cycle" array. Every cycle entry must carry pass_fail, dose, comments, start_temp,
-     * cleaner_sanitiser, dump_temp and description; otherwise getString throws and parsing stops
-     * for both lists.
+     * cleaner_sanitiser, dump_temp, description, volume and the seven day keys (sunday ..
+     * saturday); otherwise getString throws and parsing stops for both lists.
      */
     private void putDataIntoFields(String step5Data) {
         String cycle = "";
@@ -471,6 +471,13 @@ public class NewFarmStep6 extends AppActivity {
                             milkingMachineCycleObjNew2.setDumpTemp(jsonObjectFinal.getString("dump_temp"));
                             milkingMachineCycleObjNew2.setCycleDesc(jsonObjectFinal.getString("description"));
                             milkingMachineCycleObjNew2.setVolume(jsonObjectFinal.getString("volume"));
+                            milkingMachineCycleObjNew2.setSun(jsonObjectFinal.getString("sunday"));
+                            milkingMachineCycleObjNew2.setMon(jsonObjectFinal.getString("monday"));
+                            milkingMachineCycleObjNew2.setTue(jsonObjectFinal.getString("tuesday"));
+                            milkingMachineCycleObjNew2.setWed(jsonObjectFinal.getString("wednesday"));
+                            milkingMachineCycleObjNew2.setThu(jsonObjectFinal.getString("thursday"));
+                            milkingMachineCycleObjNew2.setFri(jsonObjectFinal.getString("friday"));
+                            milkingMachineCycleObjNew2.setSat(jsonObjectFinal.getString("saturday"));
 
                             // Names are regenerated from position, so the stored order decides the
                             // numbering.
@@ -527,6 +534,13 @@ public class NewFarmStep6 extends AppActivity {
                             milkingMachineCycleObjNew2.setDumpTemp(jsonObjectFinal.getString("dump_temp"));
                             milkingMachineCycleObjNew2.setCycleDesc(jsonObjectFinal.getString("description"));
                             milkingMachineCycleObjNew2.setVolume(jsonObjectFinal.getString("volume"));
+                            milkingMachineCycleObjNew2.setSun(jsonObjectFinal.getString("sunday"));
+                            milkingMachineCycleObjNew2.setMon(jsonObjectFinal.getString("monday"));
+                            milkingMachineCycleObjNew2.setTue(jsonObjectFinal.getString("tuesday"));
+                            milkingMachineCycleObjNew2.setWed(jsonObjectFinal.getString("wednesday"));
+                            milkingMachineCycleObjNew2.setThu(jsonObjectFinal.getString("thursday"));
+                            milkingMachineCycleObjNew2.setFri(jsonObjectFinal.getString("friday"));
+                            milkingMachineCycleObjNew2.setSat(jsonObjectFinal.getString("saturday"));
 
                             milkingMachineCycleObjNew2.setCycleName("Cycle " + (i + 1));
 
