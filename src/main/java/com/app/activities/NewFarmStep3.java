@@ -362,7 +362,12 @@ public class NewFarmStep3 extends AppActivity {
             }
 
         } else if (action.equalsIgnoreCase("New")) {
-             if(AppInstance.selectedFarm.farmStep3!=null) {
+             // Step 3 data exists once any of its lists has rows; MyFarms empties all three for a
+             // new farm, which then gets the default rows in the else branch.
+             FarmListOutput.Data.Step3 step3 = AppInstance.selectedFarm.farmStep3;
+             if(step3!=null && ((step3.farm_cleanings != null && step3.farm_cleanings.size() > 0)
+                     || (step3.farm_hws != null && step3.farm_hws.size() > 0)
+                     || (step3.farm_tank != null && step3.farm_tank.size() > 0))) {
                 if (AppInstance.selectedFarm.farmStep3.farm_cleanings != null && AppInstance.selectedFarm.farmStep3.farm_cleanings.size() > 0) {
                     if (AppInstance.selectedFarm.farmStep3.farm_cleanings.get(0).reading != null) {
                         cleaningReading = AppInstance.selectedFarm.farmStep3.farm_cleanings.get(0).reading;

@@ -83,6 +83,9 @@ public class FarmWizardTest {
         assertNull(shadowOf(step2).getNextStartedActivity());
         NewFarmStep3 step3 = next(step2, R.id.textViewNext, NewFarmStep3.class);
         step3.findViewById(R.id.checkboxmanualcip).performClick();
+        ListView tanks = (ListView) step3.findViewById(R.id.relbulkmilktank1);
+        assertEquals(2, tanks.getAdapter().getCount());
+        ((EditText) tanks.getAdapter().getView(0, null, tanks).findViewById(R.id.edbulkmilktankCapacity)).setText("5000");
         NewFarmStep4 step4 = next(step3, R.id.txtNext, NewFarmStep4.class);
         type(step4, R.id.edtHotWater, "60");
         NewFarmStep5 step5 = next(step4, R.id.txtNext, NewFarmStep5.class);
@@ -104,6 +107,8 @@ public class FarmWizardTest {
         assertEquals("3", farm.getJSONObject("farmStep2").getString("dairy_type"));
         assertEquals("1", farm.getJSONObject("farmStep2").getString("air_injector"));
         assertEquals("2", farm.getJSONObject("farmStep3").getJSONArray("farm_cleanings").getJSONObject(0).getString("reading"));
+        assertEquals("5000", farm.getJSONObject("farmStep3").getJSONArray("farm_tank").getJSONObject(0).getString("capacity"));
+        assertEquals(2, farm.getJSONObject("farmStep3").getJSONArray("farm_hws").length());
         assertEquals("60", farm.getJSONObject("farmStep4").getJSONArray("water_details").getJSONObject(0).getString("hot_water"));
         assertEquals("WP-7", farm.getJSONObject("farmStep5").getString("reference_number"));
         assertEquals(2, farm.getJSONObject("farmStep6").getJSONArray("wash_tanks").length());
