@@ -33,7 +33,8 @@ public class FarmDetailTest {
         JSONObject step1 = new JSONObject().put("name", "Hill Farm").put("primary_name", "John Smith")
                 .put("primary_role", "Owner").put("primary_mobile", "0412 345 678")
                 .put("primary_email", user.getString("email")).put("farm_address", "1 Creek Road")
-                .put("farm_town", "Bega").put("postcode", "2550").put("farm_id", "");
+                .put("farm_town", "Bega").put("postcode", "2550").put("farm_id", "")
+                .put("secondary_name", "Mary Jones").put("secondary_email", "mary.jones@farm.test");
         TestServer.post("Farm/createUpdateFarm", user.getString("webservice_token"),
                 new JSONObject().put("user_id", user.getString("id")).put("farmStep1", step1)
                         .put("last_completed_index", "1").toString());
@@ -72,6 +73,8 @@ public class FarmDetailTest {
         assertEquals("Hill Farm", text(detail, R.id.txtTitleToolbar));
         assertEquals("John Smith", text(detail, R.id.txtPrimaryName));
         assertEquals("0412 345 678", text(detail, R.id.txtPrimayPhone));
+        assertEquals("Mary Jones", text(detail, R.id.txtSecName));
+        assertEquals(1, ((android.widget.ListView) detail.findViewById(R.id.listUserInvites)).getAdapter().getCount());
         assertEquals("1 Creek Road", text(detail, R.id.txtAddress));
         assertEquals("Bega", text(detail, R.id.txtCity));
         assertEquals("2550", text(detail, R.id.txtPostCode));
