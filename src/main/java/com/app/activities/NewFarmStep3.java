@@ -362,7 +362,12 @@ public class NewFarmStep3 extends AppActivity {
             }
 
         } else if (action.equalsIgnoreCase("New")) {
-             if(AppInstance.selectedFarm.farmStep3!=null) {
+             // Step 3 data exists once any of its lists has rows; MyFarms empties all three for a
+             // new farm, which then gets the default rows in the else branch.
+             FarmListOutput.Data.Step3 step3 = AppInstance.selectedFarm.farmStep3;
+             if(step3!=null && ((step3.farm_cleanings != null && step3.farm_cleanings.size() > 0)
+                     || (step3.farm_hws != null && step3.farm_hws.size() > 0)
+                     || (step3.farm_tank != null && step3.farm_tank.size() > 0))) {
                 if (AppInstance.selectedFarm.farmStep3.farm_cleanings != null && AppInstance.selectedFarm.farmStep3.farm_cleanings.size() > 0) {
                     if (AppInstance.selectedFarm.farmStep3.farm_cleanings.get(0).reading != null) {
                         cleaningReading = AppInstance.selectedFarm.farmStep3.farm_cleanings.get(0).reading;
@@ -588,7 +593,7 @@ public class NewFarmStep3 extends AppActivity {
 
                     // The request runs on a background thread. The loader started above is stopped
                     // only in onPostExecute, or in the catch below if building the request fails.
-                    CreateFarm createFarm = new CreateFarm(farmUpdateUrl,data,SharedPrefrence.getInstance(NewFarmStep3.this).getString("user_id"));
+                    CreateFarm createFarm = new CreateFarm(farmUpdateUrl,obj.toString(),SharedPrefrence.getInstance(NewFarmStep3.this).getString("user_id"));
                     createFarm.execute();
 
                 } catch (Exception e) {
