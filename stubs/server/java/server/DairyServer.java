@@ -53,6 +53,7 @@ public class DairyServer {
     private DairyServer(int port) throws IOException {
         AccountHandlers account = new AccountHandlers(store);
         FarmHandlers farm = new FarmHandlers(store);
+        CoolingHandlers cooling = new CoolingHandlers(store);
 
         route("User/register", true, account::register);
         route("User/login", true, account::login);
@@ -64,6 +65,10 @@ public class DairyServer {
         route("Farm/createUpdateFarm", false, farm::createUpdateFarm);
         route("Farm/getFarmList", false, farm::getFarmList);
         route("Farm/getFarmDetails", false, farm::getFarmDetails);
+
+        route("CoolingPerformance/createCoolingPerformanceDummy", false, cooling::createCoolingPerformance);
+        route("CoolingPerformance/getCoolingPerformanceList", false, cooling::getCoolingPerformanceList);
+        route("CoolingPerformance/deleteCoolingPerformance", false, cooling::deleteCoolingPerformance);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);

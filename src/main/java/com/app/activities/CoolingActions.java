@@ -235,7 +235,7 @@ public class CoolingActions extends AppActivity {
         list.remove(position);
         adapter = new DynamicAdapterCooling(CoolingActions.this, list, 1, isDisableFlag);
         gridView.setAdapter(adapter);
-        DynamicAdapter adapter2 = (DynamicAdapter) gridView.getAdapter();
+        DynamicAdapterCooling adapter2 = (DynamicAdapterCooling) gridView.getAdapter();
         adapter2.notifyDataSetChanged();
 
     }
@@ -306,9 +306,10 @@ public class CoolingActions extends AppActivity {
                             // The singleton copy is replaced before the database write, so in
                             // memory it matches what is stored.
                             DairySingleton.coolingdata = mObject1.toString();
-                            // Status "1" keeps the routine open. The close path writes "2"
-                            // instead, which later opens the screen read-only.
-                            dataBaseHelper.updateCoolingData(DairySingleton.coolingdata, DairySingleton.timeStampCooling, "1");
+                            // Status "1" keeps the routine open; a closed (read-only) routine
+                            // keeps its "2". The close path writes "2", which later opens the
+                            // screen read-only.
+                            dataBaseHelper.updateCoolingData(DairySingleton.coolingdata, DairySingleton.timeStampCooling, DairySingleton.statuscooling == 2 ? "2" : "1");
                             Intent intent = new Intent(CoolingActions.this, MainActivity.class);
                             // NEW_TASK together with CLEAR_TASK empties the back stack, so Back
                             // cannot return to this edited screen.

@@ -442,12 +442,12 @@ public class DHICoolingListing extends AppActivity{
                             R.string.Ok, 0, new DialogActionCallback() {
                                 @Override
                                 public void doOnPositive() {
-
+                                    utility.stopLoader();
                                 }
 
                                 @Override
                                 public void doOnNegative() {
-
+                                    utility.stopLoader();
                                 }
                             });
                 } else {
@@ -763,7 +763,7 @@ public class DHICoolingListing extends AppActivity{
                 JSONObject jsonObject = new JSONObject(s);
                 String responceStaus = jsonObject.getString("status");
                 // Status "1" removes the row with deleteCoolingAction, and any other status
-                // removes it with deleteContact. Both key on the same timestamp and end in
+                // removes it with deleteCoolingData. Both key on the same timestamp and end in
                 // refreshView.
                 if(responceStaus.equalsIgnoreCase("1")){
                     dataBaseHelper.deleteCoolingAction(timeStamp);
@@ -777,7 +777,7 @@ public class DHICoolingListing extends AppActivity{
                     }
                     refreshView();
                 }else{
-                    dataBaseHelper.deleteContact(timeStamp);
+                    dataBaseHelper.deleteCoolingData(timeStamp);
                     if(type.equalsIgnoreCase("Complete")){
                         completedCoolingAdapter.notifyDataSetChanged();
                     }else if(type.equalsIgnoreCase("InProgress")){
