@@ -1,0 +1,156 @@
+package com.app.activities;
+
+import static com.app.activities.CoolingScreens.list;
+import static com.app.activities.CoolingScreens.next;
+import static com.app.activities.CoolingScreens.rows;
+import static com.app.activities.CoolingScreens.serverList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.TestServer;
+import com.app.dataobject.CoolingData;
+import com.zentelin.dairyapp.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** J15: the cooling performance list of a farm (DHICoolingListing): new, reopen, sync, delete. */
+@RunWith(RobolectricTestRunner.class)
+public class DHICoolingListingTest {
+
+    private JSONObject user;
+
+    @Before
+    public void setUp() throws Exception {
+        user = CoolingScreens.userWithFarm();
+    }
+
+    /** A record entered, given its actions and closed (status 2); returns the listing shown after. */
+    private DHICoolingListing closedRecord(DHICoolingListing listing, String name) {
+        return CoolingScreens.close(CoolingScreens.actionsOf(CoolingScreens.newRecord(listing, name)));
+    }
+
+    /** Sync, then OK on its dialog; returns the dialog's message. */
+    private String sync(DHICoolingListing listing) throws Exception {
+        listing.findViewById(R.id.textViewSync).performClick();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.txt_please_enter) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String message = ((TextView) dialog.findViewById(R.id.txt_please_enter)).getText().toString();
+        dialog.findViewById(R.id.textView13).performClick();
+        return message;
+    }
+
+    private void delete(DHICoolingListing listing, int listId) throws Exception {
+        ListView list = list(listing, listId);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.textViewDeleteInvestigation).performClick();
+        CoolingScreens.confirm();
+    }
+
+    @Test
+    public void fromFarmDetailANewRecordIsListedInProgress() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ExpandableListView farms = (ExpandableListView) main.findViewById(R.id.expandableListView);
+        TestServer.waitFor(() -> farms.getExpandableListAdapter() != null
+                && farms.getExpandableListAdapter().getGroupCount() > 0);
+        farms.expandGroup(0);
+        farms.performItemClick(new View(main), farms.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        FarmDetail detail = next(main, FarmDetail.class);
+        detail.findViewById(R.id.llCollingPerformance).performClick();
+        DHICoolingListing listing = next(detail, DHICoolingListing.class);
+        assertEquals(View.VISIBLE, listing.findViewById(R.id.textViewNoItem).getVisibility());
+
+        DHICoolingPad pad = CoolingScreens.newRecord(listing, "Morning check");
+        pad.findViewById(R.id.textViewSaveandExit).performClick();
+        listing = next(pad, DHICoolingListing.class);
+        assertEquals(View.GONE, listing.findViewById(R.id.textViewNoItem).getVisibility());
+        ListView inProgress = list(listing, R.id.listViewInProgressCooling);
+        View row = inProgress.getAdapter().getView(0, null, inProgress);
+        assertTrue(((TextView) row.findViewById(R.id.investigationName)).getText().toString().startsWith("Morning check ("));
+        assertEquals("Created By: Ann Reed", ((TextView) row.findViewById(R.id.investigationstatus)).getText().toString());
+        assertEquals(View.GONE, listing.findViewById(R.id.listViewCompletedCooling).getVisibility());
+    }
+
+    @Test
+    public void syncUploadsClosedRecordsOnceAndDeleteRemovesThem() throws Exception {
+        DHICoolingListing listing = closedRecord(CoolingScreens.listing(), "Closed one");
+        DHICoolingPad pad = CoolingScreens.newRecord(listing, "Open one");
+        pad.findViewById(R.id.textViewSaveandExit).performClick();
+        listing = next(pad, DHICoolingListing.class);
+
+        assertEquals("Sync Successfully", sync(listing));
+        assertEquals("Sync Successfully", sync(listing));
+        JSONArray onServer = serverList(user).getJSONArray("data");
+        assertEquals(1, onServer.length());
+        assertEquals("2", onServer.getJSONObject(0).getString("status"));
+        assertEquals("Closed one", onServer.getJSONObject(0).getJSONObject("routine").getString("routine_name"));
+        List<CoolingData> local = rows(user);
+        assertEquals(2, local.size());
+        assertEquals(1, list(listing, R.id.listViewCompletedCooling).getAdapter().getCount());
+        assertEquals(1, list(listing, R.id.listViewInProgressCooling).getAdapter().getCount());
+
+        delete(listing, R.id.listViewCompletedCooling);
+        TestServer.waitFor(() -> rows(user).size() == 1);
+        assertEquals(0, serverList(user).getJSONArray("data").length());
+        delete(listing, R.id.listViewInProgressCooling);
+        assertTrue(rows(user).isEmpty());
+        assertEquals(View.VISIBLE, listing.findViewById(R.id.textViewNoItem).getVisibility());
+    }
+
+    @Test
+    public void deletingARecordTheServerNoLongerHasRemovesItHere() throws Exception {
+        DHICoolingListing listing = closedRecord(CoolingScreens.listing(), "Closed one");
+        sync(listing);
+        String cpId = serverList(user).getJSONArray("data").getJSONObject(0).getString("cp_id");
+        TestServer.post("CoolingPerformance/deleteCoolingPerformance", user.getString("webservice_token"),
+                "{\"user_id\":\"" + user.getString("id") + "\",\"cp_id\":\"" + cpId + "\"}");
+
+        delete(listing, R.id.listViewCompletedCooling);
+        TestServer.waitFor(() -> rows(user).isEmpty());
+    }
+
+    @Test
+    public void syncSendsNoOpenRecordAndShowsTheServersMessage() throws Exception {
+        DHICoolingPad pad = CoolingScreens.newRecord(CoolingScreens.listing(), "Open one");
+        pad.findViewById(R.id.textViewSaveandExit).performClick();
+        DHICoolingListing listing = next(pad, DHICoolingListing.class);
+
+        assertEquals("No cooling performance found", sync(listing));
+        assertEquals(1, rows(user).size());
+    }
+
+    @Test
+    public void networkLostDuringSyncShowsTheAlertAndStopsTheLoader() throws Exception {
+        DHICoolingListing listing = closedRecord(CoolingScreens.listing(), "Closed one");
+        listing.findViewById(R.id.textViewSync).performClick();
+        ConnectivityManager connectivity = (ConnectivityManager) listing.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+        assertEquals(1, serverList(user).getJSONArray("data").length());
+    }
+}
