@@ -54,6 +54,7 @@ public class DairyServer {
         AccountHandlers account = new AccountHandlers(store);
         FarmHandlers farm = new FarmHandlers(store);
         TrackerHandlers tracker = new TrackerHandlers(store);
+        CoolingHandlers cooling = new CoolingHandlers(store);
 
         route("User/register", true, account::register);
         route("User/login", true, account::login);
@@ -68,6 +69,10 @@ public class DairyServer {
 
         route("APIV2/hygeineTrackerv2", false, tracker::push);
         route("APIV2/getActionsListHygeineTracker", false, tracker::list);
+
+        route("CoolingPerformance/createCoolingPerformanceDummy", false, cooling::createCoolingPerformance);
+        route("CoolingPerformance/getCoolingPerformanceList", false, cooling::getCoolingPerformanceList);
+        route("CoolingPerformance/deleteCoolingPerformance", false, cooling::deleteCoolingPerformance);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
