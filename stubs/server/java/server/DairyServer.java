@@ -53,6 +53,7 @@ public class DairyServer {
     private DairyServer(int port) throws IOException {
         AccountHandlers account = new AccountHandlers(store);
         FarmHandlers farm = new FarmHandlers(store);
+        RoutineHandlers routine = new RoutineHandlers(store, this::port);
 
         route("User/register", true, account::register);
         route("User/login", true, account::login);
@@ -64,6 +65,17 @@ public class DairyServer {
         route("Farm/createUpdateFarm", false, farm::createUpdateFarm);
         route("Farm/getFarmList", false, farm::getFarmList);
         route("Farm/getFarmDetails", false, farm::getFarmDetails);
+
+        route("APIV2/CIPWashRoutinueV2", false, routine::pushCip);
+        route("APIV2/getActionsCIPWashRoutinue", false, routine::listCip);
+        route("APIV2/deleteCIPWashRoutinueV2", false, routine::deleteCip);
+        route("APIV2/bulkMilkTankWashRoutinueV2", false, routine::pushBulkMilk);
+        route("APIV2/getActionsListBulkMilkTankWashRoutinue", false, routine::listBulkMilk);
+        route("APIV2/deleteBulkMilkTankWashRoutinueV2", false, routine::deleteBulkMilk);
+        route("APIV2/washProgramWallChartV2", false, routine::pushWashProgram);
+        route("APIV2/getActionsListWashProgramWallChart", false, routine::listWashProgram);
+        route("APIV2/deleteWashProgramWallChartV2", false, routine::deleteWashProgram);
+        route("Dashboard/uploadImage", false, routine::uploadImage);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
