@@ -731,7 +731,7 @@ public class CipWashRoutineActivity extends AppActivity {
     }
 
     /**
-     * Sends all collected files in a single multipart request, reading them from the "Dairy"
+     * Sends all collected files in a single multipart request, reading them from the "dairy"
      * folder on external storage as image_arr[i] with a matching filename[i].
      */
     class UploadImageTask extends AsyncTask<String, String, String> {
@@ -758,7 +758,7 @@ public class CipWashRoutineActivity extends AppActivity {
                 MultipartEntity entity = new MultipartEntity();
                 post.setHeader("webservice-token", authentication);
                 String imaPath = Environment.getExternalStorageDirectory() + File.separator
-                        + "Dairy";
+                        + "dairy";
                 entity.addPart("user_id", new StringBody(user_id));
                 if (arrayListImageFile != null && arrayListImageFile.size() > 0) {
                     for (int i = 0; i < arrayListImageFile.size(); i++) {

@@ -626,9 +626,9 @@ public class MilkWashRoutineListActivity extends AppActivity {
                 HttpPost httpPost = new HttpPost(serviceUrl);
                 MultipartEntity reqEntity = new MultipartEntity();
                 httpPost.setHeader("webservice-token", authentication);
-                // Images are read by name from the Dairy folder on external storage. The record
+                // Images are read by name from the dairy folder on external storage. The record
                 // itself stores only the file name.
-                File dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Dairy");
+                File dir = new File(Environment.getExternalStorageDirectory() + File.separator + "dairy");
                 reqEntity.addPart("user_id", new StringBody(userId));
                 if (arrayListImageFile != null && arrayListImageFile.size() > 0) {
                     for (int i = 0; i < arrayListImageFile.size(); i++) {

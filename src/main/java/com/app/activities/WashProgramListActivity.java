@@ -475,7 +475,7 @@ public class WashProgramListActivity extends AppActivity {
                                 String prevImage = model.getRows().get(j).getImage().get(k);
                                 // Image entries holding "http" are treated as already uploaded
                                 // URLs. Any other entry is taken as a file name relative to the
-                                // Dairy folder on external storage.
+                                // dairy folder on external storage.
                                 if (!prevImage.contains("http")) {
                                     arrayListImageFile.add(prevImage);
                                 }
@@ -898,11 +898,11 @@ public class WashProgramListActivity extends AppActivity {
                 HttpPost httppost = new HttpPost(post_url);
                 MultipartEntity builder = new MultipartEntity();
                 httppost.setHeader("webservice-token", authentication);
-                String folderPath = Environment.getExternalStorageDirectory() + File.separator + "Dairy";
+                String folderPath = Environment.getExternalStorageDirectory() + File.separator + "dairy";
                 builder.addPart("user_id", new StringBody(user_id));
                 if (arrayListImageFile != null && arrayListImageFile.size() > 0) {
                     for (int i = 0; i < arrayListImageFile.size(); i++) {
-                        // Files are read from <external storage>/Dairy/<name>. Each one is sent as
+                        // Files are read from <external storage>/dairy/<name>. Each one is sent as
                         // image_arr[i], with its bare file name in filename[i] at the same i.
                         String imageName = folderPath + File.separator + arrayListImageFile.get(i);
                         String filename = new File(imageName).getName();
