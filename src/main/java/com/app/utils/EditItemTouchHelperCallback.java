@@ -59,11 +59,19 @@ public class EditItemTouchHelperCallback extends ItemTouchHelper.Callback {
         super.onSelectedChanged(viewHolder, actionState);
     }
 
+    /**
+     * Once the dropped row has settled, every row is bound again: the moves only moved the views,
+     * so their numbers and the positions their handlers keep are those from before the drag (the
+     * handle's own ACTION_UP never arrives once the RecyclerView has taken over the drag).
+     */
     @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         super.clearView(recyclerView, viewHolder);
         if (viewHolder instanceof ItemTouchHelperViewHolder) {
             ((ItemTouchHelperViewHolder) viewHolder).onItemClear();
+        }
+        if (recyclerView.getAdapter() != null) {
+            recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 }
