@@ -626,6 +626,11 @@ Gson gson=new Gson();
             public void onClick(View v) {
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
+                if (enableDisableStatus.equalsIgnoreCase("disable")) {
+                    // Someone else's routine: the button reads "Exit" and leaves it unchanged.
+                    finish();
+                    return;
+                }
            // Sections go into listMilkingSection in the order After Milking, Pre Rinse, Wash,
            // Final Rinse; Final Rinse is added further down. The edit and copy path reads them
            // back by index 0 to 3, so this order must not change.

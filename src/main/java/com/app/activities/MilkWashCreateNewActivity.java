@@ -402,6 +402,11 @@ public class MilkWashCreateNewActivity extends AppActivity implements OnCustomer
             public void onClick(View view) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                if (enableDisableStatus.equalsIgnoreCase("disable")) {
+                    // Someone else's routine: the button reads "Exit" and leaves it unchanged.
+                    finish();
+                    return;
+                }
 
                 Gson gson = new GsonBuilder().create();
                 cipTypesModel = new BulkMilkModel();
