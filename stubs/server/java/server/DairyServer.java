@@ -53,6 +53,7 @@ public class DairyServer {
     private DairyServer(int port) throws IOException {
         AccountHandlers account = new AccountHandlers(store);
         FarmHandlers farm = new FarmHandlers(store);
+        InvestigationHandlers investigation = new InvestigationHandlers(store);
 
         route("User/register", true, account::register);
         route("User/login", true, account::login);
@@ -65,10 +66,17 @@ public class DairyServer {
         route("Farm/getFarmList", false, farm::getFarmList);
         route("Farm/getFarmDetails", false, farm::getFarmDetails);
 
+        route("FarmHygeineInvestigation/offlineFarmHygeineInvestigation", false, investigation::offlineFarmHygeineInvestigation);
+        route("FarmHygeineInvestigation/getInvestigationList", false, investigation::getInvestigationList);
+        route("FarmHygeineInvestigation/deleteInvestigation", false, investigation::deleteInvestigation);
+        route("Dashboard/uploadImage", false, investigation::uploadImage);
+
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
+        http.createContext("/" + InvestigationHandlers.IMAGE_PATH, investigation::serveImage);
         http.setExecutor(executor);
         http.start();
+        investigation.setBaseUrl("http://localhost:" + port() + "/");
     }
 
     private void route(String path, boolean noToken, Endpoint endpoint) {

@@ -478,19 +478,19 @@ public class OpenInvestigation extends AppActivity implements ServiceRedirection
                 MultipartEntity entity = new MultipartEntity();
                 httpPost.setHeader("webservice-token", authentication);
 
-                File rootSDDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Dairy");
+                File rootSDDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "dairy");
 
                 entity.addPart("user_id", new StringBody(user_id));
 
-                // All images go in a single multipart request, with paths relative to the Dairy
-                // folder on external storage.
+                // All images go in a single multipart request, with paths relative to the dairy
+                // folder on external storage, where DHIEquipmentInspection saves them.
                 if (arrayListImageFile != null && arrayListImageFile.size() > 0) {
 
                     for (int i = 0; i < arrayListImageFile.size(); i++) {
 
                         File imageFile = new File(rootSDDirectory + File.separator + arrayListImageFile.get(i));
                         // name is the last path segment only: "eq/pic1.jpg" gives "pic1.jpg". The
-                        // file itself is read from the full path under the Dairy folder.
+                        // file itself is read from the full path under the dairy folder.
                         String name = imageFile.getName();
                         FileBody fileBody = new FileBody(new File(rootSDDirectory + File.separator + arrayListImageFile.get(i)));
                         // Each file and its name share the index i, e.g. image_arr[0] and
