@@ -2,6 +2,8 @@ package com.app.adapters;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 import com.app.activities.DHIEquipmentInspection;
 import com.app.dataobject.ImspectionCommentData;
+import com.app.fragments.ShowEquipmentDialog;
 import com.squareup.picasso.Picasso;
 import com.zentelin.dairyapp.R;
 
@@ -29,9 +32,9 @@ import java.util.List;
  * child row: clean/dirty, pass/fail, deposit found/not found (each pair works like a radio pair
  * that can also be cleared), condition, comment, and the row's photos. Every edit is reported to
  * the hosting DHIEquipmentInspection by group position (updateCleanDirty, updatePassFail,
- * updateDeposit, updateCondition, updateComment); "Add photo" calls selectImage and a photo's
- * "Remove" calls updateImageList. With disableFlag every input is disabled and photos can only be
- * viewed.
+ * updateDeposit, updateCondition, updateComment); "Add photo" calls selectImage, tapping a photo
+ * shows it large in ShowEquipmentDialog and a photo's "Remove" calls updateImageList. With
+ * disableFlag every input is disabled and photos can only be viewed.
  */
 public class CustomExpandableListAdapterInspection extends BaseExpandableListAdapter {
 
@@ -158,6 +161,19 @@ public class CustomExpandableListAdapterInspection extends BaseExpandableListAda
                 Picasso.with(context).load(names.get(i)).into(imageView);
             } else {
                 imageView.setImageBitmap(bitmaps.get(i));
+            }
+            if (aligned) {
+                final String imagePath = names.get(i);
+                imageView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        ShowEquipmentDialog dialog = new ShowEquipmentDialog();
+                        Bundle b = new Bundle();
+                        b.putString("ImagePath", imagePath);
+                        dialog.setArguments(b);
+                        dialog.show(((FragmentActivity) context).getSupportFragmentManager(), "recommendation2");
+                    }
+                });
             }
             if (disableFlag) {
                 txtRemove.setVisibility(View.GONE);
