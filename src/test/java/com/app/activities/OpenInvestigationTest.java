@@ -157,6 +157,27 @@ public class OpenInvestigationTest {
     }
 
     @Test
+    public void anInvestigationCompletedElsewhereListsAsCompletedAndOpensReadOnly() throws Exception {
+        JSONObject user = InvestigationFlow.userOnFarm();
+        OpenInvestigation list = InvestigationFlow.createAndExit(InvestigationFlow.openInvestigations());
+        sync(list);
+        // The same user completes another investigation on another device.
+        JSONObject record = InvestigationFlow.serverList(user).getJSONObject(0);
+        record.remove("fhi_id");
+        record.put("local_db_id", "1500000000000").put("Status", 2).put("Last_completed_index", "16");
+        TestServer.post("FarmHygeineInvestigation/offlineFarmHygeineInvestigation", user.getString("webservice_token"),
+                record.toString());
+        sync(list);
+
+        assertEquals(1, InvestigationFlow.rows(list, IN_PROGRESS));
+        assertEquals(1, InvestigationFlow.rows(list, R.id.listViewOpenIvestigationCompleted));
+        InvestigationFlow.row(list, R.id.listViewOpenIvestigationCompleted, 0).findViewById(R.id.tablerow).performClick();
+        DHIDescription step1 = next(list, DHIDescription.class);
+        assertEquals("  Exit  ", ((TextView) step1.findViewById(R.id.textViewSaveandExit)).getText().toString());
+        assertEquals(false, step1.findViewById(R.id.edtLatestBactoscan).isEnabled());
+    }
+
+    @Test
     public void syncWithNothingOnEitherSideShowsTheServersMessage() throws Exception {
         InvestigationFlow.userOnFarm();
         OpenInvestigation list = InvestigationFlow.openInvestigations();
