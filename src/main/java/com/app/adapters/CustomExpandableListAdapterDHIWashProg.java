@@ -132,12 +132,15 @@ public class CustomExpandableListAdapterDHIWashProg extends BaseExpandableListAd
 
         // These setText calls run after the view is reused, so each row shows its own object's
         // values rather than the previous row's.
+        holderView.listPosition = listPosition;
+        holderView.binding = true;
         holderView.edtVol.setText(milkingMachineCycleObj.getVolume());
         holderView.edtCleanser.setText(milkingMachineCycleObj.getCleanser());
         holderView.edtStartTemp.setText(milkingMachineCycleObj.getStartTemp());
         holderView.edtComments.setText(milkingMachineCycleObj.getComments());
         holderView.edtDose.setText(milkingMachineCycleObj.getDose());
         holderView.edtTempDump.setText(milkingMachineCycleObj.getDumpTemp());
+        holderView.binding = false;
 
         // getPassFailStatus() must not be null, since equalsIgnoreCase is called on it. Any value
         // other than "Pass", "Fail" or "" leaves both boxes as the reused row last had them.
@@ -251,7 +254,9 @@ public class CustomExpandableListAdapterDHIWashProg extends BaseExpandableListAd
 
             @Override
             public void afterTextChanged(Editable s) {
-                ((DHIWashProgram05) context).updateList(listPosition, 2, holderView.edtVol.getText().toString());
+                if (!holderView.binding) {
+                    ((DHIWashProgram05) context).updateList(holderView.listPosition, 2, holderView.edtVol.getText().toString());
+                }
 
             }
         });
@@ -268,7 +273,9 @@ public class CustomExpandableListAdapterDHIWashProg extends BaseExpandableListAd
 
             @Override
             public void afterTextChanged(Editable s) {
-                ((DHIWashProgram05) context).updateList(listPosition, 3, holderView.edtCleanser.getText().toString());
+                if (!holderView.binding) {
+                    ((DHIWashProgram05) context).updateList(holderView.listPosition, 3, holderView.edtCleanser.getText().toString());
+                }
 
             }
         });
@@ -285,7 +292,9 @@ public class CustomExpandableListAdapterDHIWashProg extends BaseExpandableListAd
 
             @Override
             public void afterTextChanged(Editable s) {
-                ((DHIWashProgram05) context).updateList(listPosition, 4, holderView.edtStartTemp.getText().toString());
+                if (!holderView.binding) {
+                    ((DHIWashProgram05) context).updateList(holderView.listPosition, 4, holderView.edtStartTemp.getText().toString());
+                }
 
             }
         });
@@ -302,7 +311,9 @@ public class CustomExpandableListAdapterDHIWashProg extends BaseExpandableListAd
 
             @Override
             public void afterTextChanged(Editable s) {
-                ((DHIWashProgram05) context).updateList(listPosition, 5, holderView.edtComments.getText().toString());
+                if (!holderView.binding) {
+                    ((DHIWashProgram05) context).updateList(holderView.listPosition, 5, holderView.edtComments.getText().toString());
+                }
 
             }
         });
@@ -319,7 +330,9 @@ public class CustomExpandableListAdapterDHIWashProg extends BaseExpandableListAd
 
             @Override
             public void afterTextChanged(Editable s) {
-                ((DHIWashProgram05) context).updateList(listPosition, 6, holderView.edtDose.getText().toString());
+                if (!holderView.binding) {
+                    ((DHIWashProgram05) context).updateList(holderView.listPosition, 6, holderView.edtDose.getText().toString());
+                }
 
             }
         });
@@ -336,7 +349,9 @@ public class CustomExpandableListAdapterDHIWashProg extends BaseExpandableListAd
 
             @Override
             public void afterTextChanged(Editable s) {
-                ((DHIWashProgram05) context).updateList(listPosition, 7, holderView.edtTempDump.getText().toString());
+                if (!holderView.binding) {
+                    ((DHIWashProgram05) context).updateList(holderView.listPosition, 7, holderView.edtTempDump.getText().toString());
+                }
 
             }
         });
@@ -425,5 +440,9 @@ public class CustomExpandableListAdapterDHIWashProg extends BaseExpandableListAd
         LinearLayout layoutTempDump;
         CheckBox rbPass, rbFail;
         Spinner spnrDesc;
+        /** The cycle this row shows now; a recycled row's text watchers write to it. */
+        int listPosition;
+        /** True while the row is filled from its cycle, so the watchers don't write it back. */
+        boolean binding;
     }
 }

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -132,6 +134,27 @@ public class InvestigationStepsTest {
         assertEquals(0, new AppSharedPref(step1).getCompletedScreen());
         step1.findViewById(R.id.textViewScreen3).performClick();
         assertNull(shadowOf(step1).getNextStartedActivity());
+    }
+
+    @Test
+    public void washCyclesKeepTheirOwnValuesWhenTheListReusesARow() throws Exception {
+        InvestigationFlow.userOnFarm();
+        OpenInvestigation list = InvestigationFlow.openInvestigations();
+        list.findViewById(R.id.txtCreateInvestigation).performClick();
+        next(list, DHIDescription.class).findViewById(R.id.txtSaveAndContinue).performClick();
+        DHIWashProgram05 step5 = Robolectric.buildActivity(DHIWashProgram05.class).setup().get();
+        step5.findViewById(R.id.txtAddTest).performClick();
+        ExpandableListView cycles = (ExpandableListView) step5.findViewById(R.id.expandableListView);
+        View row = cycles.getExpandableListAdapter().getChildView(0, 0, true, null, cycles);
+        ((EditText) row.findViewById(R.id.edtVol)).setText("300");
+        // Cycle 1 closes and cycle 2 opens in the same row view.
+        row = cycles.getExpandableListAdapter().getChildView(1, 0, true, row, cycles);
+        ((EditText) row.findViewById(R.id.edtVol)).setText("500");
+        step5.findViewById(R.id.textViewSaveandExit).performClick();
+
+        JSONObject saved = new JSONObject(DairySingleton.investigationStepFive);
+        assertEquals("300", saved.getJSONArray("wash_assessment_cycle").getJSONObject(0).getString("volume"));
+        assertEquals("500", saved.getJSONArray("wash_assessment_cycle").getJSONObject(1).getString("volume"));
     }
 
     @Test
