@@ -11,11 +11,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.app.database.DataBaseHelper;
 import com.app.dataobject.AppInstance;
+import com.app.dataobject.UserInviteData;
 import com.app.utils.AppSharedPref;
 import com.app.utils.DairySingleton;
 import com.app.utils.Utility;
@@ -50,6 +52,11 @@ public class InvestigationStepsTest {
         type(step1, R.id.edtName, "Bob Hill");
         step1.findViewById(R.id.txtAdd).performClick();
         assertEquals("Please add name,email and number", ShadowToast.getTextOfLatestToast());
+        type(step1, R.id.edtName, "Bob Hill");
+        type(step1, R.id.edtEmail, "bob@farm.test");
+        type(step1, R.id.edtMobile, "021555111");
+        step1.findViewById(R.id.txtAdd).performClick();
+        assertEquals(1, ((ListView) step1.findViewById(R.id.listUserInvites)).getAdapter().getCount());
         type(step1, R.id.edtLatestBactoscan, "120");
         step1.findViewById(R.id.txtSaveAndContinue).performClick();
 
@@ -86,6 +93,9 @@ public class InvestigationStepsTest {
         InvestigationFlow.row(list, R.id.listViewOpenIvestigationInProgress, 0).findViewById(R.id.tablerow).performClick();
         step1 = next(list, DHIDescription.class);
         assertEquals("120", text(step1, R.id.edtLatestBactoscan));
+        assertEquals(View.VISIBLE, step1.findViewById(R.id.lluserdata).getVisibility());
+        assertEquals("bob@farm.test", ((UserInviteData) ((ListView) step1.findViewById(R.id.listUserInvites))
+                .getAdapter().getItem(0)).getEmail());
         step1.findViewById(R.id.textViewScreen8).performClick();
         step8 = next(step1, DHISlugAssessmentSolutions08.class);
         assertEquals("12", text(step8, R.id.edtSlugWash));
