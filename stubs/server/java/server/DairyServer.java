@@ -55,7 +55,8 @@ public class DairyServer {
         FarmHandlers farm = new FarmHandlers(store);
         TrackerHandlers tracker = new TrackerHandlers(store);
         CoolingHandlers cooling = new CoolingHandlers(store);
-        RoutineHandlers routine = new RoutineHandlers(store, this::port);
+        RoutineHandlers routine = new RoutineHandlers(store);
+        InvestigationHandlers investigation = new InvestigationHandlers(store);
 
         route("User/register", true, account::register);
         route("User/login", true, account::login);
@@ -84,12 +85,18 @@ public class DairyServer {
         route("APIV2/washProgramWallChartV2", false, routine::pushWashProgram);
         route("APIV2/getActionsListWashProgramWallChart", false, routine::listWashProgram);
         route("APIV2/deleteWashProgramWallChartV2", false, routine::deleteWashProgram);
-        route("Dashboard/uploadImage", false, routine::uploadImage);
+
+        route("FarmHygeineInvestigation/offlineFarmHygeineInvestigation", false, investigation::offlineFarmHygeineInvestigation);
+        route("FarmHygeineInvestigation/getInvestigationList", false, investigation::getInvestigationList);
+        route("FarmHygeineInvestigation/deleteInvestigation", false, investigation::deleteInvestigation);
+        route("Dashboard/uploadImage", false, investigation::uploadImage);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
+        http.createContext("/" + InvestigationHandlers.IMAGE_PATH, investigation::serveImage);
         http.setExecutor(executor);
         http.start();
+        investigation.setBaseUrl("http://localhost:" + port() + "/");
     }
 
     private void route(String path, boolean noToken, Endpoint endpoint) {

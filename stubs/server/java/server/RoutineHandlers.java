@@ -5,7 +5,6 @@
  * its routines in its own map: a push upserts on (user, farm, local_db_id), a list returns the
  * farm's routines of the user and those shared with the user (share_pdf_invite_users), a delete
  * removes one of the user's routines by its server id (cp_id, sent as bmt_id).
- * Also a minimal Dashboard/uploadImage (the routines' photos), kept in memory.
  */
 package server;
 
@@ -16,7 +15,6 @@ import com.google.gson.JsonParser;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.function.IntSupplier;
 
 public class RoutineHandlers {
 
@@ -38,16 +36,11 @@ public class RoutineHandlers {
     final Family cip = new Family();
     final Family bulkMilk = new Family();
     final Family washProgram = new Family();
-    /** Uploaded images by their URL path ("uploads/<user>/<n>/<name>"). */
-    final Map<String, byte[]> images = new LinkedHashMap<>();
 
     private final Store store;
-    private final IntSupplier port;
-    private int nextImageId = 1;
 
-    RoutineHandlers(Store store, IntSupplier port) {
+    RoutineHandlers(Store store) {
         this.store = store;
-        this.port = port;
     }
 
     public JsonObject pushCip(Request req) {
@@ -178,41 +171,5 @@ public class RoutineHandlers {
         }
         family.routines.remove(r.cpId);
         return DairyServer.ok("Routine deleted successfully");
-    }
-
-    /**
-     * Dashboard/uploadImage, multipart: user_id, image_arr[i] (the file), filename[i] (its bare
-     * name). Each file is kept in memory and answered as {uploaded "1", name, image_url}.
-     */
-    public JsonObject uploadImage(Request req) {
-        JsonArray data = new JsonArray();
-        for (Map.Entry<String, Request.Upload> e : req.files.entrySet()) {
-            if (!e.getKey().startsWith("image_arr[")) {
-                continue;
-            }
-            String index = e.getKey().substring("image_arr".length());
-            String name = req.param("filename" + index);
-            if (name.isEmpty()) {
-                name = e.getValue().fileName;
-            }
-            JsonObject item = new JsonObject();
-            item.addProperty("name", name);
-            if (e.getValue().bytes.length == 0) {
-                item.addProperty("uploaded", "0");
-                item.addProperty("image_url", "");
-            } else {
-                String path = "uploads/" + req.user.id + "/" + (nextImageId++) + "/" + name;
-                images.put(path, e.getValue().bytes);
-                item.addProperty("uploaded", "1");
-                item.addProperty("image_url", "http://localhost:" + port.getAsInt() + "/" + path);
-            }
-            data.add(item);
-        }
-        if (data.size() == 0) {
-            return DairyServer.refuse("No image sent");
-        }
-        JsonObject answer = DairyServer.ok("Images uploaded");
-        answer.add("data", data);
-        return answer;
     }
 }
