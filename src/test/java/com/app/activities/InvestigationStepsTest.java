@@ -61,6 +61,14 @@ public class InvestigationStepsTest {
 
     /** Saves a record at step 8 as the app does and opens it from the farm's investigation list. */
     static void openRecordAtStep8() throws Exception {
+        openRecord("8");
+    }
+
+    /**
+     * Makes a new investigation's blank record through OpenInvestigation, stores it as reached up
+     * to step lastIndex, and opens it from the farm's in-progress list.
+     */
+    static void openRecord(String lastIndex) throws Exception {
         OpenInvestigation list = Robolectric.buildActivity(OpenInvestigation.class,
                 new Intent().putExtra("ActionType", "")).setup().get();
         list.findViewById(R.id.txtCreateInvestigation).performClick();
@@ -84,9 +92,9 @@ public class InvestigationStepsTest {
                 .put("investigationRecommendation2", new JSONObject(DairySingleton.investigationRecommendation2))
                 .put("investigationRecommendation3", new JSONObject(DairySingleton.investigationRecommendation3))
                 .put("investigationRecommendation4", new JSONObject(DairySingleton.investigationRecommendation4))
-                .put("Owner", "").put("Status", 1).put("Last_completed_index", "8");
+                .put("Owner", "").put("Status", 1).put("Last_completed_index", lastIndex);
         new DataBaseHelper(list).insertDairyData(new DairyAppData(ts, AppInstance.selectedFarm.farm_id, userId, 1,
-                record.toString(), "hygiene_investigation", 8, Utility.getCurrentDate(), "0"));
+                record.toString(), "hygiene_investigation", Integer.parseInt(lastIndex), Utility.getCurrentDate(), "0"));
 
         list = Robolectric.buildActivity(OpenInvestigation.class, new Intent().putExtra("ActionType", "")).setup().get();
         ListView inProgress = (ListView) list.findViewById(R.id.listViewOpenIvestigationInProgress);

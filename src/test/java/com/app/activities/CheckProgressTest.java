@@ -1,0 +1,123 @@
+package com.app.activities;
+
+import static com.app.activities.InvestigationStepsTest.next;
+import static com.app.activities.InvestigationStepsTest.storedRecord;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.TestServer;
+import com.app.dataobject.AppInstance;
+import com.app.dataobject.FarmListOutput;
+import com.app.utils.DairySingleton;
+import com.google.gson.Gson;
+import com.zentelin.dairyapp.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J14: check progress (step 16), sharing the investigation and completing it. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckProgressTest {
+
+    private JSONObject colleague;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.url();
+        colleague = TestServer.newUser("secret1");
+        JSONObject user = TestServer.newUser("secret1");
+        TestServer.signIn(user);
+        String token = user.getString("webservice_token");
+        TestServer.post("Farm/createUpdateFarm", token, "{\"user_id\":\"" + user.getString("id")
+                + "\",\"farmStep1\":{\"name\":\"Hill Farm\",\"primary_name\":\"Cara Lane\",\"primary_email\":\""
+                + colleague.getString("email") + "\"}}");
+        JSONObject farms = TestServer.post("Farm/getFarmList", token, "user_id", user.getString("id"));
+        AppInstance.getAppInstance();
+        AppInstance.selectedFarm = new Gson().fromJson(farms.getJSONArray("data").getJSONObject(0).toString(),
+                FarmListOutput.Data.class);
+    }
+
+    /** Step 15's Save and Continue leads to check progress. */
+    private DHICheckProgress checkProgressAfterStep15() throws Exception {
+        InvestigationStepsTest.openRecord("14");
+        DHIRecommendation3 s15 = Robolectric.buildActivity(DHIRecommendation3.class).setup().get();
+        s15.findViewById(R.id.txtSaveAndContinue).performClick();
+        return next(s15, DHICheckProgress.class);
+    }
+
+    @Test
+    public void sharesAndCompletesTheInvestigation() throws Exception {
+        DHICheckProgress progress = checkProgressAfterStep15();
+        assertEquals("In progress: 15 of 15 steps reached",
+                ((TextView) progress.findViewById(R.id.txtProgressStatus)).getText().toString());
+
+        progress.findViewById(R.id.textViewShare).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog share = ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.textViewExistingUser).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView users = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        users.performItemClick(users.getAdapter().getView(0, null, users), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        share.findViewById(R.id.imgaddexisitnguser).performClick();
+        share.findViewById(R.id.textSendInvites).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(colleague.getString("email"), storedRecord(progress).getJSONObject("investigationRecommendation4")
+                .getJSONArray("share_pdf_invite_users").getJSONObject(0).getString("email"));
+
+        progress.findViewById(R.id.txtComplete).performClick();
+        OpenInvestigation list = next(progress, OpenInvestigation.class);
+        JSONObject record = storedRecord(list);
+        assertEquals(2, record.getInt("Status"));
+        assertEquals("16", record.getString("Last_completed_index"));
+        ListView completed = (ListView) list.findViewById(R.id.listViewOpenIvestigationCompleted);
+        assertEquals(1, completed.getAdapter().getCount());
+        assertEquals(View.INVISIBLE, list.findViewById(R.id.listViewOpenIvestigationInProgress).getVisibility());
+    }
+
+    /** A completed investigation reopened from the Completed list is read-only on steps 9 to 16. */
+    @Test
+    public void completedInvestigationOpensReadOnly() throws Exception {
+        DHICheckProgress progress = checkProgressAfterStep15();
+        progress.findViewById(R.id.txtComplete).performClick();
+        OpenInvestigation list = next(progress, OpenInvestigation.class);
+        ListView completed = (ListView) list.findViewById(R.id.listViewOpenIvestigationCompleted);
+        completed.getAdapter().getView(0, null, completed).findViewById(R.id.tablerow).performClick();
+        assertEquals(2, DairySingleton.status);
+
+        java.util.List<Class<? extends android.app.Activity>> steps = java.util.Arrays.asList(DHIEstimatedCleaning9.class, DHIBulkWashProgram10.class, DHIBulkMilk11.class,
+                DHIInvestigationCompleted.class, DHIRecommendation1.class, DHIRecommendation2.class,
+                DHIRecommendation3.class);
+        int[] inputs = {R.id.rgTypeWash, R.id.txtAddTest, R.id.alkali_ph_level, R.id.edtComments,
+                R.id.edtRowToBeAdded, R.id.washProgNo, R.id.txtAddTest};
+        for (int i = 0; i < steps.size(); i++) {
+            android.app.Activity step = Robolectric.buildActivity(steps.get(i)).setup().get();
+            assertEquals(steps.get(i).getSimpleName(), "  Exit  ",
+                    ((TextView) step.findViewById(R.id.textViewSaveandExit)).getText().toString());
+            assertFalse(steps.get(i).getSimpleName(), step.findViewById(inputs[i]).isEnabled());
+        }
+        DHIBulkMilk11 s11 = Robolectric.buildActivity(DHIBulkMilk11.class).setup().get();
+        s11.findViewById(R.id.textViewScreen16).performClick();
+        DHICheckProgress locked = next(s11, DHICheckProgress.class);
+        assertEquals(View.GONE, locked.findViewById(R.id.txtComplete).getVisibility());
+        assertFalse(locked.findViewById(R.id.textViewShare).isEnabled());
+
+        s11.findViewById(R.id.textViewSaveandExit).performClick();
+        assertEquals(2, storedRecord(s11).getInt("Status"));
+    }
+}
