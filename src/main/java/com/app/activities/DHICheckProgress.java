@@ -257,6 +257,8 @@ public class DHICheckProgress extends AppActivity {
 
     private void openClearTask(Class<?> target) {
         Intent intent = new Intent(DHICheckProgress.this, target);
+        // OpenInvestigation reads ActionType; "" only lists the farm's investigations.
+        intent.putExtra("ActionType", "");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }

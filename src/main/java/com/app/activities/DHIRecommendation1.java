@@ -784,27 +784,11 @@ public class DHIRecommendation1 extends AppActivity {
     }
 
     /**
-     * Removes the row at that index, then rebuilds the name array from farm users only and resets
-     * the adapter. An index outside the list throws.
+     * Removes the row at that index and resets the adapter, keeping the assignee names (step-one
+     * invitees, then farm users) aligned with userIds. An index outside the list throws.
      */
     public void deletePosition(int currentFocus) {
         this.list.remove(currentFocus);
-        ArrayList<String> list_first = new ArrayList<>();
-
-
-        if (userInviteList != null && userInviteList.size() > 0) {
-            for (int i = 0; i < userInviteList.size(); i++) {
-                if (userInviteList.get(i).last_name != null) {
-                    String name = userInviteList.get(i).first_name + " " + userInviteList.get(i).last_name;
-                    list_first.add(name);
-                } else {
-                    list_first.add(userInviteList.get(i).first_name);
-                }
-            }
-        }
-
-        userArray = new String[list_first.size()];
-        userArray = list_first.toArray(userArray);
 
         adapter = new DynamicAdapter(this, list, 1, gridView, userArray, disableFlag, userIds);
         gridView.setAdapter(adapter);

@@ -74,6 +74,11 @@ public class CustomExpandableListAdapterDHIBulkWashTank1 extends BaseExpandableL
 		final MilkingMachineCycleObj expandedListText = (MilkingMachineCycleObj) getChild(listPosition, expandedListPosition);
 		final ViewHolder holder;
 
+		// A row last shown for another group still carries that group's text watchers, which
+		// would write this group's values into it: such a row is not reused.
+		if (convertView != null && ((ViewHolder) convertView.getTag()).group != listPosition) {
+			convertView = null;
+		}
 		if (convertView == null) {
 
 			convertView = LayoutInflater.from(context).inflate(R.layout.milk_wash_10, parent, false);
@@ -93,6 +98,7 @@ public class CustomExpandableListAdapterDHIBulkWashTank1 extends BaseExpandableL
 			holder.rbPass = (CheckBox) convertView.findViewById(R.id.rgVacuumYes);
 			holder.rbFail = (CheckBox) convertView.findViewById(R.id.rgVacuumNo);
 			holder.edtTempDump = (EditText) convertView.findViewById(R.id.edtTempDump);
+			holder.group = listPosition;
 			convertView.setTag(holder);
 
 		} else {
@@ -357,6 +363,7 @@ public class CustomExpandableListAdapterDHIBulkWashTank1 extends BaseExpandableL
 	 * Caches the row's views in the tag so recycled rows skip repeated findViewById calls.
 	 */
 	private static class ViewHolder {
+		int group;
 		public EditText edtVol;
 		public EditText edtCleanser;
 		public EditText edtStartTemp;

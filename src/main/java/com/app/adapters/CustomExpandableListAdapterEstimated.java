@@ -81,6 +81,11 @@ public class CustomExpandableListAdapterEstimated extends BaseExpandableListAdap
         final ViewHolder holder;
 
         //checking the view is null or not
+        // A row last shown for another group still carries that group's text watchers, which
+        // would write this group's values into it: such a row is not reused.
+        if (convertView != null && ((ViewHolder) convertView.getTag()).group != listPosition) {
+            convertView = null;
+        }
         if (convertView == null) {
             LayoutInflater layoutInflater = (LayoutInflater) this.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -109,6 +114,7 @@ public class CustomExpandableListAdapterEstimated extends BaseExpandableListAdap
             holder.radioType = (RadioGroup) convertView.findViewById(R.id.radioType);
             holder.radioFail = (CheckBox) convertView.findViewById(R.id.radioFail);
             holder.radioPass = (CheckBox) convertView.findViewById(R.id.radioPass);
+            holder.group = listPosition;
             convertView.setTag(holder);
 
         } else {
@@ -163,7 +169,7 @@ public class CustomExpandableListAdapterEstimated extends BaseExpandableListAdap
             public void onClick(View v) {
                 finalHolder.radioPass.setChecked(true);
                 finalHolder.radioFail.setChecked(false);
-                ((DHIEstimatedCleaning9) context).updatePassFailStatus(listPosition, "Fail");
+                ((DHIEstimatedCleaning9) context).updatePassFailStatus(listPosition, "Pass");
             }
         });
 
@@ -172,7 +178,7 @@ public class CustomExpandableListAdapterEstimated extends BaseExpandableListAdap
             public void onClick(View v) {
                 finalHolder.radioPass.setChecked(false);
                 finalHolder.radioFail.setChecked(true);
-                ((DHIEstimatedCleaning9) context).updatePassFailStatus(listPosition, "Pass");
+                ((DHIEstimatedCleaning9) context).updatePassFailStatus(listPosition, "Fail");
             }
         });
 
@@ -616,6 +622,7 @@ public class CustomExpandableListAdapterEstimated extends BaseExpandableListAdap
      * view is first inflated.
      */
     private static class ViewHolder {
+        int group;
         EditText edtUnit;
         EditText edtPosition;
         EditText edtVol;

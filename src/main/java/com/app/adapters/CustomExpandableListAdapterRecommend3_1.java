@@ -74,6 +74,11 @@ public class CustomExpandableListAdapterRecommend3_1 extends BaseExpandableListA
 		ViewHolder holder;
 		MilkingMachineCycleObj miObj = (MilkingMachineCycleObj) getChild(
 				listPosition, expandedListPosition);
+		// A row last shown for another group still carries that group's text watchers, which
+		// would write this group's values into it: such a row is not reused.
+		if (convertView != null && ((ViewHolder) convertView.getTag()).group != listPosition) {
+			convertView = null;
+		}
 		if (convertView == null) {
 			LayoutInflater layoutInflater = LayoutInflater
 					.from(this.context);
@@ -95,6 +100,7 @@ public class CustomExpandableListAdapterRecommend3_1 extends BaseExpandableListA
 			holder.rbFail = (CheckBox) convertView.findViewById(R.id.rgVacuumNo);
 			
 			holder.edtTempDump = (EditText) convertView.findViewById(R.id.edtTempDump);
+			holder.group = listPosition;
 			convertView.setTag(holder);
 		}else {
 			holder = (ViewHolder) convertView.getTag();
@@ -428,6 +434,7 @@ public class CustomExpandableListAdapterRecommend3_1 extends BaseExpandableListA
 	 * checkboxes.
 	 */
 	private static class ViewHolder {
+int group;
 
 		public EditText edtVol;
 		public EditText edtCleanser;

@@ -69,6 +69,11 @@ public class CustomExpandableListAdapterRecommend3_2 extends BaseExpandableListA
         // works when hosted by that activity.
         MilkingMachineCycleObj obj = (MilkingMachineCycleObj) getChild(listPosition, expandedListPosition);
         final ViewHolder holder;
+        // A row last shown for another group still carries that group's text watchers, which
+        // would write this group's values into it: such a row is not reused.
+        if (convertView != null && ((ViewHolder) convertView.getTag()).group != listPosition) {
+            convertView = null;
+        }
         if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.recommedation_13_item, parent, false);
@@ -89,6 +94,7 @@ public class CustomExpandableListAdapterRecommend3_2 extends BaseExpandableListA
             holder.rbFail = convertView.findViewById(R.id.rgVacuumNo);
             holder.edtDumpTemp = (EditText) convertView.findViewById(R.id.edtTempDump);
 
+            holder.group = listPosition;
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -399,6 +405,7 @@ public class CustomExpandableListAdapterRecommend3_2 extends BaseExpandableListA
      * Caches the child's widgets in the view tag so recycled rows skip findViewById.
      */
     private static class ViewHolder {
+        int group;
         public Spinner spnrDesc;
         public EditText edtVol;
         public EditText edtCleanser;

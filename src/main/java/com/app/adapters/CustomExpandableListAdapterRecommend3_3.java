@@ -77,6 +77,11 @@ public class CustomExpandableListAdapterRecommend3_3 extends BaseExpandableListA
         final Spinner spnrDesc;
         final EditText edtComments, edtDose, edtDumpTemp;
         final LinearLayout layoutTempDump;
+        // A row last shown for another group still carries that group's text watchers, which
+        // would write this group's values into it: such a row is not reused.
+        if (convertView != null && ((ViewHolder) convertView.getTag()).group != listPosition) {
+            convertView = null;
+        }
         View row = convertView;
         final ViewHolder holder;
         if (convertView == null) {
@@ -94,6 +99,7 @@ public class CustomExpandableListAdapterRecommend3_3 extends BaseExpandableListA
             holder.rbPass = (CheckBox) row.findViewById(R.id.rgVacuumYes);
             holder.rbFail = (CheckBox) row.findViewById(R.id.rgVacuumNo);
             holder.edtTempDump = (EditText) row.findViewById(R.id.edtTempDump);
+            holder.group = listPosition;
             row.setTag(holder);
         } else {
             holder = (ViewHolder) row.getTag();
@@ -448,6 +454,7 @@ public class CustomExpandableListAdapterRecommend3_3 extends BaseExpandableListA
      * Caches the row's views in the row tag, so reused rows skip the findViewById lookups.
      */
     private static class ViewHolder {
+        int group;
         public EditText edtVol, edtCleanser, edtStartTemp, edtComments, edtDose,edtTempDump;
         public Spinner spnrDesc;
         public LinearLayout layoutTempDump;

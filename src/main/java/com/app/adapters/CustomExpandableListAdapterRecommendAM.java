@@ -68,6 +68,11 @@ public class CustomExpandableListAdapterRecommendAM extends BaseExpandableListAd
         final MilkingMachineCycleObjNew editableObj = (MilkingMachineCycleObjNew) getChild(listPosition, expandedListPosition);
 
         final ViewHolder holder;
+        // A row last shown for another group still carries that group's text watchers, which
+        // would write this group's values into it: such a row is not reused.
+        if (convertView != null && ((ViewHolder) convertView.getTag()).group != listPosition) {
+            convertView = null;
+        }
         if (convertView == null) {
             LayoutInflater layoutInflater = LayoutInflater.from(context);
             convertView = layoutInflater.inflate(R.layout.list_item_wash_am_new, parent, false);
@@ -97,6 +102,7 @@ public class CustomExpandableListAdapterRecommendAM extends BaseExpandableListAd
             holder.rgVacuumYesSun = (CheckBox) convertView.findViewById(R.id.rgVacuumYesSun);
 
 
+            holder.group = listPosition;
             convertView.setTag(holder);
 
         } else {
@@ -587,6 +593,7 @@ public class CustomExpandableListAdapterRecommendAM extends BaseExpandableListAd
      * back when convertView is recycled.
      */
     private static class ViewHolder {
+        int group;
         public EditText edtVol;
         public EditText edtCleanser;
         public EditText edtStartTemp;

@@ -76,6 +76,11 @@ public class CustomExpandableListAdapterRecommendPM extends BaseExpandableListAd
                              boolean isLastChild, View convertView, ViewGroup parent) {
         MilkingMachineCycleObjNew cycleObj = (MilkingMachineCycleObjNew) getChild(listPosition, expandedListPosition);
         final ViewHolder holder;
+        // A row last shown for another group still carries that group's text watchers, which
+        // would write this group's values into it: such a row is not reused.
+        if (convertView != null && ((ViewHolder) convertView.getTag()).group != listPosition) {
+            convertView = null;
+        }
         if (convertView == null) {
             LayoutInflater layoutInflater = LayoutInflater.from(context);
             convertView = layoutInflater.inflate(R.layout.list_item_wash_am_new, parent, false);
@@ -104,6 +109,7 @@ public class CustomExpandableListAdapterRecommendPM extends BaseExpandableListAd
             holder.rgVacuumYesSat = (CheckBox) convertView.findViewById(R.id.rgVacuumYesSat);
             holder.rgVacuumYesSun = (CheckBox) convertView.findViewById(R.id.rgVacuumYesSun);
             
+            holder.group = listPosition;
             convertView.setTag(holder);
         }
         else {
@@ -482,6 +488,7 @@ public class CustomExpandableListAdapterRecommendPM extends BaseExpandableListAd
      * findViewById.
      */
     private static class ViewHolder {
+    	int group;
     	public EditText edtVol;
     	public EditText edtCleanser;
     	public EditText edtStartTemp;

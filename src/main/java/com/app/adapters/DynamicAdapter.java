@@ -93,6 +93,8 @@ public class DynamicAdapter extends BaseDynamicGridAdapter implements PriorityDa
             holder.titleText.setEnabled(false);
             holder.edtAssignTo.setEnabled(false);
             holder.date.setEnabled(false);
+            holder.btnEdit.setEnabled(false);
+            holder.btnDelete.setEnabled(false);
         }
          customAdapter= new CustomSpinnerAdapterIam(con.getApplicationContext(), userNames);
 

@@ -11,15 +11,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.app.TestServer;
-import com.app.dataobject.AppInstance;
-import com.app.dataobject.FarmListOutput;
 import com.app.utils.DairySingleton;
-import com.google.gson.Gson;
 import com.zentelin.dairyapp.R;
 
 import org.json.JSONObject;
@@ -38,18 +35,7 @@ public class CheckProgressTest {
 
     @Before
     public void setUp() throws Exception {
-        TestServer.url();
-        colleague = TestServer.newUser("secret1");
-        JSONObject user = TestServer.newUser("secret1");
-        TestServer.signIn(user);
-        String token = user.getString("webservice_token");
-        TestServer.post("Farm/createUpdateFarm", token, "{\"user_id\":\"" + user.getString("id")
-                + "\",\"farmStep1\":{\"name\":\"Hill Farm\",\"primary_name\":\"Cara Lane\",\"primary_email\":\""
-                + colleague.getString("email") + "\"}}");
-        JSONObject farms = TestServer.post("Farm/getFarmList", token, "user_id", user.getString("id"));
-        AppInstance.getAppInstance();
-        AppInstance.selectedFarm = new Gson().fromJson(farms.getJSONArray("data").getJSONObject(0).toString(),
-                FarmListOutput.Data.class);
+        colleague = InvestigationStepsTest.signInWithFarm();
     }
 
     /** Step 15's Save and Continue leads to check progress. */
@@ -93,7 +79,16 @@ public class CheckProgressTest {
     /** A completed investigation reopened from the Completed list is read-only on steps 9 to 16. */
     @Test
     public void completedInvestigationOpensReadOnly() throws Exception {
-        DHICheckProgress progress = checkProgressAfterStep15();
+        InvestigationStepsTest.openRecord("12");
+        DHIRecommendation1 s13 = Robolectric.buildActivity(DHIRecommendation1.class).setup().get();
+        ((EditText) s13.findViewById(R.id.edtRowToBeAdded)).setText("Replace liners");
+        s13.findViewById(R.id.addRow).performClick();
+        s13.findViewById(R.id.txtSaveAndContinue).performClick();
+        DHIRecommendation2 s14 = next(s13, DHIRecommendation2.class);
+        s14.findViewById(R.id.txtSaveAndContinue).performClick();
+        DHIRecommendation3 s15 = next(s14, DHIRecommendation3.class);
+        s15.findViewById(R.id.txtSaveAndContinue).performClick();
+        DHICheckProgress progress = next(s15, DHICheckProgress.class);
         progress.findViewById(R.id.txtComplete).performClick();
         OpenInvestigation list = next(progress, OpenInvestigation.class);
         ListView completed = (ListView) list.findViewById(R.id.listViewOpenIvestigationCompleted);
@@ -111,6 +106,10 @@ public class CheckProgressTest {
                     ((TextView) step.findViewById(R.id.textViewSaveandExit)).getText().toString());
             assertFalse(steps.get(i).getSimpleName(), step.findViewById(inputs[i]).isEnabled());
         }
+        s13 = Robolectric.buildActivity(DHIRecommendation1.class).setup().get();
+        View action = ((ViewGroup) s13.findViewById(R.id.gridview)).getChildAt(0);
+        assertFalse(action.findViewById(R.id.delete).isEnabled());
+        assertFalse(action.findViewById(R.id.edit).isEnabled());
         DHIBulkMilk11 s11 = Robolectric.buildActivity(DHIBulkMilk11.class).setup().get();
         s11.findViewById(R.id.textViewScreen16).performClick();
         DHICheckProgress locked = next(s11, DHICheckProgress.class);

@@ -40,14 +40,19 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class InvestigationStepsTest {
 
-    private JSONObject user;
-    private JSONObject colleague;
-
     @Before
     public void setUp() throws Exception {
+        signInWithFarm();
+    }
+
+    /**
+     * Signs in a new user who owns a farm whose primary contact is another registered user (a
+     * farm user), selected as MyFarms does; returns that other user.
+     */
+    static JSONObject signInWithFarm() throws Exception {
         TestServer.url();
-        colleague = TestServer.newUser("secret1");
-        user = TestServer.newUser("secret1");
+        JSONObject colleague = TestServer.newUser("secret1");
+        JSONObject user = TestServer.newUser("secret1");
         TestServer.signIn(user);
         String token = user.getString("webservice_token");
         TestServer.post("Farm/createUpdateFarm", token, "{\"user_id\":\"" + user.getString("id")
@@ -57,6 +62,7 @@ public class InvestigationStepsTest {
         AppInstance.getAppInstance();
         AppInstance.selectedFarm = new Gson().fromJson(farms.getJSONArray("data").getJSONObject(0).toString(),
                 FarmListOutput.Data.class);
+        return colleague;
     }
 
     /** Saves a record at step 8 as the app does and opens it from the farm's investigation list. */
@@ -69,6 +75,11 @@ public class InvestigationStepsTest {
      * to step lastIndex, and opens it from the farm's in-progress list.
      */
     static void openRecord(String lastIndex) throws Exception {
+        openRecord(lastIndex, null);
+    }
+
+    /** The same, with step 1 (the problem and its invitees) as given when step1 is not null. */
+    static void openRecord(String lastIndex, JSONObject step1) throws Exception {
         OpenInvestigation list = Robolectric.buildActivity(OpenInvestigation.class,
                 new Intent().putExtra("ActionType", "")).setup().get();
         list.findViewById(R.id.txtCreateInvestigation).performClick();
@@ -76,7 +87,7 @@ public class InvestigationStepsTest {
         String ts = String.valueOf(System.currentTimeMillis());
         String userId = com.app.helpers.SharedPrefrence.getInstance(list).getString("user_id");
         record.put("user_id", userId).put("local_db_id", ts).put("farm_id", AppInstance.selectedFarm.farm_id)
-                .put("investigationStep1", new JSONObject(DairySingleton.investigationStepOne))
+                .put("investigationStep1", step1 != null ? step1 : new JSONObject(DairySingleton.investigationStepOne))
                 .put("investigationStep2", new JSONObject(DairySingleton.investigationStepTwo))
                 .put("investigationStep3", new JSONObject(DairySingleton.investigationStepThree))
                 .put("investigationStep4", new JSONObject(DairySingleton.investigationStepFour))
