@@ -434,7 +434,7 @@ public class CustomExpandableListAdapterRecommend3_1 extends BaseExpandableListA
 	 * checkboxes.
 	 */
 	private static class ViewHolder {
-int group;
+		int group;
 
 		public EditText edtVol;
 		public EditText edtCleanser;
