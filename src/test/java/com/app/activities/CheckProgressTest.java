@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.helpers.SharedPrefrence;
 import com.app.utils.DairySingleton;
 import com.zentelin.dairyapp.R;
 
@@ -74,6 +75,12 @@ public class CheckProgressTest {
         ListView completed = (ListView) list.findViewById(R.id.listViewOpenIvestigationCompleted);
         assertEquals(1, completed.getAdapter().getCount());
         assertEquals(View.INVISIBLE, list.findViewById(R.id.listViewOpenIvestigationInProgress).getVisibility());
+
+        assertEquals("Sync Successfully", OpenInvestigationTest.sync(list));
+        SharedPrefrence prefs = SharedPrefrence.getInstance(list);
+        JSONObject user = new JSONObject().put("id", prefs.getString("user_id"))
+                .put("webservice_token", prefs.getString("webservice_token"));
+        assertEquals(2, InvestigationFlow.serverList(user).getJSONObject(0).getInt("Status"));
     }
 
     /** A completed investigation reopened from the Completed list is read-only on steps 9 to 16. */

@@ -47,7 +47,7 @@ public class OpenInvestigationTest {
     private static final int IN_PROGRESS = R.id.listViewOpenIvestigationInProgress;
 
     /** Taps Sync and waits for its closing message; returns that message after tapping OK. */
-    private static String sync(OpenInvestigation screen) throws Exception {
+    static String sync(OpenInvestigation screen) throws Exception {
         screen.findViewById(R.id.textViewSync).performClick();
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.txt_please_enter) != null);
