@@ -32,7 +32,7 @@ public class CoolingHandlers {
 
     private final Store store;
     /** cp_id -> record. */
-    private final Map<String, Cooling> records = new LinkedHashMap<>();
+    final Map<String, Cooling> records = new LinkedHashMap<>();
     private int nextCpId = 1;
 
     CoolingHandlers(Store store) {

@@ -57,6 +57,7 @@ public class DairyServer {
         CoolingHandlers cooling = new CoolingHandlers(store);
         RoutineHandlers routine = new RoutineHandlers(store);
         InvestigationHandlers investigation = new InvestigationHandlers(store);
+        DashboardHandlers dashboard = new DashboardHandlers(store, investigation, cooling, routine, tracker);
 
         route("User/register", true, account::register);
         route("User/login", true, account::login);
@@ -90,6 +91,11 @@ public class DairyServer {
         route("FarmHygeineInvestigation/getInvestigationList", false, investigation::getInvestigationList);
         route("FarmHygeineInvestigation/deleteInvestigation", false, investigation::deleteInvestigation);
         route("Dashboard/uploadImage", false, investigation::uploadImage);
+
+        route("Farm/getActionsList", false, dashboard::getActionsList);
+        route("User/getInviteList", false, dashboard::getInviteList);
+        route("User/acceptRejectInvitation", false, dashboard::acceptRejectInvitation);
+        route("User/acceptRejectInvite", false, dashboard::acceptRejectInvite);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);

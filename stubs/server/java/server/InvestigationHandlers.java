@@ -49,7 +49,7 @@ public class InvestigationHandlers {
 
     private final Store store;
     /** fhi_id -> investigation, in the order they were first posted. */
-    private final Map<String, Investigation> investigations = new LinkedHashMap<>();
+    final Map<String, Investigation> investigations = new LinkedHashMap<>();
     /** "<id>/<file name>" -> image. */
     private final Map<String, Image> images = new LinkedHashMap<>();
     private int nextFhiId = 1;

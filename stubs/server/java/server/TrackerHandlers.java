@@ -27,7 +27,7 @@ public class TrackerHandlers {
 
     private final Store store;
     /** "user_id|farm_id|local_db_id" -> record, in the order first pushed. */
-    private final Map<String, Record> records = new LinkedHashMap<>();
+    final Map<String, Record> records = new LinkedHashMap<>();
     private int nextId = 1;
 
     TrackerHandlers(Store store) {
