@@ -370,7 +370,7 @@ public class LoginManager implements CallBack
                 if (AppInstance.getAppInstance().inviteListOutput.getStatus().equalsIgnoreCase(String.valueOf(1))){
                     serviceRedirectionObj.onSuccessRedirection(taskID);
                 }else{
-                    serviceRedirectionObj.onFailureRedirection(AppInstance.getAppInstance().outputLogin.msg);
+                    serviceRedirectionObj.onFailureRedirection(AppInstance.getAppInstance().inviteListOutput.getMsg());
                 }
             }else{
                 serviceRedirectionObj.onFailureRedirection(error);
@@ -378,22 +378,29 @@ public class LoginManager implements CallBack
         }
 
         else if (taskID == Constants.TaskID.ACCEPT_REJECT_INVITATION){
-            // A null response in this branch produces no callback at all, not even a failure.
+            // Success is the body's status "1"; a refusal reports the body's msg.
             if (response!=null) {
-                if (rssi == 200) {
+                InviteListOutput answer = (InviteListOutput) response.body();
+                if (rssi == 200 && answer != null && "1".equals(answer.getStatus())) {
                     serviceRedirectionObj.onSuccessRedirection(taskID);
                 } else {
-                    serviceRedirectionObj.onFailureRedirection(error);
+                    serviceRedirectionObj.onFailureRedirection(answer != null ? answer.getMsg() : error);
                 }
+            } else {
+                serviceRedirectionObj.onFailureRedirection(error);
             }
         }
         else if (taskID == Constants.TaskID.ACCEPT_REJECT_INVITATION_INVITE){
+            // Success is the body's status "1"; a refusal reports the body's msg.
             if (response!=null) {
-                if (rssi == 200) {
+                InviteListOutput answer = (InviteListOutput) response.body();
+                if (rssi == 200 && answer != null && "1".equals(answer.getStatus())) {
                     serviceRedirectionObj.onSuccessRedirection(taskID);
                 } else {
-                    serviceRedirectionObj.onFailureRedirection(error);
+                    serviceRedirectionObj.onFailureRedirection(answer != null ? answer.getMsg() : error);
                 }
+            } else {
+                serviceRedirectionObj.onFailureRedirection(error);
             }
         }
 
