@@ -25,7 +25,7 @@ import java.util.LinkedHashMap;
 
 /**
  * Action invites of the Invites tab, gathered by Invites from the seven action categories. Groups
- * are keyed by farm id and show the action name; the single child shows the action, its farm and
+ * are keyed by action invite id and show the action name; the single child shows the action, its farm and
  * who invited, with Accept and Reject. Both call LoginManager.acceptRejectInvite(action_invite_id,
  * 1 = accept | 2 = reject). The result goes to the host (the Invites fragment, found in the
  * activity given as context) through ServiceRedirection; on success the invite is also removed
@@ -259,7 +259,7 @@ public class CustomExpandableListAdapterInviteActions extends BaseExpandableList
             convertView = layoutInflater.inflate(R.layout.invite_action_list_group, parent, false);
         }
         TextView listTitleTextView = (TextView) convertView.findViewById(R.id.txtInviteActionGroupTitle);
-        // The group key is the farm id; the action name is what the user sees.
+        // The group key is the action invite id; the action name is what the user sees.
         listTitleTextView.setText(invite != null ? text(invite.getAction_name()) : "");
         ImageView imageView = (ImageView) convertView.findViewById(R.id.imgInviteActionGroupIndicator);
         if (isExpanded)

@@ -54,7 +54,7 @@ public class Invites extends Fragment implements ServiceRedirection {
      */
     LinkedHashMap<String, InviteListOutput.FarmInviteList> farmListDetail = new LinkedHashMap<>();
     /**
-     * Farm id to a single action entry, whichever category stored it last.
+     * Action invite id to action invite, from all categories.
      */
     LinkedHashMap<String, InviteListOutput.FarmDetailReponse> actionListDetail = new LinkedHashMap<>();
     TextView actioninvite, titleFarm;
@@ -141,7 +141,10 @@ public class Invites extends Fragment implements ServiceRedirection {
         search.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 String searchData = s.toString();
-
+                // Nothing to filter until the invite list has arrived.
+                if (AppInstance.getAppInstance().inviteListOutput.getData() == null) {
+                    return;
+                }
 
                 if (AppInstance.getAppInstance().inviteListOutput.getData().getFarmInviteList() != null) {
                     if (AppInstance.getAppInstance().inviteListOutput.getData().getFarmInviteList().size() > 0) {
@@ -182,10 +185,9 @@ public class Invites extends Fragment implements ServiceRedirection {
                         for (int j = 0; j < AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getMilkMachineCleaning().size(); j++) {
                             // Actions are matched on the action name, not the farm name.
                             if (AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getMilkMachineCleaning().get(j).getAction_name().toLowerCase().contains(searchData.toLowerCase())) {
-                                // The map is keyed by farm id and shared by all seven categories.
-                                // A farm found in several categories ends up with only the entry
-                                // from the last category checked, in the order below.
-                                actionListDetail.put(AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getMilkMachineCleaning().get(j).getFarm_id(), AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getMilkMachineCleaning().get(j));
+                                // The map is keyed by action invite id and shared by all seven
+                                // categories.
+                                actionListDetail.put(AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getMilkMachineCleaning().get(j).getAction_invite_id(), AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getMilkMachineCleaning().get(j));
                             }
                         }
                     }
@@ -193,42 +195,42 @@ public class Invites extends Fragment implements ServiceRedirection {
                     if (AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getHygeineTracker() != null) {
                         for (int j = 0; j < AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getHygeineTracker().size(); j++) {
                             if (AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getHygeineTracker().get(j).getAction_name().toLowerCase().contains(searchData.toLowerCase())) {
-                                actionListDetail.put(AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getHygeineTracker().get(j).getFarm_id(), AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getHygeineTracker().get(j));
+                                actionListDetail.put(AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getHygeineTracker().get(j).getAction_invite_id(), AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getHygeineTracker().get(j));
                             }
                         }
                     }
                     if (AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getMilkTankCleaning() != null) {
                         for (int j = 0; j < AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getMilkTankCleaning().size(); j++) {
                             if (AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getMilkTankCleaning().get(j).getAction_name().toLowerCase().contains(searchData.toLowerCase())) {
-                                actionListDetail.put(AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getMilkTankCleaning().get(j).getFarm_id(), AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getMilkTankCleaning().get(j));
+                                actionListDetail.put(AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getMilkTankCleaning().get(j).getAction_invite_id(), AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getMilkTankCleaning().get(j));
                             }
                         }
                     }
                     if (AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getCipCleaning() != null) {
                         for (int j = 0; j < AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getCipCleaning().size(); j++) {
                             if (AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getCipCleaning().get(j).getAction_name().toLowerCase().contains(searchData.toLowerCase())) {
-                                actionListDetail.put(AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getCipCleaning().get(j).getFarm_id(), AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getCipCleaning().get(j));
+                                actionListDetail.put(AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getCipCleaning().get(j).getAction_invite_id(), AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getCipCleaning().get(j));
                             }
                         }
                     }
                     if (AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getCoolingPerformance() != null) {
                         for (int j = 0; j < AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getCoolingPerformance().size(); j++) {
                             if (AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getCoolingPerformance().get(j).getAction_name().toLowerCase().contains(searchData.toLowerCase())) {
-                                actionListDetail.put(AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getCoolingPerformance().get(j).getFarm_id(), AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getCoolingPerformance().get(j));
+                                actionListDetail.put(AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getCoolingPerformance().get(j).getAction_invite_id(), AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getCoolingPerformance().get(j));
                             }
                         }
                     }
                     if (AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getHygeineInvestigation() != null) {
                         for (int j = 0; j < AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getHygeineInvestigation().size(); j++) {
                             if (AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getHygeineInvestigation().get(j).getAction_name().toLowerCase().contains(searchData.toLowerCase())) {
-                                actionListDetail.put(AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getHygeineInvestigation().get(j).getFarm_id(), AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getHygeineInvestigation().get(j));
+                                actionListDetail.put(AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getHygeineInvestigation().get(j).getAction_invite_id(), AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getHygeineInvestigation().get(j));
                             }
                         }
                     }
                     if (AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getHygeineInvestigationRecommendation() != null) {
                         for (int j = 0; j < AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getHygeineInvestigationRecommendation().size(); j++) {
                             if (AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getHygeineInvestigationRecommendation().get(j).getAction_name().toLowerCase().contains(searchData.toLowerCase())) {
-                                actionListDetail.put(AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getHygeineInvestigationRecommendation().get(j).getFarm_id(), AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getHygeineInvestigationRecommendation().get(j));
+                                actionListDetail.put(AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getHygeineInvestigationRecommendation().get(j).getAction_invite_id(), AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getHygeineInvestigationRecommendation().get(j));
                             }
                         }
                     }
@@ -348,48 +350,47 @@ public class Invites extends Fragment implements ServiceRedirection {
 
             if (AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList() != null) {
 
-                // All categories write into one map keyed by farm id. A later category overwrites
-                // an earlier one for the same farm, so the adapter shows at most one action per
-                // farm.
+                // All categories write into one map keyed by action invite id, so every action
+                // invite is shown.
                 if (AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getMilkMachineCleaning() != null) {
                     for (int i = 0; i < AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getMilkMachineCleaning().size(); i++) {
-                        actionListDetail.put(AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getMilkMachineCleaning().get(i).getFarm_id(), AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getMilkMachineCleaning().get(i));
+                        actionListDetail.put(AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getMilkMachineCleaning().get(i).getAction_invite_id(), AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getMilkMachineCleaning().get(i));
                     }
                 }
 
                 if (AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getHygeineTracker() != null) {
                     for (int i = 0; i < AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getHygeineTracker().size(); i++) {
-                        actionListDetail.put(AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getHygeineTracker().get(i).getFarm_id(), AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getHygeineTracker().get(i));
+                        actionListDetail.put(AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getHygeineTracker().get(i).getAction_invite_id(), AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getHygeineTracker().get(i));
                     }
                 }
 
                 if (AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getMilkTankCleaning() != null) {
                     for (int i = 0; i < AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getMilkTankCleaning().size(); i++) {
-                        actionListDetail.put(AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getMilkTankCleaning().get(i).getFarm_id(), AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getMilkTankCleaning().get(i));
+                        actionListDetail.put(AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getMilkTankCleaning().get(i).getAction_invite_id(), AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getMilkTankCleaning().get(i));
                     }
                 }
 
                 if (AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getCipCleaning() != null) {
                     for (int i = 0; i < AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getCipCleaning().size(); i++) {
-                        actionListDetail.put(AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getCipCleaning().get(i).getFarm_id(), AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getCipCleaning().get(i));
+                        actionListDetail.put(AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getCipCleaning().get(i).getAction_invite_id(), AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getCipCleaning().get(i));
                     }
                 }
 
                 if (AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getCoolingPerformance() != null) {
                     for (int i = 0; i < AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getCoolingPerformance().size(); i++) {
-                        actionListDetail.put(AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getCoolingPerformance().get(i).getFarm_id(), AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getCoolingPerformance().get(i));
+                        actionListDetail.put(AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getCoolingPerformance().get(i).getAction_invite_id(), AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getCoolingPerformance().get(i));
                     }
                 }
 
                 if (AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getHygeineInvestigation() != null) {
                     for (int i = 0; i < AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getHygeineInvestigation().size(); i++) {
-                        actionListDetail.put(AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getHygeineInvestigation().get(i).getFarm_id(), AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getHygeineInvestigation().get(i));
+                        actionListDetail.put(AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getHygeineInvestigation().get(i).getAction_invite_id(), AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getHygeineInvestigation().get(i));
                     }
                 }
 
                 if (AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getHygeineInvestigationRecommendation() != null) {
                     for (int i = 0; i < AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getHygeineInvestigationRecommendation().size(); i++) {
-                        actionListDetail.put(AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getHygeineInvestigationRecommendation().get(i).getFarm_id(), AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getHygeineInvestigationRecommendation().get(i));
+                        actionListDetail.put(AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getHygeineInvestigationRecommendation().get(i).getAction_invite_id(), AppInstance.getAppInstance().inviteListOutput.getData().getActionInviteList().getHygeineInvestigationRecommendation().get(i));
                     }
                 }
 
