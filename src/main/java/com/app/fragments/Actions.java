@@ -950,16 +950,13 @@ public class Actions extends Fragment implements ServiceRedirection {
                     }
 
 
-                    if (arrayList.size() > 0) {
-                        hashData = new LinkedHashMap<>();
-                        for (int i = 0; i < arrayList.size(); i++) {
-                            hashData.put(arrayList.get(i).getActionId(), arrayList.get(i));
-                        }
+                    hashData = new LinkedHashMap<>();
+                    for (int i = 0; i < arrayList.size(); i++) {
+                        hashData.put(arrayList.get(i).getActionId(), arrayList.get(i));
                     }
 
                     // Unlike the local load, the adapter is always replaced here, even when
-                    // arrayList is empty. In that case hashData is not renewed, so it still holds
-                    // the map built before.
+                    // arrayList is empty, so actions the server no longer lists are dropped.
                     expandableListDetail1 = hashData;
                     expandableListTitle = new ArrayList<>(expandableListDetail1.keySet());
 
@@ -1016,11 +1013,9 @@ public class Actions extends Fragment implements ServiceRedirection {
                         }
                     }
 
-                    if (arrayListClosed.size() > 0) {
-                        hashDataClosed = new LinkedHashMap<>();
-                        for (int i = 0; i < arrayListClosed.size(); i++) {
-                            hashDataClosed.put(arrayListClosed.get(i).getActionId(), arrayListClosed.get(i));
-                        }
+                    hashDataClosed = new LinkedHashMap<>();
+                    for (int i = 0; i < arrayListClosed.size(); i++) {
+                        hashDataClosed.put(arrayListClosed.get(i).getActionId(), arrayListClosed.get(i));
                     }
 
                     expandableListDetail1Closed = hashDataClosed;
