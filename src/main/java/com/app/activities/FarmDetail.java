@@ -836,7 +836,8 @@ public class FarmDetail extends AppActivity implements ServiceRedirection
                             int index = Integer.parseInt(jsonObject1.getString("Last_completed_index"));
                             String message1 = "1";
 
-                            DairyAppData dairyAppData = new DairyAppData(localDbId, farmId, "", status, itemData, owner, index, timeStamp, message1);
+                            DairyAppData dairyAppData = new DairyAppData(localDbId, farmId, userId, status, itemData, owner, index, timeStamp, message1);
+                            dairyAppData.setFhiId(jsonObject1.getString("fhi_id"));
                             dataBaseHelper.insertDairyData(dairyAppData);
                         }
                     }
