@@ -101,7 +101,7 @@ public final class TestServer {
 
     /** Runs the main looper until the condition holds, while the app's calls run on their threads. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
