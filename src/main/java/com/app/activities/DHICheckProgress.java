@@ -511,15 +511,11 @@ public class DHICheckProgress extends AppActivity {
 
     /**
      * Called by ShareDialog (RecommendationType 4). Replaces the invite list and stores it in the
-     * record's investigationRecommendation4 as share_pdf_invite_users; an editable saved record is
-     * written to the database straight away.
+     * record's investigationRecommendation4 as share_pdf_invite_users; saving writes it.
      */
     public void setShareData(ArrayList<UserShare> arrayListShareList) {
         this.arrayListShareList = arrayListShareList;
         dairySingleton.investigationRecommendation4 = getRecommendationFourData();
-        if (!disableFlag && dairySingleton.dairyDataType.equalsIgnoreCase("OLD")) {
-            saveRecord(currentStatus(), new AppSharedPref(DHICheckProgress.this).getCompletedScreen());
-        }
         showShareUsers();
     }
 }

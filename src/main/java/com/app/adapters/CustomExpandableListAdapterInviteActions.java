@@ -98,13 +98,10 @@ public class CustomExpandableListAdapterInviteActions extends BaseExpandableList
         holder.txtDate.setText(date.isEmpty() ? "" : "Created: " + date);
         holder.txtDate.setVisibility(date.isEmpty() ? View.GONE : View.VISIBLE);
 
-        // A recycled row may still be disabled from a request on another invite.
-        holder.txtAccept.setEnabled(true);
-        holder.txtReject.setEnabled(true);
         holder.txtAccept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                respond(key, invite, ACCEPT, holder);
+                respond(key, invite, ACCEPT);
             }
         });
         holder.txtReject.setOnClickListener(new View.OnClickListener() {
@@ -114,7 +111,7 @@ public class CustomExpandableListAdapterInviteActions extends BaseExpandableList
                         R.string.yes, R.string.cancel, new DialogActionCallback() {
                             @Override
                             public void doOnPositive() {
-                                respond(key, invite, REJECT, holder);
+                                respond(key, invite, REJECT);
                             }
 
                             @Override
@@ -128,17 +125,13 @@ public class CustomExpandableListAdapterInviteActions extends BaseExpandableList
     }
 
     /**
-     * Sends the answer. The buttons stay disabled until the server replies, so one invite is not
-     * answered twice.
+     * Sends the answer.
      */
-    private void respond(final String key, final InviteListOutput.FarmDetailReponse invite, final int status,
-                         final ChildViewHolder holder) {
+    private void respond(final String key, final InviteListOutput.FarmDetailReponse invite, final int status) {
         if (!utility.isNetworkConnected()) {
             Toast.makeText(context, R.string.network_service_message, Toast.LENGTH_SHORT).show();
             return;
         }
-        holder.txtAccept.setEnabled(false);
-        holder.txtReject.setEnabled(false);
         final ServiceRedirection host = findHost();
         LoginManager loginManager = new LoginManager(context, new ServiceRedirection() {
             @Override
@@ -153,8 +146,6 @@ public class CustomExpandableListAdapterInviteActions extends BaseExpandableList
 
             @Override
             public void onFailureRedirection(String failureMessage) {
-                holder.txtAccept.setEnabled(true);
-                holder.txtReject.setEnabled(true);
                 if (host != null) {
                     host.onFailureRedirection(failureMessage);
                 } else if (failureMessage != null) {

@@ -94,13 +94,10 @@ public class CustomExpandableListAdapterInviteFarms extends BaseExpandableListAd
         holder.txtCreatedBy.setText(createdBy.isEmpty() ? "" : "Invited by: " + createdBy);
         holder.txtCreatedBy.setVisibility(createdBy.isEmpty() ? View.GONE : View.VISIBLE);
 
-        // A recycled row may still be disabled from a request on another invite.
-        holder.txtAccept.setEnabled(true);
-        holder.txtReject.setEnabled(true);
         holder.txtAccept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                respond(key, invite, ACCEPT, holder);
+                respond(key, invite, ACCEPT);
             }
         });
         holder.txtReject.setOnClickListener(new View.OnClickListener() {
@@ -110,7 +107,7 @@ public class CustomExpandableListAdapterInviteFarms extends BaseExpandableListAd
                         R.string.yes, R.string.cancel, new DialogActionCallback() {
                             @Override
                             public void doOnPositive() {
-                                respond(key, invite, REJECT, holder);
+                                respond(key, invite, REJECT);
                             }
 
                             @Override
@@ -124,17 +121,13 @@ public class CustomExpandableListAdapterInviteFarms extends BaseExpandableListAd
     }
 
     /**
-     * Sends the answer. The buttons stay disabled until the server replies, so one invite is not
-     * answered twice.
+     * Sends the answer.
      */
-    private void respond(final String key, final InviteListOutput.FarmInviteList invite, final int status,
-                         final ChildViewHolder holder) {
+    private void respond(final String key, final InviteListOutput.FarmInviteList invite, final int status) {
         if (!utility.isNetworkConnected()) {
             Toast.makeText(context, R.string.network_service_message, Toast.LENGTH_SHORT).show();
             return;
         }
-        holder.txtAccept.setEnabled(false);
-        holder.txtReject.setEnabled(false);
         final ServiceRedirection host = findHost();
         LoginManager loginManager = new LoginManager(context, new ServiceRedirection() {
             @Override
@@ -149,8 +142,6 @@ public class CustomExpandableListAdapterInviteFarms extends BaseExpandableListAd
 
             @Override
             public void onFailureRedirection(String failureMessage) {
-                holder.txtAccept.setEnabled(true);
-                holder.txtReject.setEnabled(true);
                 if (host != null) {
                     host.onFailureRedirection(failureMessage);
                 } else if (failureMessage != null) {

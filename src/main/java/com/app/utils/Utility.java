@@ -312,8 +312,7 @@ public class Utility {
                         data, row.getType(), completed, row.getDate(), row.getSync());
                 saved = dataBaseHelper.updateContact(updated, row.getTimeStamp(), row.getSync());
             } else if (!timeStamp.isEmpty()) {
-                // A row with this id kept under another user id (e.g. one downloaded by
-                // FarmDetail) is matched on the id alone.
+                // A row with this id kept under another user id is matched on the id alone.
                 saved = dataBaseHelper.updateData(record.toString(), timeStamp);
             } else {
                 // Nothing stored yet for this investigation: it becomes a new row, as

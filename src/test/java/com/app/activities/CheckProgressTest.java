@@ -64,12 +64,12 @@ public class CheckProgressTest {
         share.findViewById(R.id.imgaddexisitnguser).performClick();
         share.findViewById(R.id.textSendInvites).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(colleague.getString("email"), storedRecord(progress).getJSONObject("investigationRecommendation4")
-                .getJSONArray("share_pdf_invite_users").getJSONObject(0).getString("email"));
 
         progress.findViewById(R.id.txtComplete).performClick();
         OpenInvestigation list = next(progress, OpenInvestigation.class);
         JSONObject record = storedRecord(list);
+        assertEquals(colleague.getString("email"), record.getJSONObject("investigationRecommendation4")
+                .getJSONArray("share_pdf_invite_users").getJSONObject(0).getString("email"));
         assertEquals(2, record.getInt("Status"));
         assertEquals("16", record.getString("Last_completed_index"));
         ListView completed = (ListView) list.findViewById(R.id.listViewOpenIvestigationCompleted);
