@@ -2,6 +2,7 @@ package com.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import com.app.database.DataBaseHelper;
@@ -80,10 +81,12 @@ public final class TestServer {
 
     /**
      * Saves the session the way Login does after a successful log in, so a test can open a later
-     * screen directly, and makes the database folder (its path is fixed when DataBaseHelper loads).
+     * screen directly, and makes the database folder (its path is fixed when DataBaseHelper loads)
+     * and the app's photo folder, as Login does when the app starts.
      */
     public static void signIn(JSONObject user) throws Exception {
         new File(DataBaseHelper.SAMPLE_DB_NAME).getParentFile().mkdirs();
+        new File(Environment.getExternalStorageDirectory(), "dairy").mkdirs();
         SharedPrefrence prefs = SharedPrefrence.getInstance(RuntimeEnvironment.getApplication());
         prefs.saveString("webservice_token", user.getString("webservice_token"));
         prefs.saveString("user_id", user.getString("id"));

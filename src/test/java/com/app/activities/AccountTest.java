@@ -1,5 +1,6 @@
 package com.app.activities;
 
+import static com.app.activities.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -48,10 +49,6 @@ public class AccountTest {
         prefs = SharedPrefrence.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     private static String error(Activity a, int id) {
         CharSequence e = ((EditText) a.findViewById(id)).getError();
         return e == null ? null : e.toString();
@@ -59,9 +56,7 @@ public class AccountTest {
 
     private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
         TestServer.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Screens.next(from, type);
     }
 
     private static Login logIn(String email, String password) {

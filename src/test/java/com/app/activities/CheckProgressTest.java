@@ -1,13 +1,12 @@
 package com.app.activities;
 
-import static com.app.activities.InvestigationLaterStepsTest.next;
 import static com.app.activities.InvestigationLaterStepsTest.storedRecord;
+import static com.app.activities.Screens.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -76,7 +75,7 @@ public class CheckProgressTest {
         assertEquals(1, completed.getAdapter().getCount());
         assertEquals(View.INVISIBLE, list.findViewById(R.id.listViewOpenIvestigationInProgress).getVisibility());
 
-        assertEquals("Sync Successfully", OpenInvestigationTest.sync(list));
+        assertEquals("Sync Successfully", Screens.sync(list));
         SharedPrefrence prefs = SharedPrefrence.getInstance(list);
         JSONObject user = new JSONObject().put("id", prefs.getString("user_id"))
                 .put("webservice_token", prefs.getString("webservice_token"));

@@ -42,10 +42,9 @@ public class CipWashRoutineTest {
 
     @Before
     public void setUp() throws Exception {
-        TestServer.url();
         owner = TestServer.newUser("secret1");
         other = TestServer.newUser("secret2");
-        RoutineScreens.signIn(owner);
+        TestServer.signIn(owner);
         RoutineScreens.openNewFarm(owner, other.getString("email"));
     }
 
@@ -69,12 +68,12 @@ public class CipWashRoutineTest {
         list.findViewById(R.id.txtCreateCip).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.default_btn).performClick();
         CipWashCreateNewActivity create = open(shadowOf(list).getNextStartedActivity());
-        RoutineScreens.type(create, R.id.edtRoutineName, "Morning CIP");
+        Screens.type(create, R.id.edtRoutineName, "Morning CIP");
         create.findViewById(R.id.button_add).performClick();
         assertEquals("Please enter another step", ShadowToast.getTextOfLatestToast());
         ((Spinner) create.findViewById(R.id.spnrCiptypes)).setSelection(2);
         RoutineScreens.idle();
-        RoutineScreens.type(create, R.id.edtAddAnotherStep, "Check the wash tank level");
+        Screens.type(create, R.id.edtAddAnotherStep, "Check the wash tank level");
         create.findViewById(R.id.button_add).performClick();
         assertEquals(9, CipWashCreateNewActivity.listWash.size());
         assertEquals("Check the wash tank level", CipWashCreateNewActivity.listWash.get(8).getName());
@@ -101,7 +100,7 @@ public class CipWashRoutineTest {
         assertTrue(new File(Environment.getExternalStorageDirectory(), "dairy/" + photo).length() > 0);
 
         RoutineScreens.shareWith(create.findViewById(R.id.txtviewCipShare), other.getString("email"));
-        RoutineScreens.type(create, R.id.edtRoutineName, "Morning CIP, milking 1");
+        Screens.type(create, R.id.edtRoutineName, "Morning CIP, milking 1");
         create.findViewById(R.id.textViewSave).performClick();
         controller.pause().resume();
         assertEquals(1, stored().size());

@@ -1,9 +1,9 @@
 package com.app.activities;
 
 import static com.app.activities.CoolingScreens.list;
-import static com.app.activities.CoolingScreens.next;
 import static com.app.activities.CoolingScreens.rows;
-import static com.app.activities.CoolingScreens.type;
+import static com.app.activities.Screens.next;
+import static com.app.activities.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +40,7 @@ public class CoolingActionsTest {
 
     @Before
     public void setUp() throws Exception {
-        user = CoolingScreens.userWithFarm();
+        user = Screens.userOnFarm();
         actions = CoolingScreens.actionsOf(CoolingScreens.newRecord(CoolingScreens.listing(), "Morning check"));
     }
 
@@ -103,7 +103,7 @@ public class CoolingActionsTest {
         ((EditText) edit.findViewById(R.id.edtactionname)).setText("New name");
         edit.findViewById(R.id.textView13).performClick();
         row(0).findViewById(R.id.delete).performClick();
-        CoolingScreens.confirm();
+        Screens.confirm();
         assertEquals(2, list(actions, R.id.gridview).getAdapter().getCount());
         assertEquals("New name", ((TextView) row(1).findViewById(R.id.title)).getText().toString());
     }

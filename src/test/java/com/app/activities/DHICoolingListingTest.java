@@ -1,9 +1,9 @@
 package com.app.activities;
 
 import static com.app.activities.CoolingScreens.list;
-import static com.app.activities.CoolingScreens.next;
 import static com.app.activities.CoolingScreens.rows;
 import static com.app.activities.CoolingScreens.serverList;
+import static com.app.activities.Screens.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +42,7 @@ public class DHICoolingListingTest {
 
     @Before
     public void setUp() throws Exception {
-        user = CoolingScreens.userWithFarm();
+        user = Screens.userOnFarm();
     }
 
     /** A record entered, given its actions and closed (status 2); returns the listing shown after. */
@@ -50,21 +50,10 @@ public class DHICoolingListingTest {
         return CoolingScreens.close(CoolingScreens.actionsOf(CoolingScreens.newRecord(listing, name)));
     }
 
-    /** Sync, then OK on its dialog; returns the dialog's message. */
-    private String sync(DHICoolingListing listing) throws Exception {
-        listing.findViewById(R.id.textViewSync).performClick();
-        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.txt_please_enter) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        String message = ((TextView) dialog.findViewById(R.id.txt_please_enter)).getText().toString();
-        dialog.findViewById(R.id.textView13).performClick();
-        return message;
-    }
-
     private void delete(DHICoolingListing listing, int listId) throws Exception {
         ListView list = list(listing, listId);
         list.getAdapter().getView(0, null, list).findViewById(R.id.textViewDeleteInvestigation).performClick();
-        CoolingScreens.confirm();
+        Screens.confirm();
     }
 
     @Test
@@ -98,9 +87,9 @@ public class DHICoolingListingTest {
         pad.findViewById(R.id.textViewSaveandExit).performClick();
         listing = next(pad, DHICoolingListing.class);
 
-        assertEquals("Sync Successfully", sync(listing));
-        assertEquals("Sync Successfully", sync(listing));
-        JSONArray onServer = serverList(user).getJSONArray("data");
+        assertEquals("Sync Successfully", Screens.sync(listing));
+        assertEquals("Sync Successfully", Screens.sync(listing));
+        JSONArray onServer = serverList(user);
         assertEquals(1, onServer.length());
         assertEquals("2", onServer.getJSONObject(0).getString("status"));
         assertEquals("Closed one", onServer.getJSONObject(0).getJSONObject("routine").getString("routine_name"));
@@ -111,7 +100,7 @@ public class DHICoolingListingTest {
 
         delete(listing, R.id.listViewCompletedCooling);
         TestServer.waitFor(() -> rows(user).size() == 1);
-        assertEquals(0, serverList(user).getJSONArray("data").length());
+        assertEquals(0, serverList(user).length());
         delete(listing, R.id.listViewInProgressCooling);
         assertTrue(rows(user).isEmpty());
         assertEquals(View.VISIBLE, listing.findViewById(R.id.textViewNoItem).getVisibility());
@@ -120,8 +109,8 @@ public class DHICoolingListingTest {
     @Test
     public void deletingARecordTheServerNoLongerHasRemovesItHere() throws Exception {
         DHICoolingListing listing = closedRecord(CoolingScreens.listing(), "Closed one");
-        sync(listing);
-        String cpId = serverList(user).getJSONArray("data").getJSONObject(0).getString("cp_id");
+        Screens.sync(listing);
+        String cpId = serverList(user).getJSONObject(0).getString("cp_id");
         TestServer.post("CoolingPerformance/deleteCoolingPerformance", user.getString("webservice_token"),
                 "{\"user_id\":\"" + user.getString("id") + "\",\"cp_id\":\"" + cpId + "\"}");
 
@@ -135,7 +124,7 @@ public class DHICoolingListingTest {
         pad.findViewById(R.id.textViewSaveandExit).performClick();
         DHICoolingListing listing = next(pad, DHICoolingListing.class);
 
-        assertEquals("No cooling performance found", sync(listing));
+        assertEquals("No cooling performance found", Screens.sync(listing));
         assertEquals(1, rows(user).size());
     }
 
@@ -151,6 +140,6 @@ public class DHICoolingListingTest {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog.isShowing());
         }
-        assertEquals(1, serverList(user).getJSONArray("data").length());
+        assertEquals(1, serverList(user).length());
     }
 }

@@ -1,8 +1,8 @@
 package com.app.activities;
 
-import static com.app.activities.CoolingScreens.next;
 import static com.app.activities.CoolingScreens.rows;
-import static com.app.activities.CoolingScreens.type;
+import static com.app.activities.Screens.next;
+import static com.app.activities.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -39,7 +39,7 @@ public class DHICoolingPadTest {
 
     @Before
     public void setUp() throws Exception {
-        user = CoolingScreens.userWithFarm();
+        user = Screens.userOnFarm();
         listing = CoolingScreens.listing();
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -27,7 +26,6 @@ public class FarmDetailTest {
 
     @Before
     public void setUp() throws Exception {
-        TestServer.url();
         user = TestServer.newUser("secret1");
         TestServer.signIn(user);
         JSONObject step1 = new JSONObject().put("name", "Hill Farm").put("primary_name", "John Smith")
@@ -48,9 +46,7 @@ public class FarmDetailTest {
                 && farms.getExpandableListAdapter().getGroupCount() > 0);
         farms.expandGroup(0);
         farms.performItemClick(null, 1, 0);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(FarmDetail.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(FarmDetail.class, intent).setup().get();
+        return Screens.next(main, FarmDetail.class);
     }
 
     private static String text(android.app.Activity a, int id) {
@@ -96,7 +92,7 @@ public class FarmDetailTest {
         FarmDetail detail = openFirstFarm();
         NewFarm edit = FarmWizardTest.next(detail, R.id.textViewFarmDetail, NewFarm.class);
         assertEquals("Update and Exit", text(edit, R.id.textViewSave));
-        FarmWizardTest.type(edit, R.id.edtTown, "Cobargo");
+        Screens.type(edit, R.id.edtTown, "Cobargo");
         edit.findViewById(R.id.textViewSave).performClick();
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.txt_please_enter) != null);

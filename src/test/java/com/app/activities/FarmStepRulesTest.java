@@ -1,7 +1,6 @@
 package com.app.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -42,7 +41,6 @@ public class FarmStepRulesTest {
     /** A farm saved earlier with all six steps, John Smith as its primary contact and Monday ticked in step 6. */
     @Before
     public void setUp() throws Exception {
-        TestServer.url();
         user = TestServer.newUser("secret1");
         TestServer.signIn(user);
         JSONObject step1 = new JSONObject().put("name", "Hill Farm").put("primary_name", "John Smith")

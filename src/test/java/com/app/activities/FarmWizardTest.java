@@ -1,12 +1,12 @@
 package com.app.activities;
 
+import static com.app.activities.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -33,7 +33,6 @@ public class FarmWizardTest {
 
     @Before
     public void setUp() throws Exception {
-        TestServer.url();
         user = TestServer.newUser("secret1");
         TestServer.signIn(user);
     }
@@ -42,21 +41,13 @@ public class FarmWizardTest {
     static NewFarm openNewFarm() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.txtNewFarm).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(NewFarm.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(NewFarm.class, intent).setup().get();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+        return Screens.next(main, NewFarm.class);
     }
 
     /** Clicks a view and builds the activity it starts, checking its class. */
     static <T extends Activity> T next(Activity from, int id, Class<T> expected) {
         from.findViewById(id).performClick();
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return Screens.next(from, expected);
     }
 
     static JSONObject onlyFarm(JSONObject user) throws Exception {

@@ -1,5 +1,6 @@
 package com.app.activities;
 
+import static com.app.activities.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -23,12 +23,9 @@ import android.widget.TextView;
 
 import com.app.TestServer;
 import com.app.database.DataBaseHelper;
-import com.app.dataobject.AppInstance;
-import com.app.dataobject.FarmListOutput;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.google.gson.Gson;
 import com.tsongkha.spinnerdatepicker.DatePicker;
 import com.zentelin.dairyapp.R;
 
@@ -53,34 +50,24 @@ import java.io.FileOutputStream;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class HygieneTrackerTest {
 
+    private static final String TRACKER_LIST = "APIV2/getActionsListHygeineTracker";
+
     private JSONObject user;
-    private String token;
     private String farmId;
 
     @Before
     public void setUp() throws Exception {
-        TestServer.url();
         user = TestServer.newUser("secret1");
-        token = user.getString("webservice_token");
         TestServer.signIn(user);
-        TestServer.post("Farm/createUpdateFarm", token, "{\"user_id\":\"" + user.getString("id")
-                + "\",\"farmStep1\":{\"name\":\"Hill Farm\",\"primary_name\":\"Ann Reed\","
-                + "\"primary_mobile\":\"021555000\",\"dairy_factory\":\"Fonterra\"}}");
-        // The farm as MyFarms keeps it when the user taps it in the farm list.
-        JSONObject farms = TestServer.post("Farm/getFarmList", token, "user_id", user.getString("id"));
-        FarmListOutput list = new Gson().fromJson(farms.toString(), FarmListOutput.class);
-        AppInstance.getAppInstance();
-        AppInstance.selectedFarm = list.data.get(0);
-        farmId = AppInstance.selectedFarm.farm_id;
+        farmId = Screens.openNewFarm(user, new JSONObject().put("name", "Hill Farm").put("primary_name", "Ann Reed")
+                .put("primary_mobile", "021555000").put("dairy_factory", "Fonterra")).farm_id;
     }
 
     /** Opens the tracker from FarmDetail and waits for its first server fetch. */
     private HygieneTrackerActivity openFromFarmDetail() throws Exception {
         FarmDetail detail = Robolectric.buildActivity(FarmDetail.class).setup().get();
         detail.findViewById(R.id.llHygieneTracker).performClick();
-        Intent next = shadowOf(detail).getNextStartedActivity();
-        assertEquals(HygieneTrackerActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(HygieneTrackerActivity.class, next).setup().get();
+        return Screens.next(detail, HygieneTrackerActivity.class);
     }
 
     /** A new user's tracker is empty: the server's "No data found" comes up and is closed. */
@@ -110,10 +97,6 @@ public class HygieneTrackerTest {
         tracker.findViewById(second ? R.id.txtviewUpdateTh : R.id.txtviewUpdate).performClick();
     }
 
-    private static void setText(HygieneTrackerActivity tracker, int id, String text) {
-        ((EditText) tracker.findViewById(id)).setText(text);
-    }
-
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
@@ -140,8 +123,7 @@ public class HygieneTrackerTest {
     }
 
     private JSONArray serverRecords() throws Exception {
-        return TestServer.post("APIV2/getActionsListHygeineTracker", token,
-                "{\"user_id\":\"" + user.getString("id") + "\",\"farm_id\":\"" + farmId + "\"}").getJSONArray("data");
+        return Screens.serverReply(TRACKER_LIST, user).getJSONArray("data");
     }
 
     private static void screenshot(View view, String file) throws Exception {
@@ -171,11 +153,11 @@ public class HygieneTrackerTest {
     public void readingsOnThreeDatesArePlottedSavedReopenedAndSynced() throws Exception {
         HygieneTrackerActivity tracker = openEmpty();
         assertEquals("Hill Farm", ((TextView) tracker.findViewById(R.id.textViewFarm)).getText().toString());
-        setText(tracker, R.id.edtThreshold, "40");
+        type(tracker, R.id.edtThreshold, "40");
         enter(tracker, false, "03/02/2024", "35");
         enter(tracker, false, "10/02/2024", "48");
         enter(tracker, false, "17/02/2024", "30");
-        setText(tracker, R.id.edtThresholdTh, "150");
+        type(tracker, R.id.edtThresholdTh, "150");
         enter(tracker, true, "03/02/2024", "120");
         enter(tracker, true, "10/02/2024", "180");
         enter(tracker, true, "17/02/2024", "140");
@@ -188,7 +170,7 @@ public class HygieneTrackerTest {
         assertTrue(lineColourPixels((LineChart) tracker.findViewById(R.id.chart1)) > 50);
         assertTrue(lineColourPixels((LineChart) tracker.findViewById(R.id.chart2)) > 50);
 
-        setText(tracker, R.id.edtThreshold, "45");
+        type(tracker, R.id.edtThreshold, "45");
         tracker.findViewById(R.id.textViewSave).performClick();
         TestServer.waitFor(tracker::isFinishing);
         assertEquals("Sync Successfully", ShadowToast.getTextOfLatestToast());
@@ -219,7 +201,7 @@ public class HygieneTrackerTest {
         HygieneTrackerActivity tracker = openEmpty();
         tracker.findViewById(R.id.txtviewUpdate).performClick();
         assertEquals("Please enter some value in latest results", ShadowToast.getTextOfLatestToast());
-        setText(tracker, R.id.edtLatestResults, "12");
+        type(tracker, R.id.edtLatestResults, "12");
         tracker.findViewById(R.id.txtviewUpdate).performClick();
         assertEquals("Please select date", ShadowToast.getTextOfLatestToast());
         assertNull(((LineChart) tracker.findViewById(R.id.chart1)).getData());
@@ -235,7 +217,7 @@ public class HygieneTrackerTest {
     @Test
     public void aReadingOnAPlottedDateReplacesItReadingsSortByDateAndATappedPointComesBack() throws Exception {
         HygieneTrackerActivity tracker = openEmpty();
-        setText(tracker, R.id.edtThresholdTh, "40");
+        type(tracker, R.id.edtThresholdTh, "40");
         enter(tracker, true, "17/02/2024", "30");
         enter(tracker, true, "03/02/2024", "35");
         enter(tracker, true, "10/02/2024", "48");
@@ -267,8 +249,7 @@ public class HygieneTrackerTest {
         String stored = new DataBaseHelper(tracker).gethygeienTrackerAppDataList(farmId, user.getString("id")).getData();
         assertEquals(35.0, new JSONObject(stored).getJSONArray("rows").getJSONObject(0)
                 .getJSONArray("graphs").getJSONObject(0).getDouble("value"), 0);
-        assertEquals("No data found", TestServer.post("APIV2/getActionsListHygeineTracker", token,
-                "{\"user_id\":\"" + user.getString("id") + "\",\"farm_id\":\"" + farmId + "\"}").getString("msg"));
+        assertEquals("No data found", Screens.serverReply(TRACKER_LIST, user).getString("msg"));
 
         shadowOf(network).setActiveNetworkInfo(online);
         tracker.findViewById(R.id.textViewSync).performClick();

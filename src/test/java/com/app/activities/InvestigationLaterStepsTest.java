@@ -1,7 +1,7 @@
 package com.app.activities;
 
+import static com.app.activities.Screens.next;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,10 +20,8 @@ import com.app.TestServer;
 import com.app.database.DataBaseHelper;
 import com.app.dataobject.AppInstance;
 import com.app.dataobject.DairyAppData;
-import com.app.dataobject.FarmListOutput;
 import com.app.utils.DairySingleton;
 import com.app.utils.Utility;
-import com.google.gson.Gson;
 import com.zentelin.dairyapp.R;
 
 import org.askerov.dynamicgrid.DynamicGridView;
@@ -50,18 +48,11 @@ public class InvestigationLaterStepsTest {
      * farm user), selected as MyFarms does; returns that other user.
      */
     static JSONObject signInWithFarm() throws Exception {
-        TestServer.url();
         JSONObject colleague = TestServer.newUser("secret1");
         JSONObject user = TestServer.newUser("secret1");
         TestServer.signIn(user);
-        String token = user.getString("webservice_token");
-        TestServer.post("Farm/createUpdateFarm", token, "{\"user_id\":\"" + user.getString("id")
-                + "\",\"farmStep1\":{\"name\":\"Hill Farm\",\"primary_name\":\"Cara Lane\",\"primary_email\":\""
-                + colleague.getString("email") + "\"}}");
-        JSONObject farms = TestServer.post("Farm/getFarmList", token, "user_id", user.getString("id"));
-        AppInstance.getAppInstance();
-        AppInstance.selectedFarm = new Gson().fromJson(farms.getJSONArray("data").getJSONObject(0).toString(),
-                FarmListOutput.Data.class);
+        Screens.openNewFarm(user, new JSONObject().put("name", "Hill Farm").put("primary_name", "Cara Lane")
+                .put("primary_email", colleague.getString("email")));
         return colleague;
     }
 
@@ -112,16 +103,6 @@ public class InvestigationLaterStepsTest {
         assertEquals(1, inProgress.getAdapter().getCount());
         inProgress.getAdapter().getView(0, null, inProgress).findViewById(R.id.tablerow).performClick();
         assertEquals("OLD", DairySingleton.dairyDataType);
-    }
-
-    static <T extends Activity> T next(Activity from, Class<T> expected) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        while (intent != null && !intent.getComponent().getClassName().equals(expected.getName())) {
-            intent = shadowOf(from).getNextStartedActivity();
-        }
-        assertNotNull("no " + expected.getSimpleName() + " started", intent);
-        return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
     /** A row of an expandable list as the list shows it once its group is opened. */

@@ -1,15 +1,14 @@
 package com.app.activities;
 
-import static com.app.activities.InvestigationLaterStepsTest.next;
 import static com.app.activities.InvestigationLaterStepsTest.row;
 import static com.app.activities.InvestigationLaterStepsTest.storedRecord;
 import static com.app.activities.InvestigationLaterStepsTest.type;
+import static com.app.activities.Screens.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;

@@ -1,6 +1,7 @@
 package com.app.activities;
 
-import static com.app.activities.InvestigationFlow.next;
+import static com.app.activities.Screens.next;
+import static com.app.activities.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -34,17 +35,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class InvestigationStepsTest {
 
-    private static void type(android.app.Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     private static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
     public void fillsStepsOneToEightLeavesAndReopensWhereItGot() throws Exception {
-        InvestigationFlow.userOnFarm();
+        Screens.userOnFarm();
         OpenInvestigation list = InvestigationFlow.openInvestigations();
         list.findViewById(R.id.txtCreateInvestigation).performClick();
 
@@ -108,7 +105,7 @@ public class InvestigationStepsTest {
 
     @Test
     public void circlesShowAndOpenOnlyTheStepsReached() throws Exception {
-        InvestigationFlow.userOnFarm();
+        Screens.userOnFarm();
         OpenInvestigation list = InvestigationFlow.openInvestigations();
         list.findViewById(R.id.txtCreateInvestigation).performClick();
         DHIDescription step1 = next(list, DHIDescription.class);
@@ -148,7 +145,7 @@ public class InvestigationStepsTest {
 
     @Test
     public void washCyclesKeepTheirOwnValuesWhenTheListReusesARow() throws Exception {
-        InvestigationFlow.userOnFarm();
+        Screens.userOnFarm();
         OpenInvestigation list = InvestigationFlow.openInvestigations();
         list.findViewById(R.id.txtCreateInvestigation).performClick();
         next(list, DHIDescription.class).findViewById(R.id.txtSaveAndContinue).performClick();
@@ -169,7 +166,7 @@ public class InvestigationStepsTest {
 
     @Test
     public void saveDataPutsEachStepInItsSlotOfTheOpenRecord() throws Exception {
-        JSONObject user = InvestigationFlow.userOnFarm();
+        JSONObject user = Screens.userOnFarm();
         OpenInvestigation list = InvestigationFlow.openInvestigations();
         list.findViewById(R.id.txtCreateInvestigation).performClick();
         DHIDescription step1 = next(list, DHIDescription.class);

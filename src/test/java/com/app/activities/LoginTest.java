@@ -30,7 +30,6 @@ public class LoginTest {
 
     @Before
     public void setUp() throws Exception {
-        TestServer.url();
         user = TestServer.newUser("secret1");
         login = Robolectric.buildActivity(Login.class).setup().get();
     }

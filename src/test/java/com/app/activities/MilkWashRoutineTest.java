@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -41,10 +40,9 @@ public class MilkWashRoutineTest {
 
     @Before
     public void setUp() throws Exception {
-        TestServer.url();
         owner = TestServer.newUser("secret1");
         other = TestServer.newUser("secret2");
-        RoutineScreens.signIn(owner);
+        TestServer.signIn(owner);
         RoutineScreens.openNewFarm(owner, other.getString("email"));
     }
 
@@ -67,10 +65,10 @@ public class MilkWashRoutineTest {
         // create from the default steps
         list.findViewById(R.id.txtCreateCip).performClick();
         MilkWashCreateNewActivity create = open(shadowOf(list).getNextStartedActivity());
-        RoutineScreens.type(create, R.id.edtRoutineName, "Tank wash");
+        Screens.type(create, R.id.edtRoutineName, "Tank wash");
         create.findViewById(R.id.button_add).performClick();
         assertEquals("Please enter another step", ShadowToast.getTextOfLatestToast());
-        RoutineScreens.type(create, R.id.edtAddAnotherStep, "Rinse the outlet valve");
+        Screens.type(create, R.id.edtAddAnotherStep, "Rinse the outlet valve");
         create.findViewById(R.id.button_add).performClick();
         assertEquals(10, MilkWashCreateNewActivity.listMilking.size());
         assertEquals("Rinse the outlet valve", MilkWashCreateNewActivity.listMilking.get(9).getName());
@@ -97,7 +95,7 @@ public class MilkWashRoutineTest {
         assertTrue(new File(Environment.getExternalStorageDirectory(), "dairy/" + photo).length() > 0);
 
         RoutineScreens.shareWith(create.findViewById(R.id.txtviewCipShare), other.getString("email"));
-        RoutineScreens.type(create, R.id.edtRoutineName, "Tank wash, evening");
+        Screens.type(create, R.id.edtRoutineName, "Tank wash, evening");
         create.findViewById(R.id.textViewSave).performClick();
         controller.pause().resume();
         assertEquals(1, stored().size());

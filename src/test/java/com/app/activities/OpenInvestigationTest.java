@@ -1,6 +1,8 @@
 package com.app.activities;
 
-import static com.app.activities.InvestigationFlow.next;
+import static com.app.activities.Screens.confirm;
+import static com.app.activities.Screens.next;
+import static com.app.activities.Screens.sync;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -46,22 +45,6 @@ public class OpenInvestigationTest {
 
     private static final int IN_PROGRESS = R.id.listViewOpenIvestigationInProgress;
 
-    /** Taps Sync and waits for its closing message; returns that message after tapping OK. */
-    static String sync(OpenInvestigation screen) throws Exception {
-        screen.findViewById(R.id.textViewSync).performClick();
-        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.txt_please_enter) != null);
-        Dialog done = ShadowDialog.getLatestDialog();
-        String message = ((TextView) done.findViewById(R.id.txt_please_enter)).getText().toString();
-        done.findViewById(R.id.textView13).performClick();
-        return message;
-    }
-
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static JSONArray images(JSONObject record) throws Exception {
         return record.getJSONObject("investigationStep4").getJSONArray("equipment_inspection")
                 .getJSONObject(0).getJSONArray("image");
@@ -69,7 +52,7 @@ public class OpenInvestigationTest {
 
     @Test
     public void syncUploadsTheStep4PhotoAndBringsTheRecordBack() throws Exception {
-        JSONObject user = InvestigationFlow.userOnFarm();
+        JSONObject user = Screens.userOnFarm();
         FarmDetail farm = Robolectric.buildActivity(FarmDetail.class).setup().get();
         farm.findViewById(R.id.layout_startInvestigation).performClick();
         OpenInvestigation list = next(farm, OpenInvestigation.class);
@@ -117,7 +100,7 @@ public class OpenInvestigationTest {
 
     @Test
     public void deletesASyncedInvestigationOnTheServerAndAnUnsyncedOneHere() throws Exception {
-        JSONObject user = InvestigationFlow.userOnFarm();
+        JSONObject user = Screens.userOnFarm();
         OpenInvestigation list = InvestigationFlow.createAndExit(InvestigationFlow.openInvestigations());
         list = InvestigationFlow.createAndExit(list);
         sync(list);
@@ -137,7 +120,7 @@ public class OpenInvestigationTest {
 
     @Test
     public void syncAgainUpdatesTheServersRecordInsteadOfAddingOne() throws Exception {
-        JSONObject user = InvestigationFlow.userOnFarm();
+        JSONObject user = Screens.userOnFarm();
         OpenInvestigation list = InvestigationFlow.createAndExit(InvestigationFlow.openInvestigations());
         sync(list);
         String fhiId = InvestigationFlow.serverList(user).getJSONObject(0).getString("fhi_id");
@@ -158,7 +141,7 @@ public class OpenInvestigationTest {
 
     @Test
     public void anInvestigationCompletedElsewhereListsAsCompletedAndOpensReadOnly() throws Exception {
-        JSONObject user = InvestigationFlow.userOnFarm();
+        JSONObject user = Screens.userOnFarm();
         OpenInvestigation list = InvestigationFlow.createAndExit(InvestigationFlow.openInvestigations());
         sync(list);
         // The same user completes another investigation on another device.
@@ -179,7 +162,7 @@ public class OpenInvestigationTest {
 
     @Test
     public void syncWithNothingOnEitherSideShowsTheServersMessage() throws Exception {
-        InvestigationFlow.userOnFarm();
+        Screens.userOnFarm();
         OpenInvestigation list = InvestigationFlow.openInvestigations();
         assertEquals(View.VISIBLE, list.findViewById(R.id.textViewNoItem).getVisibility());
         assertEquals("No investigation found", sync(list));

@@ -43,10 +43,9 @@ public class RoutineRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        TestServer.url();
         owner = TestServer.newUser("secret1");
         other = TestServer.newUser("secret2");
-        RoutineScreens.signIn(owner);
+        TestServer.signIn(owner);
         RoutineScreens.openNewFarm(owner, other.getString("email"));
         db = new DataBaseHelper(RuntimeEnvironment.getApplication());
     }
@@ -70,13 +69,13 @@ public class RoutineRulesTest {
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals("blank", intent.getStringExtra("type"));
         CipWashCreateNewActivity create = Robolectric.buildActivity(CipWashCreateNewActivity.class, intent).setup().get();
-        RoutineScreens.type(create, R.id.edtRoutineName, "Night CIP");
+        Screens.type(create, R.id.edtRoutineName, "Night CIP");
         String[] steps = {"Drain the plant", "Flush the lines"};
         int[] sections = {1, 3};
         for (int i = 0; i < steps.length; i++) {
             ((Spinner) create.findViewById(R.id.spnrCiptypes)).setSelection(sections[i]);
             RoutineScreens.idle();
-            RoutineScreens.type(create, R.id.edtAddAnotherStep, steps[i]);
+            Screens.type(create, R.id.edtAddAnotherStep, steps[i]);
             create.findViewById(R.id.button_add).performClick();
         }
         create.findViewById(R.id.textViewSave).performClick();
@@ -103,7 +102,7 @@ public class RoutineRulesTest {
             list.findViewById(R.id.txtCreateCip).performClick();
             MilkWashCreateNewActivity create = Robolectric.buildActivity(MilkWashCreateNewActivity.class,
                     shadowOf(list).getNextStartedActivity()).setup().get();
-            RoutineScreens.type(create, R.id.edtRoutineName, name);
+            Screens.type(create, R.id.edtRoutineName, name);
             create.findViewById(R.id.textViewSave).performClick();
         }
         controller.pause().resume();
@@ -113,7 +112,7 @@ public class RoutineRulesTest {
         MilkWashCreateNewActivity edit = Robolectric.buildActivity(MilkWashCreateNewActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals("Second", ((TextView) edit.findViewById(R.id.edtRoutineName)).getText().toString());
-        RoutineScreens.type(edit, R.id.edtAddAnotherStep, "Check the agitator");
+        Screens.type(edit, R.id.edtAddAnotherStep, "Check the agitator");
         edit.findViewById(R.id.button_add).performClick();
         edit.findViewById(R.id.textViewSave).performClick();
 
@@ -150,7 +149,7 @@ public class RoutineRulesTest {
                 .put("user_id", owner.getString("id")).put("farm_id", farm()).put("local_db_id", "1700000000000")
                 .put("input_json", routine).toString());
 
-        RoutineScreens.signIn(other);
+        TestServer.signIn(other);
         ActivityController<CipWashRoutineActivity> controller = Robolectric.buildActivity(CipWashRoutineActivity.class).setup();
         CipWashRoutineActivity list = controller.get();
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.listViewCip);
@@ -189,7 +188,7 @@ public class RoutineRulesTest {
             list.findViewById(R.id.txtCreateCip).performClick();
             WashProgramCreateNewActivity create = Robolectric.buildActivity(WashProgramCreateNewActivity.class,
                     shadowOf(list).getNextStartedActivity()).setup().get();
-            RoutineScreens.type(create, R.id.edtRoutineName, name);
+            Screens.type(create, R.id.edtRoutineName, name);
             create.findViewById(R.id.textViewSave).performClick();
         }
         controller.pause().resume();
@@ -214,7 +213,7 @@ public class RoutineRulesTest {
         list.findViewById(R.id.txtCreateCip).performClick();
         MilkWashCreateNewActivity create = Robolectric.buildActivity(MilkWashCreateNewActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
-        RoutineScreens.type(create, R.id.edtRoutineName, "Offline wash");
+        Screens.type(create, R.id.edtRoutineName, "Offline wash");
         create.findViewById(R.id.textViewSave).performClick();
         controller.pause().resume();
 

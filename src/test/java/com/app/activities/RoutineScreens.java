@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -19,9 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.app.TestServer;
-import com.app.dataobject.AppInstance;
 import com.app.dataobject.FarmListOutput;
-import com.google.gson.Gson;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.zentelin.dairyapp.R;
 
@@ -42,45 +39,29 @@ final class RoutineScreens {
     private RoutineScreens() {
     }
 
-    /** Signs the user in, and makes the app's photo folder as Login does when the app starts. */
+    /** TestServer.signIn, by the name DashboardTest uses. */
     static void signIn(JSONObject user) throws Exception {
         TestServer.signIn(user);
-        new File(Environment.getExternalStorageDirectory(), "dairy").mkdirs();
     }
 
     /**
-     * Creates a farm of the user's on the server (with {@code contactEmail} as its secondary
-     * contact, so it is one of the farm's users) and opens it as MyFarms does: the farm from
-     * Farm/getFarmList becomes AppInstance.selectedFarm.
+     * Screens.openNewFarm with {@code contactEmail} as the farm's secondary contact, so it is one
+     * of the farm's users.
      */
     static FarmListOutput.Data openNewFarm(JSONObject user, String contactEmail) throws Exception {
-        String token = user.getString("webservice_token");
-        JSONObject step1 = new JSONObject().put("name", "Hill Farm " + System.nanoTime())
-                .put("secondary_name", "Sam Lee").put("secondary_email", contactEmail);
-        String farmId = TestServer.post("Farm/createUpdateFarm", token, new JSONObject()
-                .put("user_id", user.getString("id")).put("farmStep1", step1).toString())
-                .getJSONObject("data").getString("farm_id");
-        JSONObject list = TestServer.post("Farm/getFarmList", token, "user_id", user.getString("id"));
-        FarmListOutput farms = new Gson().fromJson(list.toString(), FarmListOutput.class);
-        for (FarmListOutput.Data farm : farms.data) {
-            if (farm.farm_id.equals(farmId)) {
-                AppInstance.getAppInstance();
-                AppInstance.selectedFarm = farm;
-                return farm;
-            }
-        }
-        throw new AssertionError("farm not listed");
+        return Screens.openNewFarm(user, new JSONObject().put("name", "Hill Farm " + System.nanoTime())
+                .put("secondary_name", "Sam Lee").put("secondary_email", contactEmail));
     }
 
     /** The family's routines the server lists for the user on the selected farm. */
     static JSONArray serverList(String path, JSONObject user) throws Exception {
-        JSONObject answer = TestServer.post(path, user.getString("webservice_token"), new JSONObject()
-                .put("user_id", user.getString("id")).put("farm_id", AppInstance.selectedFarm.farm_id).toString());
+        JSONObject answer = Screens.serverReply(path, user);
         return answer.has("data") ? answer.getJSONArray("data") : new JSONArray();
     }
 
+    /** Screens.type, by the name DashboardTest uses. */
     static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+        Screens.type(activity, id, text);
     }
 
     static void idle() {

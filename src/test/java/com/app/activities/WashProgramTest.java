@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -42,10 +41,9 @@ public class WashProgramTest {
 
     @Before
     public void setUp() throws Exception {
-        TestServer.url();
         owner = TestServer.newUser("secret1");
         other = TestServer.newUser("secret2");
-        RoutineScreens.signIn(owner);
+        TestServer.signIn(owner);
         RoutineScreens.openNewFarm(owner, other.getString("email"));
     }
 
@@ -68,11 +66,11 @@ public class WashProgramTest {
         // create from the default cycles, adding one
         list.findViewById(R.id.txtCreateCip).performClick();
         WashProgramCreateNewActivity create = open(shadowOf(list).getNextStartedActivity());
-        RoutineScreens.type(create, R.id.edtRoutineName, "Wall chart");
+        Screens.type(create, R.id.edtRoutineName, "Wall chart");
         create.findViewById(R.id.button_add).performClick();
         assertEquals("Please enter cycle description", ShadowToast.getTextOfLatestToast());
-        RoutineScreens.type(create, R.id.description_two_edttxt, "Acid wash");
-        RoutineScreens.type(create, R.id.rinse_after_mins, "5");
+        Screens.type(create, R.id.description_two_edttxt, "Acid wash");
+        Screens.type(create, R.id.rinse_after_mins, "5");
         ((CheckBox) create.findViewById(R.id.chkCycleTwo3)).setChecked(true);
         ((CheckBox) create.findViewById(R.id.chkCycleTwoAfter10)).setChecked(true);
         create.findViewById(R.id.button_add).performClick();
@@ -103,7 +101,7 @@ public class WashProgramTest {
 
         RoutineScreens.addPhoto(create, row(cycles, 1).findViewById(R.id.upload_icon));
         RoutineScreens.shareWith(create.findViewById(R.id.txtviewShare), other.getString("email"));
-        RoutineScreens.type(create, R.id.edtRoutineName, "Wall chart, summer");
+        Screens.type(create, R.id.edtRoutineName, "Wall chart, summer");
         create.findViewById(R.id.textViewSave).performClick();
         controller.pause().resume();
         assertEquals(1, stored().size());
