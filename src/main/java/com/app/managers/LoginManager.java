@@ -378,26 +378,22 @@ public class LoginManager implements CallBack
         }
 
         else if (taskID == Constants.TaskID.ACCEPT_REJECT_INVITATION){
-            // Success is the body's status "1"; a refusal reports the body's msg.
             if (response!=null) {
-                InviteListOutput answer = (InviteListOutput) response.body();
-                if (rssi == 200 && answer != null && "1".equals(answer.getStatus())) {
+                if (rssi == 200) {
                     serviceRedirectionObj.onSuccessRedirection(taskID);
                 } else {
-                    serviceRedirectionObj.onFailureRedirection(answer != null ? answer.getMsg() : error);
+                    serviceRedirectionObj.onFailureRedirection(error);
                 }
             } else {
                 serviceRedirectionObj.onFailureRedirection(error);
             }
         }
         else if (taskID == Constants.TaskID.ACCEPT_REJECT_INVITATION_INVITE){
-            // Success is the body's status "1"; a refusal reports the body's msg.
             if (response!=null) {
-                InviteListOutput answer = (InviteListOutput) response.body();
-                if (rssi == 200 && answer != null && "1".equals(answer.getStatus())) {
+                if (rssi == 200) {
                     serviceRedirectionObj.onSuccessRedirection(taskID);
                 } else {
-                    serviceRedirectionObj.onFailureRedirection(answer != null ? answer.getMsg() : error);
+                    serviceRedirectionObj.onFailureRedirection(error);
                 }
             } else {
                 serviceRedirectionObj.onFailureRedirection(error);
