@@ -3,7 +3,8 @@
  * calls: plain JDK HttpServer plus Gson, everything kept in memory.
  * Paths are "Controller/method" below the root; a doubled "/" is folded. Bodies are read as JSON,
  * multipart or x-www-form-urlencoded whatever the Content-Type says, and query parameters too.
- * Every answer is JSON with HTTP 200 ({"status":0,"msg":..} for a refusal) and holds no JSON null
+ * Every answer is JSON with HTTP 200 ({"status":0,"msg":..} for a refusal; an endpoint whose caller
+ * reads the HTTP code throws Refused for an error code with that body) and holds no JSON null
  * and no "null" text. Every call except the open ones must carry a valid webservice-token header.
  */
 package server;
@@ -38,6 +39,16 @@ public class DairyServer {
     /** One endpoint: reads the request, answers a JSON object (status and msg at least). */
     public interface Endpoint {
         JsonObject call(Request req);
+    }
+
+    /** Refuses with an HTTP error code and the body {"status":0,"msg":..}. */
+    static class Refused extends RuntimeException {
+        final int code;
+
+        Refused(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
     }
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -138,6 +149,7 @@ public class DairyServer {
 
     private void handle(HttpExchange ex) throws IOException {
         JsonObject answer;
+        int code = 200;
         try {
             // The request target as sent: a path starting "//" would read as a host to URI.
             String target = ex.getRequestURI().toString().replaceFirst("^[a-zA-Z]+://[^/]*", "");
@@ -147,13 +159,16 @@ public class DairyServer {
                     ex.getRequestHeaders().getFirst("Content-Type"), readAll(ex.getRequestBody()),
                     ex.getRequestHeaders().getFirst("webservice-token"));
             answer = dispatch(req);
+        } catch (Refused e) {
+            answer = refuse(e.getMessage());
+            code = e.code;
         } catch (RuntimeException e) {
             e.printStackTrace();
             answer = refuse("Server error: " + e.getMessage());
         }
         byte[] bytes = GSON.toJson(clean(answer)).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(200, bytes.length);
+        ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }

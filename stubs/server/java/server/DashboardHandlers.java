@@ -189,35 +189,37 @@ public class DashboardHandlers {
 
     /**
      * User/acceptRejectInvitation: user_id, invitation_id (a farm's), status 1 (accept) or 2
-     * (reject). Only the invited user may answer, once; an accepted farm is then among theirs.
+     * (reject). Only the invited user may answer, once; an accepted farm is then among theirs. The app
+     * reads the HTTP code here, so a refusal is an HTTP error (400 bad status, 404 not theirs, 409
+     * already answered) with {"status":0,"msg":..}.
      */
     public JsonObject acceptRejectInvitation(Request req) {
         int status = status(req);
         if (status < 0) {
-            return refuse("Please send status 1 (accept) or 2 (reject)");
+            throw new DairyServer.Refused(400, "Please send status 1 (accept) or 2 (reject)");
         }
         String id = req.param("invitation_id");
         for (Store.Farm farm : store.farms.values()) {
             Store.FarmUser fu = store.farmUserOf(farm, req.user);
             if (fu != null && fu.invitationId.equals(id) && !farm.ownerId.equals(req.user.id)) {
                 if (fu.inviteStatus != PENDING) {
-                    return refuse("This invitation has already been answered");
+                    throw new DairyServer.Refused(409, "This invitation has already been answered");
                 }
                 fu.inviteStatus = status;
                 return answered(status);
             }
         }
-        return refuse("Invitation not found");
+        throw new DairyServer.Refused(404, "Invitation not found");
     }
 
     /**
      * User/acceptRejectInvite: user_id, invitation_id (an action invite's), status 1 or 2. Only the
-     * invited user may answer, once; a rejected action is no longer among theirs.
+     * invited user may answer, once; a rejected action is no longer among theirs. Refusals as above.
      */
     public JsonObject acceptRejectInvite(Request req) {
         int status = status(req);
         if (status < 0) {
-            return refuse("Please send status 1 (accept) or 2 (reject)");
+            throw new DairyServer.Refused(400, "Please send status 1 (accept) or 2 (reject)");
         }
         String id = req.param("invitation_id");
         for (Action a : actions()) {
@@ -227,13 +229,13 @@ public class DashboardHandlers {
             Invite invite = invite(a, req.user.id);
             if (invite.id.equals(id)) {
                 if (invite.status != PENDING) {
-                    return refuse("This invitation has already been answered");
+                    throw new DairyServer.Refused(409, "This invitation has already been answered");
                 }
                 invite.status = status;
                 return answered(status);
             }
         }
-        return refuse("Invitation not found");
+        throw new DairyServer.Refused(404, "Invitation not found");
     }
 
     // ----- the actions of every record -----
@@ -470,13 +472,6 @@ public class DashboardHandlers {
         JsonObject o = new JsonObject();
         o.addProperty("status", "1");
         o.addProperty("msg", status == ACCEPTED ? "Invitation accepted" : "Invitation rejected");
-        return o;
-    }
-
-    private static JsonObject refuse(String msg) {
-        JsonObject o = new JsonObject();
-        o.addProperty("status", "0");
-        o.addProperty("msg", msg);
         return o;
     }
 

@@ -12,7 +12,8 @@ import sdei.support.lib.interfaces.CallBack;
 
 /**
  * Runs one Retrofit call off the main thread and reports it to a {@link CallBack} on the main
- * thread: (response, taskId, HTTP code, null) when a response came back, or
+ * thread: (response, taskId, HTTP code, null) when a 2xx response came back, (response, taskId,
+ * HTTP code, the error body's text or "HTTP code") for any other response, or
  * (null, taskId, 0, message) when the call failed.
  */
 public class GetWebServiceData {
@@ -39,6 +40,9 @@ public class GetWebServiceData {
                 String error = null;
                 try {
                     response = call.execute();
+                    if (!response.isSuccessful()) {
+                        error = errorText(response);
+                    }
                 } catch (IOException e) {
                     error = messageOf(e);
                 } catch (RuntimeException e) {
@@ -55,7 +59,7 @@ public class GetWebServiceData {
                             return;
                         }
                         if (result != null) {
-                            callBack.onResult(result, taskId, result.code(), null);
+                            callBack.onResult(result, taskId, result.code(), failure);
                         } else {
                             callBack.onResult(null, taskId, 0, failure);
                         }
@@ -65,6 +69,11 @@ public class GetWebServiceData {
         }, "GetWebServiceData-" + taskId);
         worker.setDaemon(true);
         worker.start();
+    }
+
+    private static String errorText(Response response) throws IOException {
+        String text = response.errorBody() != null ? response.errorBody().string().trim() : "";
+        return text.isEmpty() ? "HTTP " + response.code() : text;
     }
 
     private static String messageOf(Exception e) {
