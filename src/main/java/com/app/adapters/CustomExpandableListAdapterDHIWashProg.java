@@ -76,6 +76,11 @@ public class CustomExpandableListAdapterDHIWashProg extends BaseExpandableListAd
         final MilkingMachineCycleObj milkingMachineCycleObj = (MilkingMachineCycleObj) getChild(listPosition, expandedListPosition);
         View v = convertView;
 
+        // A row last shown for another group still carries that group's text watchers, which
+        // would write this group's values into it: such a row is not reused.
+        if (v != null && ((ViewHolder) v.getTag()).group != listPosition) {
+            v = null;
+        }
         final ViewHolder holderView;
         if (v == null) {
             LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -95,6 +100,7 @@ public class CustomExpandableListAdapterDHIWashProg extends BaseExpandableListAd
             holderView.rbPass = (CheckBox) v.findViewById(R.id.rgPass);
             holderView.rbFail = (CheckBox) v.findViewById(R.id.rgFail);
             holderView.spnrDesc = (Spinner) v.findViewById(R.id.spnrDesc);
+            holderView.group = listPosition;
             v.setTag(holderView);
         } else {
             holderView = (ViewHolder) v.getTag();
@@ -132,15 +138,12 @@ public class CustomExpandableListAdapterDHIWashProg extends BaseExpandableListAd
 
         // These setText calls run after the view is reused, so each row shows its own object's
         // values rather than the previous row's.
-        holderView.listPosition = listPosition;
-        holderView.binding = true;
         holderView.edtVol.setText(milkingMachineCycleObj.getVolume());
         holderView.edtCleanser.setText(milkingMachineCycleObj.getCleanser());
         holderView.edtStartTemp.setText(milkingMachineCycleObj.getStartTemp());
         holderView.edtComments.setText(milkingMachineCycleObj.getComments());
         holderView.edtDose.setText(milkingMachineCycleObj.getDose());
         holderView.edtTempDump.setText(milkingMachineCycleObj.getDumpTemp());
-        holderView.binding = false;
 
         // getPassFailStatus() must not be null, since equalsIgnoreCase is called on it. Any value
         // other than "Pass", "Fail" or "" leaves both boxes as the reused row last had them.
@@ -254,9 +257,7 @@ public class CustomExpandableListAdapterDHIWashProg extends BaseExpandableListAd
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!holderView.binding) {
-                    ((DHIWashProgram05) context).updateList(holderView.listPosition, 2, holderView.edtVol.getText().toString());
-                }
+                ((DHIWashProgram05) context).updateList(listPosition, 2, holderView.edtVol.getText().toString());
 
             }
         });
@@ -273,9 +274,7 @@ public class CustomExpandableListAdapterDHIWashProg extends BaseExpandableListAd
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!holderView.binding) {
-                    ((DHIWashProgram05) context).updateList(holderView.listPosition, 3, holderView.edtCleanser.getText().toString());
-                }
+                ((DHIWashProgram05) context).updateList(listPosition, 3, holderView.edtCleanser.getText().toString());
 
             }
         });
@@ -292,9 +291,7 @@ public class CustomExpandableListAdapterDHIWashProg extends BaseExpandableListAd
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!holderView.binding) {
-                    ((DHIWashProgram05) context).updateList(holderView.listPosition, 4, holderView.edtStartTemp.getText().toString());
-                }
+                ((DHIWashProgram05) context).updateList(listPosition, 4, holderView.edtStartTemp.getText().toString());
 
             }
         });
@@ -311,9 +308,7 @@ public class CustomExpandableListAdapterDHIWashProg extends BaseExpandableListAd
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!holderView.binding) {
-                    ((DHIWashProgram05) context).updateList(holderView.listPosition, 5, holderView.edtComments.getText().toString());
-                }
+                ((DHIWashProgram05) context).updateList(listPosition, 5, holderView.edtComments.getText().toString());
 
             }
         });
@@ -330,9 +325,7 @@ public class CustomExpandableListAdapterDHIWashProg extends BaseExpandableListAd
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!holderView.binding) {
-                    ((DHIWashProgram05) context).updateList(holderView.listPosition, 6, holderView.edtDose.getText().toString());
-                }
+                ((DHIWashProgram05) context).updateList(listPosition, 6, holderView.edtDose.getText().toString());
 
             }
         });
@@ -349,9 +342,7 @@ public class CustomExpandableListAdapterDHIWashProg extends BaseExpandableListAd
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!holderView.binding) {
-                    ((DHIWashProgram05) context).updateList(holderView.listPosition, 7, holderView.edtTempDump.getText().toString());
-                }
+                ((DHIWashProgram05) context).updateList(listPosition, 7, holderView.edtTempDump.getText().toString());
 
             }
         });
@@ -440,9 +431,6 @@ public class CustomExpandableListAdapterDHIWashProg extends BaseExpandableListAd
         LinearLayout layoutTempDump;
         CheckBox rbPass, rbFail;
         Spinner spnrDesc;
-        /** The cycle this row shows now; a recycled row's text watchers write to it. */
-        int listPosition;
-        /** True while the row is filled from its cycle, so the watchers don't write it back. */
-        boolean binding;
+        int group;
     }
 }
