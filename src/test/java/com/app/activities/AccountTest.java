@@ -226,7 +226,10 @@ public class AccountTest {
         MainActivity main = next(logIn(user.getString("email"), "secret1"), MainActivity.class);
         main.findViewById(R.id.help).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog help = ShadowDialog.getLatestDialog();
+        Dialog help = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            help = shown.findViewById(R.id.txtHelpTitle) != null ? shown : help;
+        }
         assertEquals("Home", ((TextView) help.findViewById(R.id.txtHelpTitle)).getText().toString());
         assertTrue(((TextView) help.findViewById(R.id.txtHelpDescription)).getText().toString()
                 .startsWith("The Farms tab lists your farms"));

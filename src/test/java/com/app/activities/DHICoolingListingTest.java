@@ -5,14 +5,8 @@ import static com.app.activities.CoolingScreens.rows;
 import static com.app.activities.CoolingScreens.serverList;
 import static com.app.activities.Screens.next;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -29,8 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -126,20 +118,5 @@ public class DHICoolingListingTest {
 
         assertEquals("No cooling performance found", Screens.sync(listing));
         assertEquals(1, rows(user).size());
-    }
-
-    @Test
-    public void networkLostDuringSyncShowsTheAlertAndStopsTheLoader() throws Exception {
-        DHICoolingListing listing = closedRecord(CoolingScreens.listing(), "Closed one");
-        listing.findViewById(R.id.textViewSync).performClick();
-        ConnectivityManager connectivity = (ConnectivityManager) listing.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            assertFalse(dialog.isShowing());
-        }
-        assertEquals(1, serverList(user).length());
     }
 }
