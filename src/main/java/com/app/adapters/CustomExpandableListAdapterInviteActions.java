@@ -1,8 +1,6 @@
 package com.app.adapters;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +11,6 @@ import android.widget.Toast;
 
 import com.app.dataobject.AppInstance;
 import com.app.dataobject.InviteListOutput;
-import com.app.fragments.Invites;
 import com.app.interfaces.DialogActionCallback;
 import com.app.interfaces.ServiceRedirection;
 import com.app.managers.LoginManager;
@@ -132,7 +129,7 @@ public class CustomExpandableListAdapterInviteActions extends BaseExpandableList
             Toast.makeText(context, R.string.network_service_message, Toast.LENGTH_SHORT).show();
             return;
         }
-        final ServiceRedirection host = findHost();
+        final ServiceRedirection host = CustomExpandableListAdapterInviteFarms.findHost(context);
         LoginManager loginManager = new LoginManager(context, new ServiceRedirection() {
             @Override
             public void onSuccessRedirection(int taskID) {
@@ -188,32 +185,6 @@ public class CustomExpandableListAdapterInviteActions extends BaseExpandableList
         if (list != null) {
             list.remove(invite);
         }
-    }
-
-    /**
-     * The Invites fragment shown in the activity given as context; failing that, any shown
-     * fragment or the activity itself that takes ServiceRedirection callbacks.
-     */
-    private ServiceRedirection findHost() {
-        if (context instanceof FragmentActivity) {
-            List<Fragment> fragments = ((FragmentActivity) context).getSupportFragmentManager().getFragments();
-            if (fragments != null) {
-                for (Fragment fragment : fragments) {
-                    if (fragment instanceof Invites && fragment.isAdded()) {
-                        return (ServiceRedirection) fragment;
-                    }
-                }
-                for (Fragment fragment : fragments) {
-                    if (fragment instanceof ServiceRedirection && fragment.isAdded()) {
-                        return (ServiceRedirection) fragment;
-                    }
-                }
-            }
-        }
-        if (context instanceof ServiceRedirection) {
-            return (ServiceRedirection) context;
-        }
-        return null;
     }
 
     private static String text(String value) {

@@ -128,7 +128,7 @@ public class CustomExpandableListAdapterInviteFarms extends BaseExpandableListAd
             Toast.makeText(context, R.string.network_service_message, Toast.LENGTH_SHORT).show();
             return;
         }
-        final ServiceRedirection host = findHost();
+        final ServiceRedirection host = findHost(context);
         LoginManager loginManager = new LoginManager(context, new ServiceRedirection() {
             @Override
             public void onSuccessRedirection(int taskID) {
@@ -174,10 +174,11 @@ public class CustomExpandableListAdapterInviteFarms extends BaseExpandableListAd
     }
 
     /**
-     * The Invites fragment shown in the activity given as context; failing that, any shown
+     * The Invites fragment shown in the activity given as context (the invite actions adapter
+     * uses it too); failing that, any shown
      * fragment or the activity itself that takes ServiceRedirection callbacks.
      */
-    private ServiceRedirection findHost() {
+    static ServiceRedirection findHost(Context context) {
         if (context instanceof FragmentActivity) {
             List<Fragment> fragments = ((FragmentActivity) context).getSupportFragmentManager().getFragments();
             if (fragments != null) {
