@@ -563,6 +563,8 @@ public class NewFarmStep2 extends AppActivity {
         rgDairy.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                // Unchecking a button from another row reports that button too: act only for a pick.
+                if (!((RadioButton) radioGroup.findViewById(i)).isChecked()) return;
                 switch (i) {
                     case R.id.checkBoxRotary:
                         rotary = "1";
@@ -617,6 +619,7 @@ public class NewFarmStep2 extends AppActivity {
         rgDairy2.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                if (!((RadioButton) radioGroup.findViewById(i)).isChecked()) return;
                 switch (i) {
                     case R.id.checkBoxRotary:
                         rotary = "1";
@@ -674,6 +677,7 @@ public class NewFarmStep2 extends AppActivity {
         rgDairy3.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                if (!((RadioButton) radioGroup.findViewById(i)).isChecked()) return;
                 switch (i) {
                     case R.id.checkBoxRotary:
                         rotary = "1";

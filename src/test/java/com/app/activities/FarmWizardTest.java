@@ -3,6 +3,7 @@ package com.app.activities;
 import static com.app.activities.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.app.TestServer;
@@ -67,7 +69,10 @@ public class FarmWizardTest {
         type(step1, R.id.edtPostalCode, "2550");
 
         NewFarmStep2 step2 = next(step1, R.id.textViewNext, NewFarmStep2.class);
+        // A changed pick across the dairy-type rows: Rotary, then Double up.
+        step2.findViewById(R.id.checkBoxRotary).performClick();
         step2.findViewById(R.id.checkboxDoubleUp).performClick();
+        assertTrue(((RadioButton) step2.findViewById(R.id.checkboxDoubleUp)).isChecked());
         step2.findViewById(R.id.rgYes).performClick();
         type(step2, R.id.edtUnit, "24");
         step2.findViewById(R.id.textViewScreen3).performClick();
