@@ -12,10 +12,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.TestServer;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,21 +55,18 @@ public class OpenInvestigationTest {
                 .getJSONObject(0).getJSONArray("image");
     }
 
-    @Test
-    public void syncUploadsTheStep4PhotoAndBringsTheRecordBack() throws Exception {
-        JSONObject user = Screens.userOnFarm();
-        FarmDetail farm = Robolectric.buildActivity(FarmDetail.class).setup().get();
-        farm.findViewById(R.id.layout_startInvestigation).performClick();
-        OpenInvestigation list = next(farm, OpenInvestigation.class);
-        list.findViewById(R.id.txtCreateInvestigation).performClick();
-        DHIDescription step1 = next(list, DHIDescription.class);
+    /** Steps 1 to 3 left with their forward buttons, as a user walks to step 4. */
+    private static DHIEquipmentInspection toStep4(DHIDescription step1) {
         step1.findViewById(R.id.txtSaveAndContinue).performClick();
         DHIAnyChange step2 = next(step1, DHIAnyChange.class);
         step2.findViewById(R.id.txtSaveAndContinue).performClick();
         WaterDetails step3 = next(step2, WaterDetails.class);
         step3.findViewById(R.id.txtNext).performClick();
-        DHIEquipmentInspection step4 = next(step3, DHIEquipmentInspection.class);
+        return next(step3, DHIEquipmentInspection.class);
+    }
 
+    /** Adds a camera photo to the first equipment row; returns the equipment list. */
+    private static ExpandableListView takePhoto(DHIEquipmentInspection step4, Bitmap photo) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ExpandableListView equipment = (ExpandableListView) step4.findViewById(R.id.expandableListView);
         View clawBowl = equipment.getExpandableListAdapter().getChildView(0, 0, true, null, equipment);
@@ -72,9 +74,43 @@ public class OpenInvestigationTest {
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         ShadowActivity.IntentForResult camera = shadowOf(step4).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        shadowOf(step4).receiveResult(camera.intent, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888)));
-        clawBowl = equipment.getExpandableListAdapter().getChildView(0, 0, true, null, equipment);
+        shadowOf(step4).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        return equipment;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void reopenedBeforeSyncStep4ShowsItsRowsWithTheLocalPhoto() throws Exception {
+        Screens.userOnFarm();
+        OpenInvestigation list = InvestigationFlow.openInvestigations();
+        list.findViewById(R.id.txtCreateInvestigation).performClick();
+        DHIEquipmentInspection step4 = toStep4(next(list, DHIDescription.class));
+        Bitmap red = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        takePhoto(step4, red);
+        shadowOf(step4).getNextStartedActivity();
+        step4.findViewById(R.id.textViewSaveandExit).performClick();
+        list = next(step4, OpenInvestigation.class);
+
+        InvestigationFlow.row(list, IN_PROGRESS, 0).findViewById(R.id.tablerow).performClick();
+        ExpandableListView equipment = (ExpandableListView) toStep4(next(list, DHIDescription.class))
+                .findViewById(R.id.expandableListView);
+        View clawBowl = equipment.getExpandableListAdapter().getChildView(0, 0, true, null, equipment);
+        ImageView photo = (ImageView) ((ViewGroup) clawBowl.findViewById(R.id.layoutInspectionImages))
+                .getChildAt(0).findViewById(R.id.imgInspectionPhoto);
+        assertEquals(0xFFFE0000, ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(25, 25));
+    }
+
+    @Test
+    public void syncUploadsTheStep4PhotoAndBringsTheRecordBack() throws Exception {
+        JSONObject user = Screens.userOnFarm();
+        FarmDetail farm = Robolectric.buildActivity(FarmDetail.class).setup().get();
+        farm.findViewById(R.id.layout_startInvestigation).performClick();
+        OpenInvestigation list = next(farm, OpenInvestigation.class);
+        list.findViewById(R.id.txtCreateInvestigation).performClick();
+        DHIEquipmentInspection step4 = toStep4(next(list, DHIDescription.class));
+        ExpandableListView equipment = takePhoto(step4, Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
+        View clawBowl = equipment.getExpandableListAdapter().getChildView(0, 0, true, null, equipment);
         clawBowl.findViewById(R.id.imgInspectionPhoto).performClick();
         step4.getSupportFragmentManager().executePendingTransactions();
         assertTrue(step4.getSupportFragmentManager().findFragmentByTag("recommendation2") instanceof ShowEquipmentDialog);
