@@ -134,6 +134,14 @@ public class CipWashRoutineActivity extends AppActivity {
         listViewCip.setAdapter(cipListAdapter);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dataBaseHelper != null) {
+            dataBaseHelper.close();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Sends the routine at index. Only routines whose created_by email matches the logged-in email
      * are posted; any other routine is deleted locally and the chain moves to the next one. Each
@@ -401,7 +409,7 @@ public class CipWashRoutineActivity extends AppActivity {
     }
 
     class GetInvestigationList extends AsyncTask<String, String, String> {
-        private String serviceurl, data, response;
+        private String serviceurl, data, response = "";
 
         public GetInvestigationList(String serviceurl, String data) {
             this.serviceurl = serviceurl;
@@ -429,6 +437,7 @@ public class CipWashRoutineActivity extends AppActivity {
                 byte[] outputInBytes = data.getBytes("UTF-8");
                 OutputStream os = urlConnection.getOutputStream();
                 os.write(outputInBytes);
+                os.close();
                 int responseCode = urlConnection.getResponseCode();
                 Log.e(TAG, "13 - responseCode : " + String.valueOf(responseCode));
                 // A non-200 status leaves an empty string, which the JSON parse in onPostExecute
@@ -440,12 +449,16 @@ public class CipWashRoutineActivity extends AppActivity {
                     while ((inputLine = in.readLine()) != null) {
                         response += inputLine;
                     }
+                    in.close();
                 } else {
                     Log.e(TAG, "14 - False - HTTP_OK");
                     response = "";
                 }
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
             }
             return response;
         }
@@ -456,8 +469,8 @@ public class CipWashRoutineActivity extends AppActivity {
             utilObj.stopLoader();
             Log.e("response", "" + response);
             try {
-                // the response field starts as null, so the body arrives prefixed with "null"
-                String res = response.replace("null", "");
+                // the response field starts empty, so the body arrives as sent
+                String res = response;
                 JSONObject jsonObject = new JSONObject(res);
                 String msg = jsonObject.getString("msg");
                 // Status "0" means the server has nothing to return. Its msg is shown and the list
@@ -495,6 +508,15 @@ public class CipWashRoutineActivity extends AppActivity {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObjectInternal = new JSONObject(jsonArray.get(i).toString());
                                 String localdbid = jsonObjectInternal.getString("local_db_id");
+                                // A routine whose post failed is still stored under its
+                                // local_db_id, and the server's older copy is not added beside it.
+                                boolean unsent = false;
+                                for (CipModelResponse stored : dataBaseHelper.getcipAppDataList(AppInstance.getAppInstance().selectedFarm.farm_id, userId)) {
+                                    unsent = unsent || localdbid.equals(stored.getTimeStamp());
+                                }
+                                if (unsent) {
+                                    continue;
+                                }
                                 String cp_id = jsonObjectInternal.getString("cp_id");
                                 String user_id = SharedPrefrence.getInstance(CipWashRoutineActivity.this).getString("user_id");
                                 String farm_id = jsonObjectInternal.getString("farm_id");
@@ -557,7 +579,7 @@ public class CipWashRoutineActivity extends AppActivity {
      * Posts one routine, wrapped together with user_id, farm_id and local_db_id under input_json.
      */
     class SyncDataToServer extends AsyncTask<String, String, String> {
-        private String serviceurl, user_id, farm_id, local_db_id, response, timeStamp, owner;
+        private String serviceurl, user_id, farm_id, local_db_id, response = "", timeStamp, owner;
         private JSONObject data;
         private int status, completedIndex;
 
@@ -600,12 +622,13 @@ public class CipWashRoutineActivity extends AppActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                String dd = newData.toString().replace("\\", "");
+                String dd = newData.toString();
                 Log.e("newData", "" + dd);
                 Log.e("post url", "" + serviceurl);
                 byte[] outputInBytes = dd.getBytes("UTF-8");
                 OutputStream os = urlConnection.getOutputStream();
                 os.write(outputInBytes);
+                os.close();
                 int responseCode = urlConnection.getResponseCode();
                 Log.e(TAG, "13 - responseCode : " + String.valueOf(responseCode));
                 if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -615,22 +638,32 @@ public class CipWashRoutineActivity extends AppActivity {
                     while ((inputLine = in.readLine()) != null) {
                         response += inputLine;
                     }
+                    in.close();
                 } else {
                     Log.e(TAG, "14 - False - HTTP_OK");
                     response = "";
                 }
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
             }
-            Log.e("post rspomnse", response);
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
+            Log.e("post rspomnse", "" + response);
             return response;
         }
 
         @Override
         protected void onPostExecute(String response) {
-            // The local row is deleted as soon as the request finishes, whatever the response body
-            // or status code was. This step is what moves the chain forward.
-            dataBaseHelper.deleteCipRoutine(local_db_id);
+            // The local row is deleted only when the server answered status "1", i.e. stored the
+            // routine. Otherwise it stays for the next sync, and the chain still moves on by index.
+            try {
+                if (new JSONObject(response).getString("status").equalsIgnoreCase("1")) {
+                    dataBaseHelper.deleteCipRoutine(local_db_id);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             // index == syncDataSize means the last routine has just been handled. The server list
             // is fetched only if the device is still online.
             if (syncDataSize == index) {
@@ -668,10 +701,10 @@ public class CipWashRoutineActivity extends AppActivity {
         String data = cipAppDataArrayList.get(index).getData();
         String localdbid = cipAppDataArrayList.get(index).getTimeStamp();
         // The whole-word check means "a.jpg" does not match inside "data.jpg", because no word
-        // boundary falls between "t" and "a". The replace that follows still substitutes every
-        // plain occurrence.
+        // boundary falls between "t" and "a". The replace that follows substitutes only
+        // occurrences quoted as a whole JSON string.
         if (CipWashRoutineActivity.isContain(data, imageName)) {
-            String dd = data.replace(imageName, url);
+            String dd = data.replace("\"" + imageName + "\"", "\"" + url + "\"");
             Log.d("newData", "" + dd);
             dataBaseHelper.updateCipData(dd, localdbid);
         }
@@ -750,9 +783,9 @@ public class CipWashRoutineActivity extends AppActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            HttpClient client = new DefaultHttpClient();
             try {
                 String user_id = SharedPrefrence.getInstance(CipWashRoutineActivity.this).getString("user_id");
-                HttpClient client = new DefaultHttpClient();
                 String url = Constants.WebServices.WS_BASE_URL + "Dashboard/uploadImage";
                 HttpPost post = new HttpPost(url);
                 MultipartEntity entity = new MultipartEntity();
@@ -775,7 +808,9 @@ public class CipWashRoutineActivity extends AppActivity {
                 responseImage = EntityUtils.toString(httpEntity);
                 Log.d("Respome", "" + responseImage);
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return responseImage;
         }
@@ -870,6 +905,7 @@ public class CipWashRoutineActivity extends AppActivity {
                 byte[] outputInBytes = data.getBytes("UTF-8");
                 OutputStream os = urlConnection.getOutputStream();
                 os.write(outputInBytes);
+                os.close();
                 int responseCode = urlConnection.getResponseCode();
                 Log.e(TAG, "13 - responseCode : " + String.valueOf(responseCode));
                 if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -879,12 +915,16 @@ public class CipWashRoutineActivity extends AppActivity {
                     while ((inputLine = in.readLine()) != null) {
                         response += inputLine;
                     }
+                    in.close();
                 } else {
                     Log.e(TAG, "14 - False - HTTP_OK");
                     response = "";
                 }
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
             }
             Log.e("response", "" + response);
             return response;
