@@ -452,8 +452,8 @@ public class CleaningSolutions06 extends AppActivity {
                     if (dairySingleton.status == 2) {
                         // Status 2: hide the delete buttons and make the screen read-only
                         disableFlag=true;
-                        // Besides disabling the inputs, this hides the delete crosses. In the
-                        // other read-only cases the crosses stay visible.
+                        // Besides disabling the inputs, this hides the delete crosses, as
+                        // disableAlltheFields does too.
                         for (int i = 0; i < testHeadLay.getChildCount(); i++) {
                             LinearLayout linearLayout = ((LinearLayout) testHeadLay.getChildAt(i));
                             ImageView cross = (ImageView)linearLayout.findViewById(R.id.cross);
@@ -495,8 +495,8 @@ public class CleaningSolutions06 extends AppActivity {
 
     /* To disable all fields */
     private void disableAlltheFields() {
-        // Relabels the two buttons but keeps their click handlers. The test tabs stay clickable,
-        // so other tests can still be viewed.
+        // Relabels the two buttons but keeps their click handlers, and hides every delete cross.
+        // The test tabs stay clickable, so other tests can still be viewed.
         textViewSaveandExit.setText("  Exit  ");
         txtSaveAndContinue.setText("  Continue  ");
         edtChlorine.setEnabled(false);
@@ -505,6 +505,9 @@ public class CleaningSolutions06 extends AppActivity {
         edtAlkaliWash.setEnabled(false);
         edtActiveAlk.setEnabled(false);
         txtAddTest.setEnabled(false);
+        for (int i = 0; i < testHeadLay.getChildCount(); i++) {
+            testHeadLay.getChildAt(i).findViewById(R.id.cross).setVisibility(View.GONE);
+        }
     }
 
     /* To Set data to fields */
@@ -698,6 +701,8 @@ public class CleaningSolutions06 extends AppActivity {
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int whichButton) {
+                        // Stores the shown test's fields before the tabs are reloaded.
+                        maintainData(curPos,curPos,"save");
                         status = "2";
                         for (int i = 0; i < testHeadLay.getChildCount(); i++) {
                             ImageView cross = (ImageView) testHeadLay.findViewById(R.id.cross);
@@ -1032,5 +1037,13 @@ public class CleaningSolutions06 extends AppActivity {
         final Intent intent3 = new Intent(CleaningSolutions06.this, DHIWashProgram05.class);
         startActivity(intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dataBaseHelper != null) {
+            dataBaseHelper.close();
+        }
+        super.onDestroy();
     }
 }
