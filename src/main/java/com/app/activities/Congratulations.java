@@ -115,6 +115,12 @@ public class Congratulations extends AppActivity implements
     
 
     @Override
+    protected void onDestroy() {
+        dataBaseHelper.close();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         finish();
@@ -181,9 +187,10 @@ public class Congratulations extends AppActivity implements
 
         @Override
         protected String doInBackground(String... strings) {
+            HttpURLConnection urlConnection = null;
             try {
                 URL url = new URL(serviceurl);
-                HttpURLConnection urlConnection = (HttpURLConnection) url
+                urlConnection = (HttpURLConnection) url
                         .openConnection();
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setDoInput(true);
@@ -215,6 +222,7 @@ public class Congratulations extends AppActivity implements
 
                 OutputStream os = urlConnection.getOutputStream();
                 os.write(outputInBytes);
+                os.close();
                 int responseCode = urlConnection.getResponseCode();
                 Log.e("", "13 - responseCode : " + responseCode);
                 if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -225,12 +233,18 @@ public class Congratulations extends AppActivity implements
                     while ((jsonFormattedString = in.readLine()) != null) {
                         response += jsonFormattedString;
                     }
+                    in.close();
                 } else {
                     Log.e("", "14 - False - HTTP_OK");
                     response = "";
                 }
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage(), e);
+                response = "";
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
             return response;
         }
@@ -286,6 +300,10 @@ public class Congratulations extends AppActivity implements
                 e.printStackTrace();
                 Toast.makeText(Congratulations.this, "Server Error",
                         Toast.LENGTH_SHORT).show();
+                Intent intent = new Intent(Congratulations.this,
+                        MainActivity.class);
+                startActivity(intent);
+                finish();
             }
         }
     }
