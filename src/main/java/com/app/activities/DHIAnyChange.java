@@ -88,7 +88,7 @@ public class DHIAnyChange extends AppActivity {
 
 		Tracker t = ((MyApp) getApplication()).getDefaultTracker();
 		// Set screen name.
-		t.setScreenName(CoolingActions.class.getSimpleName());
+		t.setScreenName(DHIAnyChange.class.getSimpleName());
 
 		// Send a screen view.
 		t.send(new HitBuilders.ScreenViewBuilder().build());
@@ -162,7 +162,10 @@ public class DHIAnyChange extends AppActivity {
 		// Read once when the screen is created, so the circles do not change while this screen
 		// stays open, even after Save and Continue raises the stored value.
 		int screenNumber = new AppSharedPref(DHIAnyChange.this).getCompletedScreen();
-		if (screenNumber == 3) {
+		if (screenNumber == 2) {
+			txtScreen2.setBackground(getResources().getDrawable(R.drawable.green_circle));
+			txtScreen2.setTextColor(getResources().getColor(R.color.white));
+		} else if (screenNumber == 3) {
 			txtScreen2.setBackground(getResources().getDrawable(R.drawable.green_circle));
 			txtScreen2.setTextColor(getResources().getColor(R.color.white));
 			txtScreen3.setBackground(getResources().getDrawable(R.drawable.green_circle));
@@ -939,6 +942,14 @@ public class DHIAnyChange extends AppActivity {
 				
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (database != null) {
+			database.close();
+		}
+		super.onDestroy();
 	}
 
 	@Override
