@@ -804,6 +804,14 @@ public class DHIBulkMilk11 extends AppActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (sb != null) {
+            sb.close();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Handle the click on the back arrow click
      */
