@@ -1124,6 +1124,14 @@ public class DHIBulkWashProgram10 extends AppActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (sb != null) {
+            sb.close();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // The back handler finishes this screen, then opens step 9. NEW_TASK with CLEAR_TASK
         // empties the task, so step 9 becomes its only activity.
