@@ -509,6 +509,17 @@ public class DHICheckProgress extends AppActivity {
         startActivity(intent);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (writableDb != null) {
+            writableDb.close();
+        }
+        if (dataBaseHelper != null) {
+            dataBaseHelper.close();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Called by ShareDialog (RecommendationType 4). Replaces the invite list and stores it in the
      * record's investigationRecommendation4 as share_pdf_invite_users; saving writes it.
