@@ -1030,6 +1030,14 @@ public class DHICipAssessmentSolutions07 extends AppActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (dataBaseHelper != null) {
+            dataBaseHelper.close();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // super finishes this screen first. The new intent then clears the whole task and starts
         // step 6 as its only activity, so a further back press leaves the app instead of returning
