@@ -347,7 +347,7 @@ public class DHICoolingListing extends AppActivity{
     }
 
     /**
-     * Uploads one queued record. On finish it removes the local row, then either sends the next
+     * Uploads one queued record. On success it removes the local row, then either sends the next
      * index or, after the last, fetches the server list.
      */
     class SyncDataToServer extends AsyncTask<String, String, String> {
@@ -373,10 +373,11 @@ public class DHICoolingListing extends AppActivity{
 
         @Override
         protected String doInBackground(String... strings) {
+            HttpURLConnection urlConnection = null;
             try {
                 URL url = new URL(serviceurl);
 
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setDoInput(true);
                 urlConnection.setDoOutput(true);
@@ -384,7 +385,7 @@ public class DHICoolingListing extends AppActivity{
                 urlConnection.setRequestProperty("Accept", "application/json");
                 urlConnection.setRequestProperty("webservice-token", authentication);
                 // Connection attempts give up after 5000 ms (5 seconds). The exception is then
-                // logged and the current response value is returned.
+                // logged and null is returned.
                 urlConnection.setConnectTimeout(5000);
                 String formattedString = null;
 
@@ -400,6 +401,7 @@ public class DHICoolingListing extends AppActivity{
                 OutputStream os = urlConnection.getOutputStream();
 
                 os.write(outputInBytes);
+                os.close();
 
                 int responseCode = urlConnection.getResponseCode();
 
@@ -412,13 +414,19 @@ public class DHICoolingListing extends AppActivity{
                     while ((line = br.readLine()) != null) {
                         response += line;
                     }
+                    br.close();
                 } else {
                     Log.e("", "14 - False - HTTP_OK");
                     response = "";
                 }
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                response = null;
+                Log.e("Error: ", "" + e.getMessage());
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
 
             return response;
@@ -426,10 +434,15 @@ public class DHICoolingListing extends AppActivity{
 
         @Override
         protected void onPostExecute(String response) {
-            // The local row is deleted by its timestamp as soon as the request finishes, before
-            // the next record is sent. The response is not read here, so a record leaves the
-            // device once its upload attempt has completed.
-            dataBaseHelper.deleteCoolingData(timeStamp);
+            // The local row is deleted by its timestamp only when the server answered status "1",
+            // before the next record is sent. A failed or refused upload keeps the record on the device.
+            try {
+                if (new JSONObject(response.substring(response.indexOf('{'))).getString("status").equals("1")) {
+                    dataBaseHelper.deleteCoolingData(timeStamp);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             // syncDataSize is the last queue index. With three completed records, uploads run for
             // index 0, 1 and 2, and the server list is fetched only after index 2. Each upload
             // starts only from the previous one's onPostExecute, so at most one request is in
@@ -507,10 +520,11 @@ public class DHICoolingListing extends AppActivity{
 
         @Override
         protected String doInBackground(String... strings) {
+            HttpURLConnection urlConnection = null;
             try {
                 URL url = new URL(serviceurl);
 
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setDoInput(true);
                 urlConnection.setDoOutput(true);
@@ -524,6 +538,7 @@ public class DHICoolingListing extends AppActivity{
                 OutputStream os = urlConnection.getOutputStream();
 
                 os.write(outputInBytes);
+                os.close();
 
                 int responseCode = urlConnection.getResponseCode();
 
@@ -536,13 +551,18 @@ public class DHICoolingListing extends AppActivity{
                     while ((line = br.readLine()) != null) {
                         response += line;
                     }
+                    br.close();
                 } else {
                     Log.e("", "14 - False - HTTP_OK");
                     response = "";
                 }
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
 
             return response;
@@ -551,12 +571,12 @@ public class DHICoolingListing extends AppActivity{
         @Override
         protected void onPostExecute(String s) {
             // The loader is stopped first so it is cleared even when the parsing below fails and
-            // no dialog is shown.
+            // only an alert is shown.
             utility.stopLoader();
 
             try{
                 // the response buffer starts out null, so its "null" prefix is stripped here
-                String response = s.replace("null", "");
+                String response = s.startsWith("null") ? s.substring(4) : s;
                 JSONObject responceObject = new JSONObject(response);
                 String status = responceObject.getString("status");
                 String message = responceObject.getString("msg");
@@ -616,6 +636,18 @@ public class DHICoolingListing extends AppActivity{
                 dialog.show();
             }catch (Exception e){
                 e.printStackTrace();
+                Utility.showAlertDialog(DHICoolingListing.this, R.string.network_service_message_title, R.string.network_service_message,
+                        R.string.Ok, 0, new DialogActionCallback() {
+                            @Override
+                            public void doOnPositive() {
+                                utility.stopLoader();
+                            }
+
+                            @Override
+                            public void doOnNegative() {
+                                utility.stopLoader();
+                            }
+                        });
             }
         }
     }
@@ -715,10 +747,11 @@ public class DHICoolingListing extends AppActivity{
 
         @Override
         protected String doInBackground(String... strings) {
+            HttpURLConnection urlConnection = null;
             try {
                 URL url = new URL(serviceurl);
 
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setDoInput(true);
                 urlConnection.setDoOutput(true);
@@ -731,6 +764,7 @@ public class DHICoolingListing extends AppActivity{
                 OutputStream os = urlConnection.getOutputStream();
 
                 os.write(outputInBytes);
+                os.close();
 
                 int responseCode = urlConnection.getResponseCode();
 
@@ -743,13 +777,18 @@ public class DHICoolingListing extends AppActivity{
                     while ((line = br.readLine()) != null) {
                         response += line;
                     }
+                    br.close();
                 } else {
                     Log.e("", "14 - False - HTTP_OK");
                     response = "";
                 }
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
 
             return response;
