@@ -1032,6 +1032,7 @@ public class DHIDescription extends AppActivity implements AppListeners.OnResult
         textViewSaveAndExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dairySingleton.investigationStepOne = getInvestigationStepOneData();
                 saveandexit();
                 Intent mIntent = new Intent(DHIDescription.this, OpenInvestigation.class);
                 mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -1044,6 +1045,7 @@ public class DHIDescription extends AppActivity implements AppListeners.OnResult
             @Override
             public void onClick(View v) {
 
+                dairySingleton.investigationStepOne = getInvestigationStepOneData();
                 JSONObject userDetailsArray, jsonObject7;
                 try {
                     JSONObject jsonObject = new JSONObject();
@@ -1067,8 +1069,8 @@ public class DHIDescription extends AppActivity implements AppListeners.OnResult
                     jsonObject.put("elapsed_minutes", edtMins.getText().toString());
                     jsonObject.put("comments", edtComments.getText().toString());
 
-                    // Same step-one JSON as getInvestigationStepOneData, but the current user is
-                    // not re-added here.
+                    // Same step-one JSON as getInvestigationStepOneData, which re-added the current
+                    // user above.
                     if (userInviteList != null && userInviteList.size() > 0) {
                         JSONArray userListArray = new JSONArray();
 
@@ -1544,12 +1546,20 @@ public class DHIDescription extends AppActivity implements AppListeners.OnResult
         } else if (!edtHrs.getText().toString().isEmpty() && !edtMins.getText().toString().isEmpty() && !edtBulkMilkTemp.getText().toString().isEmpty()) {
             // The hours and minutes fields must hold whole numbers here; unlike on load, empty
             // text never reaches parseInt.
-            int hrsToMin = Integer.parseInt(edtHrs.getText().toString()) * 60;
-            int totalPassedMins = Integer.parseInt(edtMins.getText().toString()) + hrsToMin;
+            int hrsToMin;
+            int totalPassedMins;
+            double temperature;
+            try {
+                hrsToMin = Integer.parseInt(edtHrs.getText().toString()) * 60;
+                totalPassedMins = Integer.parseInt(edtMins.getText().toString()) + hrsToMin;
+                temperature = Double.parseDouble(edtBulkMilkTemp.getText().toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
 
             // When the limits are no longer exceeded, no branch clears the marks. They are cleared
             // only when one of the fields becomes empty.
-            if (Double.parseDouble(edtBulkMilkTemp.getText().toString()) > 5 && totalPassedMins > 140) {
+            if (temperature > 5 && totalPassedMins > 140) {
                 Toast toast = Toast.makeText(this, "It appears that the rate of milk cooling is outside the industry's Cooling Envelope requirements.", Toast.LENGTH_LONG);
                 View view = toast.getView();
                 view.setBackgroundColor(Color.GRAY);
@@ -1937,6 +1947,14 @@ public class DHIDescription extends AppActivity implements AppListeners.OnResult
             mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(mIntent);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dataBaseHelper != null) {
+            dataBaseHelper.close();
+        }
+        super.onDestroy();
     }
 
     /**
