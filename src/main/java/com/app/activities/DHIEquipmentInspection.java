@@ -787,7 +787,7 @@ public class DHIEquipmentInspection extends AppActivity {
                                     Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
                                     // Thumbnails are scaled to 50x50 pixels for display in the
                                     // list rows.
-                                    myBitmap = Bitmap.createScaledBitmap(myBitmap, 50, 50, true);
+                                    myBitmap = myBitmap != null ? Bitmap.createScaledBitmap(myBitmap, 50, 50, true) : Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
                                     bitmapList.add(myBitmap);
                                 }else
                                 {
@@ -805,7 +805,7 @@ public class DHIEquipmentInspection extends AppActivity {
                         if (imageList.size() > 0) {
                             for (int k = 0; k < imageList.size(); k++) {
                                 // In the NEW branch only names without "http" are decoded. Entries
-                                // that are URLs add nothing to bitmapList.
+                                // that are URLs get a blank placeholder in bitmapList.
                                 if (!imageList.get(k).contains("http")) {
                                     String imageFolder = Environment.getExternalStorageDirectory() + File.separator + "dairy" + File.separator;
                                     String bitmapInternal = imageList.get(k);
@@ -814,8 +814,11 @@ public class DHIEquipmentInspection extends AppActivity {
                                     File file = Environment.getExternalStorageDirectory();
                                     BitmapFactory.Options options = new BitmapFactory.Options();
                                     Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
-                                    myBitmap = Bitmap.createScaledBitmap(myBitmap, 50, 50, true);
+                                    myBitmap = myBitmap != null ? Bitmap.createScaledBitmap(myBitmap, 50, 50, true) : Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
                                     bitmapList.add(myBitmap);
+                                } else {
+                                    Bitmap bitmap = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+                                    bitmapList.add(bitmap);
                                 }
 
                             }
@@ -1071,8 +1074,6 @@ public class DHIEquipmentInspection extends AppActivity {
 
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             startActivityForResult(intent, REQUEST_CAMERA);
-        } else {
-            cameraRunTimePermission();
         }
     }
 
@@ -1099,16 +1100,23 @@ public class DHIEquipmentInspection extends AppActivity {
         String imgName = System.currentTimeMillis() + ".jpg";
         File destination = new File(Environment.getExternalStorageDirectory() + File.separator + "dairy" + File.separator,
                 imgName);
-        FileOutputStream fo;
+        FileOutputStream fo = null;
         try {
             destination.createNewFile();
             fo = new FileOutputStream(destination);
             fo.write(bytes.toByteArray());
-            fo.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fo != null) {
+                try {
+                    fo.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
 
@@ -1134,20 +1142,30 @@ public class DHIEquipmentInspection extends AppActivity {
             }
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        if (bm == null) {
+            return;
+        }
         bm.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
         String imgName = System.currentTimeMillis() + ".jpg";
         File destination = new File(Environment.getExternalStorageDirectory() + File.separator + "dairy" + File.separator,
                 imgName);
-        FileOutputStream fo;
+        FileOutputStream fo = null;
         try {
             destination.createNewFile();
             fo = new FileOutputStream(destination);
             fo.write(bytes.toByteArray());
-            fo.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fo != null) {
+                try {
+                    fo.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // The bitmap and its file name are appended together so the two lists stay index-aligned
@@ -1342,6 +1360,15 @@ public class DHIEquipmentInspection extends AppActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        if (dataBaseHelper != null) {
+            dataBaseHelper.close();
+        }
+        super.onDestroy();
+    }
+
     /**
      * After the default back handling, this opens WaterDetails as the root of a fresh task,
      * clearing every activity beneath it.
