@@ -649,11 +649,7 @@ public class DHIEstimatedCleaning9 extends AppActivity {
                 // flows is the insufficient-data label hidden on load.
                 if (expandableListValue.size() > 0) {
                     for (int i = 0; i < expandableListValue.size(); i++) {
-                        if (expandableListValue.get(i) != null && !expandableListValue.get(i).isEmpty() &&
-                                !expandableListValue.get(i).equalsIgnoreCase("Nan") &&
-                                !expandableListValue.get(i).equalsIgnoreCase("infinity") &&
-                                !expandableListValue.get(i).equalsIgnoreCase("0.0") &&
-                                !expandableListValue.get(i).equalsIgnoreCase("0")) {
+                        if (isUsableFlow(expandableListValue.get(i))) {
                             checkDatacount++;
                         }
                     }
@@ -814,7 +810,7 @@ public class DHIEstimatedCleaning9 extends AppActivity {
 
     // Recomputes the average flow, the allowance and each row's pass/fail status from the current
     // rows. Nothing is computed until the table has at least 3 rows and at least 3 of the flows
-    // are usable, meaning non-empty and not "NaN", "infinity", "0.0" or "0". When the flag is
+    // are usable, meaning they parse to a finite, non-zero number. When the flag is
     // false, the adapter is not refreshed on the sufficient-data paths.
     private void updateAverageAndAllowance(boolean ifNotifyDataSetChanged) {
         // compute the average
@@ -837,11 +833,7 @@ public class DHIEstimatedCleaning9 extends AppActivity {
 
         if (expandableListValue.size() > 0) {
             for (int i = 0; i < expandableListValue.size(); i++) {
-                if (expandableListValue.get(i) != null && !expandableListValue.get(i).isEmpty() &&
-                        !expandableListValue.get(i).equalsIgnoreCase("Nan") &&
-                        !expandableListValue.get(i).equalsIgnoreCase("infinity") &&
-                        !expandableListValue.get(i).equalsIgnoreCase("0.0") &&
-                        !expandableListValue.get(i).equalsIgnoreCase("0")) {
+                if (isUsableFlow(expandableListValue.get(i))) {
                     checkDatacount++;
                 }
             }
@@ -868,12 +860,13 @@ public class DHIEstimatedCleaning9 extends AppActivity {
         if (checkDatacount >= 3) {
             if (expandableListValue.size() > 0) {
                 for (int i = 0; i < expandableListValue.size(); i++) {
-                    // The sum runs over every non-empty flow string collected above, not only the
-                    // usable ones, and it is divided by that same count. With flows 10, 12 and 14
-                    // the average is 36 / 3 = 12.0.
-                    sum += Float.parseFloat(expandableListValue.get(i));
+                    // The sum runs over the usable flows only, and it is divided by their count.
+                    // With flows 10, 12 and 14 the average is 36 / 3 = 12.0.
+                    if (isUsableFlow(expandableListValue.get(i))) {
+                        sum += parseFlow(expandableListValue.get(i));
+                    }
                 }
-                sum = sum / expandableListValue.size();
+                sum = sum / checkDatacount;
                 edtAvgFlowRate.setText(String.valueOf(String.format("%.1f", sum)));
                 average_flow_rate = String.valueOf(String.format("%.1f", sum));
                 // The allowance is half the average, so an average of 12.0 gives 6.0. A row then
@@ -889,7 +882,7 @@ public class DHIEstimatedCleaning9 extends AppActivity {
                     EstimatedCleaningObj value = entry.getValue();
                     if (value != null) {
                         if (value.getFlow() != null && !value.getFlow().isEmpty()) {
-                            float flow = Float.parseFloat(value.getFlow());
+                            float flow = parseFlow(value.getFlow());
                             if (flow > largeDiaryMinValue && flow > sum - allowanceValue && flow < sum + allowanceValue) {
                                 value.setStatus("1");
                             } else {
@@ -906,7 +899,7 @@ public class DHIEstimatedCleaning9 extends AppActivity {
                     EstimatedCleaningObj value = entry.getValue();
                     if (value != null) {
                         if (value.getFlow() != null && !value.getFlow().isEmpty()) {
-                            float flow = Float.parseFloat(value.getFlow());
+                            float flow = parseFlow(value.getFlow());
                             if (flow > smallDairyMinValue && flow > sum - allowanceValue && flow < sum + allowanceValue) {
                                 value.setStatus("1");
                             } else {
@@ -939,6 +932,20 @@ public class DHIEstimatedCleaning9 extends AppActivity {
         }
 
     }
+    // Returns NaN for text that does not parse as a number.
+    private float parseFlow(String flow) {
+        try {
+            return Float.parseFloat(flow);
+        } catch (NumberFormatException e) {
+            return Float.NaN;
+        }
+    }
+
+    private boolean isUsableFlow(String flow) {
+        float f = parseFlow(flow);
+        return !Float.isNaN(f) && !Float.isInfinite(f) && f != 0;
+    }
+
     // Serialises the rows, the cleaning-type flags, the average and the allowance into the JSON
     // that putDataIntoFields reads back, so the key names on both sides must match. Rows come out
     // in map insertion order.
@@ -1278,6 +1285,14 @@ public class DHIEstimatedCleaning9 extends AppActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dataBaseHelper != null) {
+            dataBaseHelper.close();
+        }
+        super.onDestroy();
     }
 
     // super finishes this screen first. Step 8 is then started as the root of a fresh task, so the
