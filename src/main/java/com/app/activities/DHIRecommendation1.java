@@ -939,8 +939,13 @@ public class DHIRecommendation1 extends AppActivity {
         txtScreen11.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Circle 11 navigates without checking progress.
-                Utility.changeScreenListener(DHIRecommendation1.this, 11);
+
+                AppSharedPref sharedPref = new AppSharedPref(DHIRecommendation1.this);
+
+                int completedScreenNumber = sharedPref.getCompletedScreen();
+                if (completedScreenNumber >= 11) {
+                    Utility.changeScreenListener(DHIRecommendation1.this, 11);
+                }
             }
         });
 
@@ -990,6 +995,14 @@ public class DHIRecommendation1 extends AppActivity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (dataBaseHelper != null) {
+            dataBaseHelper.close();
+        }
+    }
 
     @Override
     public void onBackPressed() {
