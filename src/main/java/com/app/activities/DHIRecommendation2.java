@@ -1600,6 +1600,14 @@ public class DHIRecommendation2 extends AppActivity {
      * task cleared.
      */
     @Override
+    protected void onDestroy() {
+        if (database != null) {
+            database.close();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         Intent intent = new Intent(DHIRecommendation2.this, DHIRecommendation1.class);
