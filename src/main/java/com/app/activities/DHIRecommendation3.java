@@ -1219,6 +1219,13 @@ public class DHIRecommendation3 extends AppActivity {
         startActivity(intent);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dataBaseHelper != null)
+            dataBaseHelper.close();
+        super.onDestroy();
+    }
+
     /**
      * Replaces the invite list wholesale. The next JSON build includes it if it is not empty.
      */
