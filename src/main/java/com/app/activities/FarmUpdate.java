@@ -84,7 +84,7 @@ public class FarmUpdate extends AppActivity implements SearchDialog.SetUser, Ser
             GippsDairy = {"Select", "East Gippsland(VIC)", "South Gippsland(VIC)", "Non Dairy Region(VIC)", "Macallister Irrigation District (Maffra)(VIC)", "West Gippsland(VIC)"},
             MurrayDairy = {"Select", "North-eastern Victoria(VIC)", "Southern Riverina(VIC)", "Northern Irrigation Region(Northern Victoria)(VIC)", "Non Dairy Region(VIC)", "Upper Murray(NSW)"},
             SubtropicalDairy = {"Select", "Far North & Mid North Coasts NSW(NSW)", "Darling Downs(QLD)", "Atherton Tablelands(Rockhampton)(QLD)", "Central (Rockhampton)(QLD)", "South East(QLD)", "Wide Bay Burnett(QLD)", "Non Dairy Region(QLD)"},
-            WesternDairy = {"Select", "Harvey Irigation Area(WA)", "South Coast(WA)", "Non Dairy Region(WA)", "Vasse(South West)(WA)", "South East(QLD)", "Wide Bay Burnett(QLD)", "Non Dairy Region(QLD)"},
+            WesternDairy = {"Select", "Harvey Irigation Area(WA)", "South Coast(WA)", "Non Dairy Region(WA)", "Vasse(South West)(WA)"},
             WestVicDairy = {"Select", "Ballarat(VIC)", "Warrnambool(VIC)", "Non Dairy Region(VIC)", "Heytsbury(VIC)", "Terang(VIC)", "Colac(VIC)", "Non Dairy Region(QLD)"},
             Other = {"Select", "New Zealand", "Non Dairy Region"},
             defaultSelect = {"Select"};
@@ -201,13 +201,13 @@ public class FarmUpdate extends AppActivity implements SearchDialog.SetUser, Ser
         edtFarmName.setText(AppInstance.getAppInstance().selectedFarm.farm_name);
     //Primary Contact Details
         edtPrimaryName.setText(AppInstance.getAppInstance().selectedFarm.primary_contact.first_name + "  " + AppInstance.getAppInstance().selectedFarm.primary_contact.last_name);
-        // Each name field joins first and last name with a space. In Java string joining, a null
-        // part shows as the text "null".
+        // The primary name joins first and last name with a space. The other contacts' names go
+        // through fullName, so a missing part shows as empty rather than as the text "null".
         edtPrimaryRole.setText(AppInstance.getAppInstance().selectedFarm.primary_contact.role);
         edtPrimaryMobile.setText(AppInstance.getAppInstance().selectedFarm.primary_contact.mobile);
         edtPrimaryEmail.setText(AppInstance.getAppInstance().selectedFarm.primary_contact.email);
     //Secondary Contact Details
-        edtSecName.setText(AppInstance.getAppInstance().selectedFarm.secondary_contact.first_name + " " + AppInstance.getAppInstance().selectedFarm.secondary_contact.last_name);
+        edtSecName.setText(fullName(AppInstance.getAppInstance().selectedFarm.secondary_contact.first_name, AppInstance.getAppInstance().selectedFarm.secondary_contact.last_name));
         edtSecondaryRole.setText(AppInstance.getAppInstance().selectedFarm.secondary_contact.role);
         edtSecMobile.setText(AppInstance.getAppInstance().selectedFarm.secondary_contact.mobile);
         edtSecEmail.setText(AppInstance.getAppInstance().selectedFarm.secondary_contact.email);
@@ -219,17 +219,18 @@ public class FarmUpdate extends AppActivity implements SearchDialog.SetUser, Ser
         edtCoordinates.setText(AppInstance.getAppInstance().selectedFarm.farm_gps_cordinates);
         edtSupplierNumber.setText(AppInstance.getAppInstance().selectedFarm.supplier_no);
     //Field Officer
-        edtFieldOfficer.setText(AppInstance.getAppInstance().selectedFarm.field_officer.first_name + " " + AppInstance.getAppInstance().selectedFarm.field_officer.last_name);
+        edtFieldOfficer.setText(fullName(AppInstance.getAppInstance().selectedFarm.field_officer.first_name, AppInstance.getAppInstance().selectedFarm.field_officer.last_name));
         edtOfficerMobile.setText(AppInstance.getAppInstance().selectedFarm.field_officer.mobile);
         edtOfficeEmail.setText(AppInstance.getAppInstance().selectedFarm.field_officer.email);
+        edtFieldCompany.setText(AppInstance.getAppInstance().selectedFarm.field_officer.company);
 
     //Machine Technician Information
-        edtTechnician.setText(AppInstance.getAppInstance().selectedFarm.machine_technician.first_name + " " + AppInstance.getAppInstance().selectedFarm.machine_technician.last_name);
+        edtTechnician.setText(fullName(AppInstance.getAppInstance().selectedFarm.machine_technician.first_name, AppInstance.getAppInstance().selectedFarm.machine_technician.last_name));
         edtTechnicianMobile.setText(AppInstance.getAppInstance().selectedFarm.machine_technician.mobile);
         edtTechnicianEmail.setText(AppInstance.getAppInstance().selectedFarm.machine_technician.email);
         edtTechnicianCompany.setText(AppInstance.getAppInstance().selectedFarm.machine_technician.company);
     //Chemical Representative
-        etRepresentativeName.setText(AppInstance.getAppInstance().selectedFarm.chemical_representative.first_name + " " + AppInstance.getAppInstance().selectedFarm.chemical_representative.last_name);
+        etRepresentativeName.setText(fullName(AppInstance.getAppInstance().selectedFarm.chemical_representative.first_name, AppInstance.getAppInstance().selectedFarm.chemical_representative.last_name));
         edtCompanyMobile.setText(AppInstance.getAppInstance().selectedFarm.chemical_representative.mobile);
         edtRepresentativeEmail.setText(AppInstance.getAppInstance().selectedFarm.chemical_representative.email);
         edtCRCompany.setText(AppInstance.getAppInstance().selectedFarm.chemical_representative.company);
@@ -261,7 +262,7 @@ public class FarmUpdate extends AppActivity implements SearchDialog.SetUser, Ser
 
         // Index stays 0 ("Select") when no factory name matches, ignoring case.
         int dairyFactoryIndex = 0;
-        if (!AppInstance.getAppInstance().selectedFarm.region.isEmpty()) {
+        if (AppInstance.getAppInstance().selectedFarm.dairy_factory != null) {
             for (int i = 0; i < dairyFactory.length; i++) {
                 if (dairyFactory[i].equalsIgnoreCase(AppInstance.getAppInstance().selectedFarm.dairy_factory)) {
                     dairyFactoryIndex = i;
@@ -562,6 +563,10 @@ public class FarmUpdate extends AppActivity implements SearchDialog.SetUser, Ser
         }
     }
 
+    private String fullName(String first, String last) {
+        return ((first == null ? "" : first) + " " + (last == null ? "" : last)).trim();
+    }
+
     @Override
     public void onUserSelection(UserSearch userSearch) {
         if (isPrimarySelected) {
@@ -586,7 +591,7 @@ public class FarmUpdate extends AppActivity implements SearchDialog.SetUser, Ser
     @Override
     public void onFailureRedirection(String msg) {
         utilObj.stopLoader();
-        finish();
+        Toast.makeText(FarmUpdate.this, msg, Toast.LENGTH_SHORT).show();
     }
 
     /**
