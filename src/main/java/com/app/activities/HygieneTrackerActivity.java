@@ -958,6 +958,7 @@ public class HygieneTrackerActivity extends AppActivity implements DatePickerDia
         // The loader stays up until the no-network dialog is answered, an exception is caught, or
         // SyncDataToServer finishes.
         utilObj.startLoader(this, R.drawable.image_for_rotation);
+        sb.close();
         dataBaseHelper = new DataBaseHelper(this);
         sb = dataBaseHelper.getWritableDatabase();
         CipModelResponse cipModelResponse = dataBaseHelper.gethygeienTrackerAppDataList(AppInstance.getAppInstance().selectedFarm.farm_id, user_id);
@@ -1031,7 +1032,8 @@ public class HygieneTrackerActivity extends AppActivity implements DatePickerDia
     }
 
     /**
-     * Posts one stored record as JSON, then removes it locally and closes the screen.
+     * Posts one stored record as JSON. When the server stores it (status "1"), it removes the record locally and
+     * closes the screen; otherwise the record and the screen stay.
      */
     class SyncDataToServer extends AsyncTask<String, String, String> {
         private JSONObject data;
@@ -1059,10 +1061,11 @@ public class HygieneTrackerActivity extends AppActivity implements DatePickerDia
         @Override
         protected String doInBackground(String... params) {
 
+            HttpURLConnection connection = null;
             try {
 
                 URL url = new URL(serviceurl);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setDoInput(true);
                 connection.setDoOutput(true);
@@ -1098,6 +1101,7 @@ public class HygieneTrackerActivity extends AppActivity implements DatePickerDia
 
                 OutputStream os = connection.getOutputStream();
                 os.write(outputBytes);
+                os.close();
 
 
                 int responseCode = connection.getResponseCode();
@@ -1112,6 +1116,7 @@ public class HygieneTrackerActivity extends AppActivity implements DatePickerDia
                         // "null".
                         response = response + line;
                     }
+                    in.close();
 
                 } else {
                     Log.e(TAG, "14 - False - HTTP_OK");
@@ -1119,9 +1124,13 @@ public class HygieneTrackerActivity extends AppActivity implements DatePickerDia
                 }
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
-            Log.e("post rspomnse", response);
+            Log.e("post rspomnse", "" + response);
             return response;
         }
 
@@ -1129,9 +1138,19 @@ public class HygieneTrackerActivity extends AppActivity implements DatePickerDia
         @Override
         protected void onPostExecute(String response) {
             utilObj.stopLoader();
-            Toast.makeText(HygieneTrackerActivity.this, "Sync Successfully", Toast.LENGTH_SHORT).show();
-            finish();
-            dataBaseHelper.deleteHygeineTracker(local_db_id);
+            boolean stored = false;
+            try {
+                stored = new JSONObject(response.substring(response.indexOf('{'))).getString("status").equals("1");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (stored) {
+                Toast.makeText(HygieneTrackerActivity.this, "Sync Successfully", Toast.LENGTH_SHORT).show();
+                finish();
+                dataBaseHelper.deleteHygeineTracker(local_db_id);
+            } else {
+                Toast.makeText(HygieneTrackerActivity.this, "Sync failed", Toast.LENGTH_SHORT).show();
+            }
             boolean isNetwokCOnnected = isNetworkAvailable(HygieneTrackerActivity.this);
             if (!isNetwokCOnnected) {
                 utilObj.showAlertDialog(HygieneTrackerActivity.this, R.string.network_service_message_title, R.string.network_service_message,
@@ -1195,10 +1214,11 @@ public class HygieneTrackerActivity extends AppActivity implements DatePickerDia
         @Override
         protected String doInBackground(String... params) {
 
+            HttpURLConnection connection = null;
             try {
 
                 URL url = new URL(serviceurl);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setDoInput(true);
                 connection.setDoOutput(true);
@@ -1210,6 +1230,7 @@ public class HygieneTrackerActivity extends AppActivity implements DatePickerDia
 
                 OutputStream os = connection.getOutputStream();
                 os.write(outputBytes);
+                os.close();
 
 
                 int responseCode = connection.getResponseCode();
@@ -1221,6 +1242,7 @@ public class HygieneTrackerActivity extends AppActivity implements DatePickerDia
                     while ((line = in.readLine()) != null) {
                         response = response + line;
                     }
+                    in.close();
 
                 } else {
                     Log.e(TAG, "14 - False - HTTP_OK");
@@ -1228,7 +1250,11 @@ public class HygieneTrackerActivity extends AppActivity implements DatePickerDia
                 }
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
             return response;
@@ -1240,8 +1266,10 @@ public class HygieneTrackerActivity extends AppActivity implements DatePickerDia
 
             Log.e("response", "" + response);
             try {
-                // the buffer starts out null, so the text "null" is stripped before parsing
-                response = response.replace("null", "");
+                // the buffer starts out null, so the leading text "null" is stripped before parsing
+                if (response.startsWith("null")) {
+                    response = response.substring(4);
+                }
                 JSONObject jsonObject = new JSONObject(response);
                 String msg = jsonObject.getString("msg");
                 String status = jsonObject.getString("status");
