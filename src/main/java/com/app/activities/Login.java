@@ -216,6 +216,12 @@ public class Login extends AppActivity implements ServiceRedirection {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        dataBaseHelper.close();
+        super.onDestroy();
+    }
+
     private boolean validatingRequired() {
 
         message = "";
@@ -299,9 +305,10 @@ public class Login extends AppActivity implements ServiceRedirection {
         @Override
         protected String doInBackground(String... args) {
 
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(serviceurl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -323,6 +330,7 @@ public class Login extends AppActivity implements ServiceRedirection {
                 byte[] data = postData.getBytes("UTF-8");
                 OutputStream os = conn.getOutputStream();
                 os.write(data);
+                os.close();
                 int responseCode = conn.getResponseCode();
 
                 Log.e("", "13 - responseCode : " + responseCode);
@@ -339,12 +347,17 @@ public class Login extends AppActivity implements ServiceRedirection {
                     while ((line = in.readLine()) != null) {
                         response += line;
                     }
+                    in.close();
                 } else {
                     Log.e("", "14 - False - HTTP_OK");
                     response = "";
                 }
             } catch (Exception ex) {
-                Log.e("Error: ", ex.getMessage());
+                Log.e("Error: ", "" + ex.getMessage());
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return response;
@@ -399,6 +412,10 @@ public class Login extends AppActivity implements ServiceRedirection {
                 e.printStackTrace();
 
                 Toast.makeText(Login.this, "Server Error",Toast.LENGTH_SHORT).show();
+                Intent intent = new Intent(Login.this, MainActivity.class);
+
+                startActivity(intent);
+                finish();
             }
         }
     }
