@@ -76,6 +76,13 @@ public class MainActivity extends AppActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (sb != null)
+            sb.close();
+        super.onDestroy();
+    }
+
     //Method to create the database folder on external storage
     private void createDirectories() {
 
