@@ -128,6 +128,14 @@ public class MilkWashRoutineListActivity extends AppActivity {
         listViewCip.setAdapter(cipListAdapter);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dataBaseHelper != null) {
+            dataBaseHelper.close();
+        }
+        super.onDestroy();
+    }
+
     private void hitSyncApi() {
         // This handles the record at index in the list loaded by hitSyncData.
         String newData = cipAppDataArrayList.get(index).getData();
@@ -458,9 +466,10 @@ public class MilkWashRoutineListActivity extends AppActivity {
 
         @Override
         protected String doInBackground(String... arg0) {
+            HttpURLConnection httpURLConnection = null;
             try {
                 URL url = new URL(serviceurl);
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.setDoOutput(true);
@@ -482,12 +491,13 @@ public class MilkWashRoutineListActivity extends AppActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                String n = newData.toString().replace("\\", "");
+                String n = newData.toString();
                 Log.e("newData", "" + n);
                 Log.e("post url", "" + serviceurl);
                 byte[] outputBytes = n.getBytes("UTF-8");
                 OutputStream os = httpURLConnection.getOutputStream();
                 os.write(outputBytes);
+                os.close();
                 int responseCode = httpURLConnection.getResponseCode();
                 Log.e(TAG, "13 - responseCode : " + responseCode);
                 // Any HTTP status other than 200 yields an empty response.
@@ -498,12 +508,17 @@ public class MilkWashRoutineListActivity extends AppActivity {
                     while ((line = br.readLine()) != null) {
                         response += line;
                     }
+                    br.close();
                 } else {
                     Log.e(TAG, "14 - False - HTTP_OK");
                     response = "";
                 }
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             Log.e("post rspomnse", response);
             return response;
@@ -511,7 +526,15 @@ public class MilkWashRoutineListActivity extends AppActivity {
 
         @Override
         protected void onPostExecute(String response) {
-            dataBaseHelper.deleteBulkMilkRoutine(local_db_id);
+            // The local copy is kept unless the server answered status "1", i.e. stored it, so it
+            // is sent again on the next sync. The chain still moves on by index.
+            try {
+                if (new JSONObject(response).getString("status").equalsIgnoreCase("1")) {
+                    dataBaseHelper.deleteBulkMilkRoutine(local_db_id);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             // index equals syncDataSize only for the last record; see hitSyncData.
             if (syncDataSize == index) {
                 utilObj.stopLoader();
@@ -545,10 +568,10 @@ public class MilkWashRoutineListActivity extends AppActivity {
         cipAppDataArrayList = dataBaseHelper.getBulkMilkAppDataList(AppInstance.getAppInstance().selectedFarm.farm_id, userId);
         String data = cipAppDataArrayList.get(position).getData();
         String localTimestamp = cipAppDataArrayList.get(position).getTimeStamp();
-        // The whole-word check only decides whether to update; String.replace then swaps every
-        // literal occurrence in the record's text.
+        // The whole-word check only decides whether to update; String.replace then swaps only the
+        // occurrences quoted as a whole JSON string.
         if (isContain(data, imagename)) {
-            String newData = data.replace(imagename, jsonimageUrl);
+            String newData = data.replace("\"" + imagename + "\"", "\"" + jsonimageUrl + "\"");
             Log.d("newData", "" + newData);
             dataBaseHelper.updateBulkMilkData(newData, localTimestamp);
         }
@@ -619,9 +642,9 @@ public class MilkWashRoutineListActivity extends AppActivity {
 
         @Override
         protected String doInBackground(String... arg0) {
+            HttpClient httpClient = new DefaultHttpClient();
             try {
                 String userId = SharedPrefrence.getInstance(MilkWashRoutineListActivity.this).getString("user_id");
-                HttpClient httpClient = new DefaultHttpClient();
                 String serviceUrl = Constants.WebServices.WS_BASE_URL + "Dashboard/uploadImage";
                 HttpPost httpPost = new HttpPost(serviceUrl);
                 MultipartEntity reqEntity = new MultipartEntity();
@@ -646,7 +669,9 @@ public class MilkWashRoutineListActivity extends AppActivity {
                 responseImage = EntityUtils.toString(resEntity);
                 Log.d("Respome", responseImage + "");
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return responseImage;
         }
@@ -713,9 +738,10 @@ public class MilkWashRoutineListActivity extends AppActivity {
 
         @Override
         protected String doInBackground(String... arg0) {
+            HttpURLConnection httpURLConnection = null;
             try {
                 URL url = new URL(serviceurl);
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.setDoOutput(true);
@@ -726,6 +752,7 @@ public class MilkWashRoutineListActivity extends AppActivity {
                 byte[] outputBytes = data.getBytes("UTF-8");
                 OutputStream os = httpURLConnection.getOutputStream();
                 os.write(outputBytes);
+                os.close();
                 int responseCode = httpURLConnection.getResponseCode();
                 Log.e(TAG, "13 - responseCode : " + responseCode);
                 if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -735,12 +762,17 @@ public class MilkWashRoutineListActivity extends AppActivity {
                     while ((line = br.readLine()) != null) {
                         response += line;
                     }
+                    br.close();
                 } else {
                     Log.e(TAG, "14 - False - HTTP_OK");
                     response = "";
                 }
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return response;
         }
@@ -753,7 +785,7 @@ public class MilkWashRoutineListActivity extends AppActivity {
             Log.e("response", "" + response);
             try {
                 // the response buffer starts out null, so a literal "null" prefix is stripped here
-                response = response.replace("null", "");
+                response = response.replaceFirst("^null", "");
                 JSONObject jsonObj = new JSONObject(response);
                 String msg = jsonObj.getString("msg");
                 // Status "0" shows the server's msg in a dialog. Any other status ends with the
@@ -781,6 +813,15 @@ public class MilkWashRoutineListActivity extends AppActivity {
                             for (int m = 0; m < investigationArray.length(); m++) {
                                 JSONObject serverObject = new JSONObject(investigationArray.get(m).toString());
                                 String local_db_id = serverObject.getString("local_db_id");
+                                // A routine whose post failed is still stored under its
+                                // local_db_id, and the server's older copy is not added beside it.
+                                boolean unsent = false;
+                                for (BulkMilkModelResponse stored : dataBaseHelper.getBulkMilkAppDataList(AppInstance.getAppInstance().selectedFarm.farm_id, userId)) {
+                                    unsent = unsent || local_db_id.equals(stored.getTimeStamp());
+                                }
+                                if (unsent) {
+                                    continue;
+                                }
                                 String cp_id = serverObject.getString("cp_id");
                                 String user_id = SharedPrefrence.getInstance(MilkWashRoutineListActivity.this).getString("user_id");
                                 String farm_id = serverObject.getString("farm_id");
@@ -859,9 +900,10 @@ public class MilkWashRoutineListActivity extends AppActivity {
 
         @Override
         protected String doInBackground(String... arg0) {
+            HttpURLConnection httpURLConnection = null;
             try {
                 URL url = new URL(serviceurl);
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.setDoOutput(true);
@@ -872,6 +914,7 @@ public class MilkWashRoutineListActivity extends AppActivity {
                 byte[] outputBytes = data.getBytes("UTF-8");
                 OutputStream os = httpURLConnection.getOutputStream();
                 os.write(outputBytes);
+                os.close();
                 int responseCode = httpURLConnection.getResponseCode();
                 Log.e(TAG, "13 - responseCode : " + responseCode);
                 if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -881,12 +924,17 @@ public class MilkWashRoutineListActivity extends AppActivity {
                     while ((line = br.readLine()) != null) {
                         response += line;
                     }
+                    br.close();
                 } else {
                     Log.e(TAG, "14 - False - HTTP_OK");
                     response = "";
                 }
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return response;
         }
