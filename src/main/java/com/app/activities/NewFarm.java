@@ -88,7 +88,7 @@ public class NewFarm extends AppActivity implements SearchDialog.SetUser, Servic
     String GippsDairy[] = {"Select","East Gippsland(VIC)","South Gippsland(VIC)","Non Dairy Region(VIC)","Macallister Irrigation District (Maffra)(VIC)","West Gippsland(VIC)"};
     String MurrayDairy[] = {"Select","North-eastern Victoria(VIC)","Southern Riverina(VIC)","Northern Irrigation Region(Northern Victoria)(VIC)","Non Dairy Region(VIC)","Upper Murray(NSW)"};
     String SubtropicalDairy[] = {"Select","Far North & Mid North Coasts NSW(NSW)","Darling Downs(QLD)","Atherton Tablelands(Rockhampton)(QLD)","Central (Rockhampton)(QLD)","South East(QLD)","Wide Bay Burnett(QLD)","Non Dairy Region(QLD)"};
-    String WesternDairy[] = {"Select","Harvey Irigation Area(WA)","South Coast(WA)","Non Dairy Region(WA)","Vasse(South West)(WA)","South East(QLD)","Wide Bay Burnett(QLD)","Non Dairy Region(QLD)"};
+    String WesternDairy[] = {"Select","Harvey Irigation Area(WA)","South Coast(WA)","Non Dairy Region(WA)","Vasse(South West)(WA)"};
     String WestVicDairy[] = {"Select","Ballarat(VIC)","Warrnambool(VIC)","Non Dairy Region(VIC)","Heytsbury(VIC)","Terang(VIC)","Colac(VIC)","Non Dairy Region(QLD)"};
     String Other[] = {"Select", "New Zealand","Non Dairy Region"};
     String defaultSelect[] = {"Select"};
@@ -431,12 +431,13 @@ public class NewFarm extends AppActivity implements SearchDialog.SetUser, Servic
         if (action.equalsIgnoreCase("Update")) {
             txtDone.setText("Update and Exit");
             farmId = AppInstance.getAppInstance().selectedFarm.farm_id;
+            edtFieldCompany.setText(AppInstance.getAppInstance().selectedFarm.field_officer.company);
             edtFarmName.setText(AppInstance.getAppInstance().selectedFarm.farm_name);
             edtPrimaryName.setText(AppInstance.getAppInstance().selectedFarm.primary_contact.first_name + " " + AppInstance.getAppInstance().selectedFarm.primary_contact.last_name);
             edtPrimaryRole.setText(AppInstance.getAppInstance().selectedFarm.primary_contact.role);
             edtPrimaryMobile.setText(AppInstance.getAppInstance().selectedFarm.primary_contact.mobile);
             edtPrimaryEmail.setText(AppInstance.getAppInstance().selectedFarm.primary_contact.email);
-            edtSecName.setText(AppInstance.getAppInstance().selectedFarm.secondary_contact.first_name + " " + AppInstance.getAppInstance().selectedFarm.secondary_contact.last_name);
+            edtSecName.setText(fullName(AppInstance.getAppInstance().selectedFarm.secondary_contact.first_name, AppInstance.getAppInstance().selectedFarm.secondary_contact.last_name));
             edtSecondaryRole.setText(AppInstance.getAppInstance().selectedFarm.secondary_contact.role);
             edtSecMobile.setText(AppInstance.getAppInstance().selectedFarm.secondary_contact.mobile);
             edtSecEmail.setText(AppInstance.getAppInstance().selectedFarm.secondary_contact.email);
@@ -445,14 +446,14 @@ public class NewFarm extends AppActivity implements SearchDialog.SetUser, Servic
             edtPostalCode.setText(AppInstance.getAppInstance().selectedFarm.farm_post_code);
             edtCoordinates.setText(AppInstance.getAppInstance().selectedFarm.farm_gps_cordinates);
             edtSupplierNumber.setText(AppInstance.getAppInstance().selectedFarm.supplier_no);
-            edtFieldOfficer.setText(AppInstance.getAppInstance().selectedFarm.field_officer.first_name + " " + AppInstance.getAppInstance().selectedFarm.field_officer.last_name);
+            edtFieldOfficer.setText(fullName(AppInstance.getAppInstance().selectedFarm.field_officer.first_name, AppInstance.getAppInstance().selectedFarm.field_officer.last_name));
             edtOfficerMobile.setText(AppInstance.getAppInstance().selectedFarm.field_officer.mobile);
             edtOfficeEmail.setText(AppInstance.getAppInstance().selectedFarm.field_officer.email);
-            edtTechnician.setText(AppInstance.getAppInstance().selectedFarm.machine_technician.first_name + " " + AppInstance.getAppInstance().selectedFarm.machine_technician.last_name);
+            edtTechnician.setText(fullName(AppInstance.getAppInstance().selectedFarm.machine_technician.first_name, AppInstance.getAppInstance().selectedFarm.machine_technician.last_name));
             edtTechnicianMobile.setText(AppInstance.getAppInstance().selectedFarm.machine_technician.mobile);
             edtTechnicianEmail.setText(AppInstance.getAppInstance().selectedFarm.machine_technician.email);
             edtTechnicianCompany.setText(AppInstance.getAppInstance().selectedFarm.machine_technician.company);
-            etRepresentativeName.setText(AppInstance.getAppInstance().selectedFarm.chemical_representative.first_name + " " + AppInstance.getAppInstance().selectedFarm.chemical_representative.last_name);
+            etRepresentativeName.setText(fullName(AppInstance.getAppInstance().selectedFarm.chemical_representative.first_name, AppInstance.getAppInstance().selectedFarm.chemical_representative.last_name));
             edtCompanyMobile.setText(AppInstance.getAppInstance().selectedFarm.chemical_representative.mobile);
             edtRepresentativeEmail.setText(AppInstance.getAppInstance().selectedFarm.chemical_representative.email);
             edtCRCompany.setText(AppInstance.getAppInstance().selectedFarm.chemical_representative.company);
@@ -462,7 +463,7 @@ public class NewFarm extends AppActivity implements SearchDialog.SetUser, Servic
             edtPrimaryRole.setText(AppInstance.getAppInstance().selectedFarm.primary_contact.role);
             edtPrimaryMobile.setText(AppInstance.getAppInstance().selectedFarm.primary_contact.mobile);
             edtPrimaryEmail.setText(AppInstance.getAppInstance().selectedFarm.primary_contact.email);
-            edtSecName.setText(AppInstance.getAppInstance().selectedFarm.secondary_contact.first_name + " " + AppInstance.getAppInstance().selectedFarm.secondary_contact.last_name);
+            edtSecName.setText(fullName(AppInstance.getAppInstance().selectedFarm.secondary_contact.first_name, AppInstance.getAppInstance().selectedFarm.secondary_contact.last_name));
             edtSecondaryRole.setText(AppInstance.getAppInstance().selectedFarm.secondary_contact.role);
             edtSecMobile.setText(AppInstance.getAppInstance().selectedFarm.secondary_contact.mobile);
             edtSecEmail.setText(AppInstance.getAppInstance().selectedFarm.secondary_contact.email);
@@ -471,14 +472,14 @@ public class NewFarm extends AppActivity implements SearchDialog.SetUser, Servic
             edtPostalCode.setText(AppInstance.getAppInstance().selectedFarm.farm_post_code);
             edtCoordinates.setText(AppInstance.getAppInstance().selectedFarm.farm_gps_cordinates);
             edtSupplierNumber.setText(AppInstance.getAppInstance().selectedFarm.supplier_no);
-            edtFieldOfficer.setText(AppInstance.getAppInstance().selectedFarm.field_officer.first_name + " " + AppInstance.getAppInstance().selectedFarm.field_officer.last_name);
+            edtFieldOfficer.setText(fullName(AppInstance.getAppInstance().selectedFarm.field_officer.first_name, AppInstance.getAppInstance().selectedFarm.field_officer.last_name));
             edtOfficerMobile.setText(AppInstance.getAppInstance().selectedFarm.field_officer.mobile);
             edtOfficeEmail.setText(AppInstance.getAppInstance().selectedFarm.field_officer.email);
-            edtTechnician.setText(AppInstance.getAppInstance().selectedFarm.machine_technician.first_name + " " + AppInstance.getAppInstance().selectedFarm.machine_technician.last_name);
+            edtTechnician.setText(fullName(AppInstance.getAppInstance().selectedFarm.machine_technician.first_name, AppInstance.getAppInstance().selectedFarm.machine_technician.last_name));
             edtTechnicianMobile.setText(AppInstance.getAppInstance().selectedFarm.machine_technician.mobile);
             edtTechnicianEmail.setText(AppInstance.getAppInstance().selectedFarm.machine_technician.email);
             edtTechnicianCompany.setText(AppInstance.getAppInstance().selectedFarm.machine_technician.company);
-            etRepresentativeName.setText(AppInstance.getAppInstance().selectedFarm.chemical_representative.first_name + " " + AppInstance.getAppInstance().selectedFarm.chemical_representative.last_name);
+            etRepresentativeName.setText(fullName(AppInstance.getAppInstance().selectedFarm.chemical_representative.first_name, AppInstance.getAppInstance().selectedFarm.chemical_representative.last_name));
             edtCompanyMobile.setText(AppInstance.getAppInstance().selectedFarm.chemical_representative.mobile);
             edtRepresentativeEmail.setText(AppInstance.getAppInstance().selectedFarm.chemical_representative.email);
             edtCRCompany.setText(AppInstance.getAppInstance().selectedFarm.chemical_representative.company);
@@ -1248,6 +1249,7 @@ public class NewFarm extends AppActivity implements SearchDialog.SetUser, Servic
             parameterObject.put("sub_region", subRegion);
             AppInstance.getAppInstance().selectedFarm.sub_region = subRegion;
             parameterObject.put("fo_company", fieldCompany);
+            AppInstance.getAppInstance().selectedFarm.field_officer.company = fieldCompany;
 
             parameterObject.put("mt_company", technicianCompany);
             AppInstance.getAppInstance().selectedFarm.machine_technician.company = technicianCompany;
@@ -1331,6 +1333,10 @@ public class NewFarm extends AppActivity implements SearchDialog.SetUser, Servic
 
     }
 
+    private String fullName(String first, String last) {
+        return ((first == null ? "" : first) + " " + (last == null ? "" : last)).trim();
+    }
+
     /**
      * Any search other than the primary one leaves isPrimarySelected false, so this callback
      * writes into the secondary contact fields.
@@ -1392,11 +1398,12 @@ public class NewFarm extends AppActivity implements SearchDialog.SetUser, Servic
         @Override
         protected String doInBackground(String... uri) {
 
+            HttpURLConnection conn = null;
             try {
 
                 URL url2 = new URL(serviceurl);
 
-                HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
+                conn = (HttpURLConnection) url2.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -1429,6 +1436,7 @@ public class NewFarm extends AppActivity implements SearchDialog.SetUser, Servic
                 byte[] postData = params.getBytes(Charset.forName("UTF-8"));
                 OutputStream os = conn.getOutputStream();
                 os.write(postData);
+                os.close();
 
                 int statusCode = conn.getResponseCode();
 
@@ -1447,13 +1455,18 @@ public class NewFarm extends AppActivity implements SearchDialog.SetUser, Servic
                         response += line;
                         line = bufferedReader.readLine();
                     }
+                    bufferedReader.close();
                 } else {
                     Log.e("", "14 - False - HTTP_OK");
                     response = "";
                 }
             } catch (Exception e) {
 
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return response;
@@ -1904,6 +1917,12 @@ public class NewFarm extends AppActivity implements SearchDialog.SetUser, Servic
             e.printStackTrace();
         }
         return jsonObject.toString();
+    }
+
+    @Override
+    protected void onDestroy() {
+        dataBaseHelper.close();
+        super.onDestroy();
     }
 
     /**
