@@ -107,6 +107,12 @@ public class NewFarmStep2 extends AppActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        dataBaseHelper.close();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // super finishes this activity. NewFarm then starts as the only activity in a fresh task.
         super.onBackPressed();
@@ -117,7 +123,9 @@ public class NewFarmStep2 extends AppActivity {
 
     public void hideSoftKeyboard(Activity activity) {
         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+        View focus = activity.getCurrentFocus();
+        if (focus == null) return;
+        inputMethodManager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
     }
 
     /**
@@ -301,26 +309,26 @@ public class NewFarmStep2 extends AppActivity {
             // Listeners are attached later in bindControls, so checking buttons here does not fire
             // them. dairy_type and air_injector are set by hand next to each check.
             if (AppInstance.selectedFarm.farmStep2 != null) {
-                if (AppInstance.selectedFarm.farmStep2.air_injector.equalsIgnoreCase("1")) {
+                if ("1".equalsIgnoreCase(AppInstance.selectedFarm.farmStep2.air_injector)) {
                     air_injector = "1";
                     checkBoxAirYes.setChecked(true);
-                } else if (AppInstance.selectedFarm.farmStep2.air_injector.equalsIgnoreCase("2")) {
+                } else if ("2".equalsIgnoreCase(AppInstance.selectedFarm.farmStep2.air_injector)) {
                     air_injector = "2";
                     checkBoxAirNo.setChecked(true);
                 }
-                if (AppInstance.selectedFarm.farmStep2.dairy_type.equalsIgnoreCase("1")) {
+                if ("1".equalsIgnoreCase(AppInstance.selectedFarm.farmStep2.dairy_type)) {
                     checkBoxRotary.setChecked(true);
                     dairy_type = "1";
-                } else if (AppInstance.selectedFarm.farmStep2.dairy_type.equalsIgnoreCase("2")) {
+                } else if ("2".equalsIgnoreCase(AppInstance.selectedFarm.farmStep2.dairy_type)) {
                     checkBoxSwing.setChecked(true);
                     dairy_type = "2";
-                } else if (AppInstance.selectedFarm.farmStep2.dairy_type.equalsIgnoreCase("3")) {
+                } else if ("3".equalsIgnoreCase(AppInstance.selectedFarm.farmStep2.dairy_type)) {
                     checkBoxDouble.setChecked(true);
                     dairy_type = "3";
-                } else if (AppInstance.selectedFarm.farmStep2.dairy_type.equalsIgnoreCase("4")) {
+                } else if ("4".equalsIgnoreCase(AppInstance.selectedFarm.farmStep2.dairy_type)) {
                     checkBoxAms.setChecked(true);
                     dairy_type = "4";
-                } else if (AppInstance.selectedFarm.farmStep2.dairy_type.equalsIgnoreCase("5")) {
+                } else if ("5".equalsIgnoreCase(AppInstance.selectedFarm.farmStep2.dairy_type)) {
                     checkBoxWalk.setChecked(true);
                     dairy_type = "5";
                 }
@@ -823,10 +831,11 @@ public class NewFarmStep2 extends AppActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            HttpURLConnection urlConnection = null;
             try{
                 // The connect timeout is 5 s. Any exception is logged, and response keeps whatever
                 // was read so far, usually "".
-                HttpURLConnection urlConnection = (HttpURLConnection)new URL(serviceurl).openConnection();
+                urlConnection = (HttpURLConnection)new URL(serviceurl).openConnection();
                 // Set method and headers
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setDoInput(true);
@@ -849,6 +858,7 @@ public class NewFarmStep2 extends AppActivity {
                 byte[] outputBytes = finalDataStr.getBytes("UTF-8");
                 OutputStream os = urlConnection.getOutputStream();
                 os.write(outputBytes);
+                os.close();
 
                 int responseCode=urlConnection.getResponseCode();
                 Log.e("", "13 - responseCode : " + responseCode);
@@ -861,12 +871,15 @@ public class NewFarmStep2 extends AppActivity {
                     // them. JSON parsing is unaffected.
                     while ((inputStr = reader.readLine()) != null)
                         response += inputStr;
+                    reader.close();
                 } else {
                     Log.e("", "14 - False - HTTP_OK");
                     response = "";
                 }
             }catch(Exception e){
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
             return response;
         }
