@@ -255,6 +255,12 @@ public class NewFarmStep3 extends AppActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        dataBaseHelper.close();
+        super.onDestroy();
+    }
+
     /**
      * Screen 2 is started as a new cleared task, so nothing stays on the back stack below it.
      */
@@ -608,7 +614,10 @@ public class NewFarmStep3 extends AppActivity {
             public void onClick(View v) {
                 // Saves under the same "StepOne" key that initData reads, so the next screen
                 // builds on this step's data.
-                SharedPrefrence.getInstance(NewFarmStep3.this).saveString("StepOne", getStep3Data());
+                String stepData = getStep3Data();
+                if(!stepData.isEmpty()) {
+                    SharedPrefrence.getInstance(NewFarmStep3.this).saveString("StepOne", stepData);
+                }
                 Intent intent = new Intent(NewFarmStep3.this, NewFarmStep4.class);
                 startActivityForResult(intent,102);
 
@@ -636,7 +645,9 @@ public class NewFarmStep3 extends AppActivity {
 
             // The cached hws list is cleared first, so the add(i, ...) calls below put rows at the
             // same indices as arrayListHws.
-            if(AppInstance.selectedFarm.farmStep3.farm_hws!=null)
+            if(AppInstance.selectedFarm.farmStep3!=null && AppInstance.selectedFarm.farmStep3.farm_hws==null)
+                AppInstance.selectedFarm.farmStep3.farm_hws = new ArrayList<>();
+            if(AppInstance.selectedFarm.farmStep3!=null)
                 AppInstance.selectedFarm.farmStep3.farm_hws.clear();
 
             for (int i = 0; i < arrayListHws.size(); i++) {
@@ -654,7 +665,8 @@ public class NewFarmStep3 extends AppActivity {
                 farmHws.volume=arrayListHws.get(i).getVolume();
                 farmHws.reading="";
                 farmHws.temp=arrayListHws.get(i).getTemperature();
-                AppInstance.selectedFarm.farmStep3.farm_hws.add(i,farmHws);
+                if(AppInstance.selectedFarm.farmStep3!=null)
+                    AppInstance.selectedFarm.farmStep3.farm_hws.add(i,farmHws);
             }
 
             JSONArray cleanArray = new JSONArray();
@@ -674,14 +686,20 @@ public class NewFarmStep3 extends AppActivity {
             farmCleaning.capacity="";
             // The new cleaning is put at index 0 without clearing the list, because readers only
             // use get(0).
-            AppInstance.selectedFarm.farmStep3.farm_cleanings.add(0,farmCleaning);
+            if(AppInstance.selectedFarm.farmStep3!=null) {
+                if(AppInstance.selectedFarm.farmStep3.farm_cleanings==null)
+                    AppInstance.selectedFarm.farmStep3.farm_cleanings = new ArrayList<>();
+                AppInstance.selectedFarm.farmStep3.farm_cleanings.add(0,farmCleaning);
+            }
 
             JSONArray tankArray = new JSONArray();
             JSONObject tankObject = new JSONObject();
 
             // Cleared for the same reason as farm_hws, so the cached tanks match
             // arrayListBulkMilkTank index for index.
-            if(AppInstance.selectedFarm.farmStep3.farm_tank!=null)
+            if(AppInstance.selectedFarm.farmStep3!=null && AppInstance.selectedFarm.farmStep3.farm_tank==null)
+                AppInstance.selectedFarm.farmStep3.farm_tank = new ArrayList<>();
+            if(AppInstance.selectedFarm.farmStep3!=null)
             AppInstance.selectedFarm.farmStep3.farm_tank.clear();
 
             for (int i = 0; i < arrayListBulkMilkTank.size(); i++) {
@@ -702,7 +720,8 @@ public class NewFarmStep3 extends AppActivity {
                 farmTank.volume=arrayListBulkMilkTank.get(i).getVolume();
                 farmTank.capacity=arrayListBulkMilkTank.get(i).getBulkMilkTank();
                 farmTank.temp=arrayListBulkMilkTank.get(i).getTemperature();
-                AppInstance.selectedFarm.farmStep3.farm_tank.add(i,farmTank);
+                if(AppInstance.selectedFarm.farmStep3!=null)
+                    AppInstance.selectedFarm.farmStep3.farm_tank.add(i,farmTank);
             }
 
             newObject.put("farm_hws", hwsArray);
@@ -793,8 +812,9 @@ public class NewFarmStep3 extends AppActivity {
         @Override
         protected String doInBackground(String... args) {
 
+            HttpURLConnection httpUrlConnection = null;
             try {
-                HttpURLConnection httpUrlConnection = (HttpURLConnection) new URL(serviceurl).openConnection();
+                httpUrlConnection = (HttpURLConnection) new URL(serviceurl).openConnection();
                 httpUrlConnection.setRequestMethod("POST");
                 httpUrlConnection.setDoInput(true);
                 httpUrlConnection.setDoOutput(true);
@@ -820,6 +840,7 @@ public class NewFarmStep3 extends AppActivity {
                 byte[] outputInBytes = param.getBytes("UTF-8");
                 OutputStream os = httpUrlConnection.getOutputStream();
                 os.write(outputInBytes);
+                os.close();
 
                 int responseCode = httpUrlConnection.getResponseCode();
                 Log.e("", "13 - responseCode : " + responseCode);
@@ -834,12 +855,17 @@ public class NewFarmStep3 extends AppActivity {
                     while ((line = br.readLine()) != null) {
                         response += line;
                     }
+                    br.close();
                 } else {
                     Log.e("", "14 - False - HTTP_OK");
                     response = "";
                 }
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+            } finally {
+                if (httpUrlConnection != null) {
+                    httpUrlConnection.disconnect();
+                }
             }
             return response;
         }
