@@ -133,7 +133,10 @@ public class NewFarmStep4 extends AppActivity implements DialogForSearch.SetDate
     public void hideSoftKeyboard(Activity activity) {
         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(
                 Activity.INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+        View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            inputMethodManager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
     }
     /**
      * Walks the whole view tree. Touching any view other than an EditText hides the keyboard.
@@ -328,6 +331,7 @@ public class NewFarmStep4 extends AppActivity implements DialogForSearch.SetDate
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                addTab(new WaterDetailObj());
             }
         }
         else{
@@ -454,7 +458,8 @@ help.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try{
-                    // The loader is stopped only in onPostExecute, in each of its branches.
+                    // The loader is stopped in onPostExecute, in each of its branches, or below if
+                    // building the request fails.
                     utility.startLoader(NewFarmStep4.this, R.drawable.image_for_rotation);
 
                     String hotWater = edtHotWater.getText().toString();
@@ -539,6 +544,7 @@ help.setOnClickListener(new View.OnClickListener() {
                     new CreateFarm(url, jsonObject.toString(), SharedPrefrence.getInstance(NewFarmStep4.this).getString("user_id")).execute();
                 }catch(Exception e){
                     e.printStackTrace();
+                    utility.stopLoader();
                 }
 
             }
@@ -613,7 +619,11 @@ help.setOnClickListener(new View.OnClickListener() {
         JSONObject reproductionObj = null;
         JSONObject json = null;
         try {
-            json = new JSONObject(step4Data);
+            try {
+                json = new JSONObject(step4Data);
+            } catch (Exception e) {
+                json = new JSONObject();
+            }
             reproductionObj = new JSONObject();
 
             JSONArray jsonArray = new JSONArray();
@@ -790,6 +800,9 @@ help.setOnClickListener(new View.OnClickListener() {
 
                         // status is set to "2" once a delete is confirmed.
                         status = "2";
+                        if (curPos != (Integer) view.getTag()) {
+                            saveData();
+                        }
                         for(int i=0;i<testHeadLay.getChildCount();i++)
                         {
                             ImageView imageView = (ImageView)testHeadLay.findViewById(R.id.cross);
@@ -917,6 +930,12 @@ help.setOnClickListener(new View.OnClickListener() {
 
 
     @Override
+    protected void onDestroy() {
+        dataBaseHelper.close();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // super finishes this activity first. NewFarmStep3 is then restarted as the root of a new
         // task, which discards the earlier wizard screens.
@@ -950,9 +969,9 @@ help.setOnClickListener(new View.OnClickListener() {
 
         @Override
         protected String doInBackground(String... params) {
+            HttpURLConnection httpURLConnection = null;
             try {
                 URL url = new URL(serviceurl);
-                HttpURLConnection httpURLConnection = null;
                 httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoInput(true); // setting input connection as true
@@ -983,6 +1002,7 @@ help.setOnClickListener(new View.OnClickListener() {
 
                 OutputStream os = httpURLConnection.getOutputStream();
                 os.write(data1);
+                os.close();
 
                 int responseCode = httpURLConnection.getResponseCode();
                 Log.e("", "13 - responseCode : " + responseCode);
@@ -995,13 +1015,18 @@ help.setOnClickListener(new View.OnClickListener() {
                     while ((line = br.readLine()) != null) {
                         response += line;
                     }
+                    br.close();
                 } else {
                     Log.e("", "14 - False - HTTP_OK");
                     response = "";
                 }
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
 
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
 
             return response;
