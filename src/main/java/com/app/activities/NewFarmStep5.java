@@ -45,6 +45,7 @@ import com.zentelin.dairyapp.R;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -162,7 +163,10 @@ public class NewFarmStep5 extends AppActivity {
 
     public void hideSoftKeyboard(Activity activity) {
         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+        View focusedView = activity.getCurrentFocus();
+        if (focusedView != null) {
+            inputMethodManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
+        }
     }
 
     /**
@@ -276,6 +280,7 @@ public class NewFarmStep5 extends AppActivity {
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
+                addDummyData();
             }
         } else {
             try {
@@ -285,7 +290,7 @@ public class NewFarmStep5 extends AppActivity {
                 String step5 = jsonObject.getString("farmStep5");
 
 
-                if (step5 != null && !step5.isEmpty()) {
+                if (step5 != null && !step5.equalsIgnoreCase("null") && !step5.isEmpty()) {
                     putDataIntoFields(step5);
                 } else {
 
@@ -549,6 +554,7 @@ public class NewFarmStep5 extends AppActivity {
 
                 } catch (Exception exc) {
                     exc.printStackTrace();
+                    utility.stopLoader();
                 }
             }
         });
@@ -1137,6 +1143,12 @@ public class NewFarmStep5 extends AppActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        dataBaseHelper.close();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // super.onBackPressed finishes this screen. Step 4 is then started in a fresh task, which
         // clears the rest of the wizard from the back stack.
@@ -1260,10 +1272,11 @@ public class NewFarmStep5 extends AppActivity {
         @Override
         protected String doInBackground(String... uri) {
 
+            HttpURLConnection httpUrl = null;
             try {
 
                 URL url = new URL(serviceurl);
-                HttpURLConnection httpUrl = (HttpURLConnection) url.openConnection();
+                httpUrl = (HttpURLConnection) url.openConnection();
                 httpUrl.setRequestMethod("POST");
 
                 httpUrl.setDoInput(true);
@@ -1290,7 +1303,9 @@ public class NewFarmStep5 extends AppActivity {
                 }
                 // The body is the JSON text encoded as UTF-8.
                 outputInBytes = arg_data.getBytes("UTF-8");
-                httpUrl.getOutputStream().write(outputInBytes);
+                OutputStream outputStream = httpUrl.getOutputStream();
+                outputStream.write(outputInBytes);
+                outputStream.close();
                 int HttpResult = httpUrl.getResponseCode();
             /*
             * in response code 200 means the connection is successfully established
@@ -1308,13 +1323,18 @@ public class NewFarmStep5 extends AppActivity {
                         // Lines are joined without line breaks, which JSON parsing does not need.
                         response += line;
                     }
+                    br.close();
                 } else {
                     Log.e("", "14 - False - HTTP_OK");
                     response = "";
                 }
             } catch (Exception e) {
 
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+            } finally {
+                if (httpUrl != null) {
+                    httpUrl.disconnect();
+                }
             }
 
             return response;
