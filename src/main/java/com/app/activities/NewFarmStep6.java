@@ -285,6 +285,12 @@ public class NewFarmStep6 extends AppActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        dataBaseHelper.close();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // super finishes this activity first. Step 5 is then started with NEW_TASK and CLEAR_TASK,
         // so it becomes the only activity in the task.
@@ -347,8 +353,8 @@ public class NewFarmStep6 extends AppActivity {
         textViewNext.setVisibility(View.INVISIBLE);
         textViewNext.setText("   Finalize   ");
         // In update mode, a stored step-six value that is empty or the literal "null" falls back
-        // to blank cycles. A record with no "farmStep6" key at all makes getString throw, so the
-        // catch skips both loading and addDummyData.
+        // to blank cycles, and so does a record with no "farmStep6" key at all, whose getString
+        // throws into the catch.
         if (action.equalsIgnoreCase("Update")) {
             try {
                 ArrayList<FarmData> farmDataarray = dataBaseHelper.getFarmData(AppInstance.getAppInstance().selectedFarm.farm_id);
@@ -371,11 +377,12 @@ public class NewFarmStep6 extends AppActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                addDummyData();
             }
         } else {
             // Outside update mode, any saved row goes straight to putDataIntoFields, and an
-            // unparsable value is swallowed there. Blank cycles are seeded only when the farm has
-            // no row.
+            // unparsable value is swallowed there. Blank cycles are seeded when the farm has no
+            // row or its row cannot be read up to the step-six entry.
             try {
                 ArrayList<FarmData> farmDataarray = dataBaseHelper.getFarmData(AppInstance.getAppInstance().selectedFarm.farm_id);
                 if (farmDataarray != null && farmDataarray.size() > 0) {
@@ -392,6 +399,7 @@ public class NewFarmStep6 extends AppActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                addDummyData();
             }
         }
     }
@@ -1225,10 +1233,11 @@ public class NewFarmStep6 extends AppActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            HttpURLConnection conn = null;
             try {
                 String val = "";
                 URL url = new URL(serviceurl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -1256,6 +1265,7 @@ public class NewFarmStep6 extends AppActivity {
                 byte[] outputInBytes = postData.getBytes("UTF-8");
                 OutputStream os = conn.getOutputStream();
                 os.write(outputInBytes);
+                os.close();
                 int responseCode = conn.getResponseCode();
                 Log.e("", "13 - responseCode : " + responseCode);
 
@@ -1270,13 +1280,18 @@ public class NewFarmStep6 extends AppActivity {
                     while ((val = br.readLine()) != null) {
                         response += val;
                     }
+                    br.close();
                 } else {
                     Log.e("", "14 - False - HTTP_OK");
                     response = "";
                 }
             } catch (Exception e) {
                 // On any exception, response keeps whatever was read so far, usually "".
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return response;
         }
