@@ -365,8 +365,8 @@ public class OpenInvestigation extends AppActivity implements ServiceRedirection
             @Override
             public void onClick(View v) {
 
-                // This loader is stopped in GetInvestigationList.onPostExecute, or by the offline
-                // alert or catch in hitSyncApi.
+                // This loader is stopped in GetInvestigationList.onPostExecute, by the offline
+                // alerts of hitSyncApi and SyncDataToServer, or by the catch in hitSyncApi.
                 utilObj.startLoader(OpenInvestigation.this ,R.drawable.image_for_rotation);
                 getImagesFromInvestigation();
 
@@ -508,7 +508,7 @@ public class OpenInvestigation extends AppActivity implements ServiceRedirection
                 Log.d("Respome", "" + responseImage);
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
             }
             return responseImage;
         }
@@ -661,8 +661,8 @@ public class OpenInvestigation extends AppActivity implements ServiceRedirection
         }
     }
     /**
-     * Posts one completed record as JSON; on finishing, deletes it locally and either continues or
-     * ends the chain.
+     * Posts one completed record as JSON; on finishing, deletes it locally if the server accepted
+     * it and either continues or ends the chain.
      */
     class SyncDataToServer extends AsyncTask<String,String,String> {
         private String serviceurl;
@@ -720,7 +720,6 @@ public class OpenInvestigation extends AppActivity implements ServiceRedirection
                     String line = null;
                     while ((line = br.readLine()) != null) {
                         // response starts as null, so read text comes back prefixed with "null".
-                        // The result passed to onPostExecute is not read there.
                         response += line;
                     }
                 } else {
@@ -728,7 +727,7 @@ public class OpenInvestigation extends AppActivity implements ServiceRedirection
                     response= "";
                 }
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
             }
             return response;
 
@@ -738,31 +737,40 @@ public class OpenInvestigation extends AppActivity implements ServiceRedirection
         @Override
         protected void onPostExecute(String result) {
 
-            // The local record is deleted by its timestamp whatever the request returned,
-            // including an empty response or an exception in doInBackground.
-            dataBaseHelper.deleteContact( timeStamp);
+            // The local record is deleted by its timestamp only when the server answered status 1.
+            // A refusal, an empty response or an exception in doInBackground keeps it for the
+            // next sync, and the chain below moves on all the same.
+            try {
+                if (new JSONObject(result.substring(result.indexOf('{'))).getString("status").equals("1")) {
+                    dataBaseHelper.deleteContact( timeStamp);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
             // Records are sent strictly one at a time. Each completion either advances index and
             // calls hitSyncApi again, or, at the last position, ends the chain.
             if(syncDataSize==index) {
                 if (!isNetworkAvailable(OpenInvestigation.this)) {
-                    // Both alert callbacks are empty here; unlike the offline alert in hitSyncApi,
-                    // they do not stop the loader.
+                    // As with the offline alert in hitSyncApi, both alert callbacks stop the
+                    // loader.
                     utilObj.showAlertDialog(OpenInvestigation.this, R.string.network_service_message_title, R.string.network_service_message, R.string.Ok, 0, new DialogActionCallback() {
                         @Override
                         public void doOnPositive() {
 
+                            utilObj.stopLoader();
                         }
 
                         @Override
                         public void doOnNegative() {
 
+                            utilObj.stopLoader();
                         }
                     });
                 } else{
 
                     // The server list is fetched only after the last completed record has been
-                    // posted and deleted locally.
+                    // posted.
                     getInvestigationList();
 
                 }}else {
@@ -883,7 +891,7 @@ public class OpenInvestigation extends AppActivity implements ServiceRedirection
                     response = "";
                 }
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
             }
             return response;
         }
@@ -891,8 +899,8 @@ public class OpenInvestigation extends AppActivity implements ServiceRedirection
 
         /**
          * The loader is stopped first so it ends even when parsing below fails. If doInBackground
-         * threw before reading, result is null and the replace throws into the catch, so no dialog
-         * is shown.
+         * threw before reading, result is null and the prefix check throws into the catch, so no
+         * dialog is shown.
          */
         @Override
         protected void onPostExecute(String result) {
@@ -901,10 +909,11 @@ public class OpenInvestigation extends AppActivity implements ServiceRedirection
             String dataParam = null;
             try {
                 // The response fields of SyncDataToServer and GetInvestigationList start as null,
-                // so the first `response += line` yields text beginning with "null". This replace
-                // strips that prefix before parsing. It also removes every other occurrence of the
-                // text null in the payload, including inside values.
-                result = result.replace("null","");
+                // so the first `response += line` yields text beginning with "null". Only that
+                // prefix is stripped before parsing; null text elsewhere in the payload is kept.
+                if (result.startsWith("null")) {
+                    result = result.substring(4);
+                }
                 JSONObject jsonObjectSyncOne = new JSONObject(result);
                 String status = jsonObjectSyncOne.getString("status");
                 String msg = jsonObjectSyncOne.getString("msg");
@@ -921,6 +930,15 @@ public class OpenInvestigation extends AppActivity implements ServiceRedirection
                             JSONObject dataObject= new JSONObject(jsonArraySync.get(i).toString());
                             String fhiId = dataObject.getString("fhi_id");
                             String localDBId = dataObject.getString("local_db_id");
+                            // A record whose post failed is still stored under its local_db_id,
+                            // and the server's older copy is not added beside it.
+                            boolean unsent = false;
+                            for (DairyAppData stored : dataBaseHelper.getCompleteddairyAppDataList(AppInstance.getAppInstance().selectedFarm.farm_id, userId)) {
+                                unsent = unsent || localDBId.equals(stored.getTimeStamp());
+                            }
+                            if (unsent) {
+                                continue;
+                            }
                             String farmId = dataObject.getString("farm_id");
                             String investigationStatus = dataObject.getString("Status");
                             String data = dataObject.toString();
@@ -985,8 +1003,8 @@ public class OpenInvestigation extends AppActivity implements ServiceRedirection
 
 
     /**
-     * Rebuilds both lists from the database. Only status 0 and 1 count as in progress here,
-     * whereas initData also includes -1, so status -1 records are not listed after a refresh.
+     * Rebuilds both lists from the database. As in initData, status 0, 1 and -1 count as in
+     * progress here.
      * relsynccreate visibility is left as it is.
      */
     public void refreshView() {
@@ -1017,7 +1035,8 @@ public class OpenInvestigation extends AppActivity implements ServiceRedirection
                 }
 
                 else if (dairyAppDataArrayList.get(i).getStatus()==0 ||
-                        dairyAppDataArrayList.get(i).getStatus()==1){
+                        dairyAppDataArrayList.get(i).getStatus()==1 ||
+                        dairyAppDataArrayList.get(i).getStatus()==-1){
                     dairyAppDataArrayListInProgress.add(dairyAppDataArrayList.get(i));
                 }
 
@@ -1061,6 +1080,14 @@ public class OpenInvestigation extends AppActivity implements ServiceRedirection
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dataBaseHelper != null) {
+            dataBaseHelper.close();
+        }
+        super.onDestroy();
     }
 
   @Override
@@ -1157,7 +1184,7 @@ public class OpenInvestigation extends AppActivity implements ServiceRedirection
                     response = "";
                 }
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
             }
             return response;
         }
