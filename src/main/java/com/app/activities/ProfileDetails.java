@@ -269,10 +269,10 @@ public class ProfileDetails extends AppActivity implements ServiceRedirection {
         @Override
         protected String doInBackground(String... strings) {
 
+            HttpURLConnection connection = null;
             try {
 
                 URL url;
-                HttpURLConnection connection;
                 url = new URL(serviceurl);
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
@@ -306,6 +306,7 @@ public class ProfileDetails extends AppActivity implements ServiceRedirection {
                 OutputStream os;
                 os = connection.getOutputStream();
                 os.write(transsferjsonsuggestion);
+                os.close();
                 int responseCode = connection.getResponseCode();
                 Log.e("", "13 - responseCode : " + responseCode);
                 if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -317,12 +318,17 @@ public class ProfileDetails extends AppActivity implements ServiceRedirection {
                     while ((line = bufferReader.readLine()) != null) {
                         response += line;
                     }
+                    bufferReader.close();
                 } else {
                     response = "";
                     Log.e("", "14 - False - HTTP_OK");
                 }
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
             return response;
