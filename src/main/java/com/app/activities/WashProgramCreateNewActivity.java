@@ -62,6 +62,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -250,6 +251,14 @@ public class WashProgramCreateNewActivity extends AppActivity implements OnStart
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dataBaseHelper != null) {
+            dataBaseHelper.close();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -893,7 +902,18 @@ public class WashProgramCreateNewActivity extends AppActivity implements OnStart
      * cannot be decoded as an image.
      */
     public static final Bitmap getBitmapFromUri(Context context, String uri) throws FileNotFoundException {
-        return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(Uri.parse(uri)));
+        InputStream in = context.getContentResolver().openInputStream(Uri.parse(uri));
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 
     //for selected image capture
