@@ -580,8 +580,8 @@ public class WaterDetails extends AppActivity implements DialogForSearch.SetDate
 
 
     /**
-     * Locks the form by disabling every input and the add-test control, and relabels the two
-     * buttons. Tab switching and delete crosses are not changed here.
+     * Locks the form by disabling every input and the add-test control, relabels the two
+     * buttons, and hides every delete cross. Tab switching is not changed here.
      */
     private void disableAlltheFields() {
 
@@ -598,6 +598,9 @@ public class WaterDetails extends AppActivity implements DialogForSearch.SetDate
         edtIron.setEnabled(false);
         edtPlateCount.setEnabled(false);
         editHardness.setEnabled(false);
+        for (int i=0;i<testHeadLay.getChildCount();i++){
+            testHeadLay.getChildAt(i).findViewById(R.id.cross).setVisibility(View.GONE);
+        }
     }
 
     private void putDataIntoFields(String investigationStepThree) {
@@ -935,6 +938,8 @@ public class WaterDetails extends AppActivity implements DialogForSearch.SetDate
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 
+						// Stores the shown test's fields before the tabs are reloaded.
+						maintainData(curPos,curPos,"save");
 						status = "2";
 						TextView view1;
 						LinearLayout yourLinearLayout;
@@ -1013,9 +1018,8 @@ public class WaterDetails extends AppActivity implements DialogForSearch.SetDate
 							// Clicking each remaining tab in turn loads its data and highlights
 							// it, so the last remaining tab ends up selected and shown. With tests
 							// 1, 2 and 3 and test 2 deleted, the screen ends on the tab relabeled
-							// "Test 2", which was Test 3. Since the fields are never written back
-							// during these clicks, what was in them before the delete is not
-							// stored.
+							// "Test 2", which was Test 3. The fields are not written back during
+							// these clicks; the shown test was stored before the delete.
 							view1.performClick();
 						}
 
@@ -1333,6 +1337,14 @@ public class WaterDetails extends AppActivity implements DialogForSearch.SetDate
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dataBaseHelper != null) {
+            dataBaseHelper.close();
+        }
+        super.onDestroy();
     }
 
     /**
