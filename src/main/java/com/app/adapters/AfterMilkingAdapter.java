@@ -145,6 +145,8 @@ implements SwipeAndDragHelper.ActionCompletionContract {
           AfterMilkingHorizontalAdapter horizontalAdapter = new AfterMilkingHorizontalAdapter(mCustomers.get(position).getImage(), mContext, enableDisableStatus);
           holder.horizontal_recycler_view.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
           holder.horizontal_recycler_view.setAdapter(horizontalAdapter);
+        } else {
+          holder.horizontal_recycler_view.setAdapter(null);
         }
 
 
