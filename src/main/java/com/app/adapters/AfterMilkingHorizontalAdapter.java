@@ -82,11 +82,14 @@ public class AfterMilkingHorizontalAdapter extends RecyclerView.Adapter<AfterMil
         // local images are stored under <external storage>/dairy
         File file = new File(Environment.getExternalStorageDirectory() + File.separator + "dairy" + File.separator, mCustomers.get(position));
 
-        // If the file is missing, no bitmap is set.
+        // If the file is missing, the image is cleared.
         if (file.exists()) {
           // Decodes the whole file at full size.
           Bitmap myBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
           holder.image_item.setImageBitmap(myBitmap);
+        } else {
+          Picasso.with(mContext).cancelRequest(holder.image_item);
+          holder.image_item.setImageDrawable(null);
         }
       } else {
         Picasso.with(mContext).load(mCustomers.get(position)).into(holder.image_item, new Callback() {
