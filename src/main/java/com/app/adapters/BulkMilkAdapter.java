@@ -83,16 +83,19 @@ public class BulkMilkAdapter extends RecyclerView.Adapter<BulkMilkAdapter.ItemVi
             AfterMilkingHorizontalAdapter horizontalAdapter = new AfterMilkingHorizontalAdapter(mCustomers.get(position).getImage(), mContext,enableDisableStatus);
             holder.horizontal_recycler_view.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
             holder.horizontal_recycler_view.setAdapter(horizontalAdapter);
+        } else {
+            holder.horizontal_recycler_view.setAdapter(null);
         }
         holder.upload_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!enableDisableStatus.equalsIgnoreCase("disable")) {
+                int currentPos = holder.getAdapterPosition();
+                if (!enableDisableStatus.equalsIgnoreCase("disable") && currentPos != RecyclerView.NO_POSITION) {
                     // The list type and row index go into the activity's static fields before the
                     // crop screen opens. The crop result is delivered to the activity, not to this
                     // adapter, and these fields are what tie it back to a step.
                     MilkWashCreateNewActivity.mCIPTypeImages = type;
-                    MilkWashCreateNewActivity.selectedImagePos = position;
+                    MilkWashCreateNewActivity.selectedImagePos = currentPos;
                     CropImage.activity()
                             .setGuidelines(CropImageView.Guidelines.OFF)
                             .start(activity);
@@ -102,9 +105,10 @@ public class BulkMilkAdapter extends RecyclerView.Adapter<BulkMilkAdapter.ItemVi
         holder.textViewDeleteCip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!enableDisableStatus.equalsIgnoreCase("disable")) {
-                    // The position is the one captured when this row was last bound.
-                    AskOption(mCustomers, position).show();
+                int currentPos = holder.getAdapterPosition();
+                if (!enableDisableStatus.equalsIgnoreCase("disable") && currentPos != RecyclerView.NO_POSITION) {
+                    // The position is the row's current adapter position at the time of the tap.
+                    AskOption(mCustomers, currentPos).show();
                 }
             }
         });
