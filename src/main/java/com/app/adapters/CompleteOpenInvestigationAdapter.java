@@ -58,6 +58,7 @@ public class CompleteOpenInvestigationAdapter extends ArrayAdapter<DairyAppData>
         this.mContext = context;
         dataBaseHelper = new DataBaseHelper(this.mContext);
         sb = dataBaseHelper.getWritableDatabase();
+        dataBaseHelper.close();
         utility = new Utility(mContext);
 
     }
@@ -203,6 +204,7 @@ public class CompleteOpenInvestigationAdapter extends ArrayAdapter<DairyAppData>
                                             deleteInvestigationFromServer(dairyAppData.getFhiId(), timeStamp, "Complete");
                                         } else {
                                             dataBaseHelper.deleteContact(timeStamp);
+                                            dataBaseHelper.close();
                                             dataSet.remove(position);
                                             notifyDataSetChanged();
                                             ((OpenInvestigation) mContext).refreshView();
