@@ -148,11 +148,17 @@ public class CustomExpandableListAdapterDHIBulkWashTank1 extends BaseExpandableL
 			}
 		}
 		holder.spnrDesc.setSelection(spinnerPosition);
+		final int boundPosition = spinnerPosition;
+		final boolean[] layoutPending = {true};
 
 		// The second argument of updateListTank1 selects which field of the cycle is updated
 		holder.spnrDesc.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				if (layoutPending[0]) {
+					layoutPending[0] = false;
+					if (position == boundPosition) return;
+				}
 				((DHIBulkWashProgram10) context).updateListTank1(listPosition, 1, countryNames[position]);
 				InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 				// This toggles the keyboard rather than showing it, so each selection flips its
@@ -166,6 +172,8 @@ public class CustomExpandableListAdapterDHIBulkWashTank1 extends BaseExpandableL
 		// Field codes passed to updateListTank1 in this method are 1 description, 2 volume, 3
 		// cleanser, 4 start temperature, 5 comments, 6 dose, 7 dump temperature and 8 pass/fail.
 		// Each callback casts the context, so the hosting context must be a DHIBulkWashProgram10.
+		if (!holder.watched) {
+		holder.watched = true;
 		holder.edtComments.addTextChangedListener(new TextWatcher() {
 			public void afterTextChanged(Editable s) {
 
@@ -219,6 +227,7 @@ public class CustomExpandableListAdapterDHIBulkWashTank1 extends BaseExpandableL
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
 			public void onTextChanged(CharSequence s, int start, int before, int count) { }
 		});
+		}
 
 		holder.edtVol.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -364,6 +373,7 @@ public class CustomExpandableListAdapterDHIBulkWashTank1 extends BaseExpandableL
 	 */
 	private static class ViewHolder {
 		int group;
+		boolean watched;
 		public EditText edtVol;
 		public EditText edtCleanser;
 		public EditText edtStartTemp;
