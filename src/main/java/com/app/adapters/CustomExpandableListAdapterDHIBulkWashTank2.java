@@ -126,6 +126,10 @@ public class CustomExpandableListAdapterDHIBulkWashTank2 extends BaseExpandableL
             holder.layoutTempDump.setVisibility(View.VISIBLE);
         }
 
+        EditText[] watchedFields = {holder.edtComments, holder.edtTempDump, holder.edtVol, holder.edtCleanser, holder.edtStartTemp, holder.edtDose};
+        for (int i = 0; i < watchedFields.length; i++) {
+            watchedFields[i].removeTextChangedListener(holder.watchers[i]);
+        }
         CustomDescriptionAdapter customAdapter = new CustomDescriptionAdapter(context, countryNames);
         holder.spnrDesc.setAdapter(customAdapter);
         holder.edtVol.setText(data.getVolume());
@@ -144,12 +148,16 @@ public class CustomExpandableListAdapterDHIBulkWashTank2 extends BaseExpandableL
             }
         }
         holder.spnrDesc.setSelection(selectedPosition);
+        final int[] shownPosition = {selectedPosition};
 
         // The listener writes the chosen entry under code 1. This includes "Select" when position
-        // 0 is shown.
+        // 0 is picked. The selection the spinner reports on layout is the one already shown, so
+        // it writes nothing.
         holder.spnrDesc.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (position == shownPosition[0]) return;
+                shownPosition[0] = position;
                 ((DHIBulkWashProgram10)context).updateListTank2(listPosition, 1, countryNames[position]);
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
@@ -161,7 +169,7 @@ public class CustomExpandableListAdapterDHIBulkWashTank2 extends BaseExpandableL
         });
 
 
-        holder.edtComments.addTextChangedListener(new TextWatcher() {
+        holder.edtComments.addTextChangedListener(holder.watchers[0] = new TextWatcher() {
 
             public void afterTextChanged(Editable s) {
 
@@ -180,7 +188,7 @@ public class CustomExpandableListAdapterDHIBulkWashTank2 extends BaseExpandableL
 
         });
 
-        holder.edtTempDump.addTextChangedListener(new TextWatcher() {
+        holder.edtTempDump.addTextChangedListener(holder.watchers[1] = new TextWatcher() {
 
             public void afterTextChanged(Editable s) {
 
@@ -200,7 +208,7 @@ public class CustomExpandableListAdapterDHIBulkWashTank2 extends BaseExpandableL
         });
 
 
-        holder.edtVol.addTextChangedListener(new TextWatcher() {
+        holder.edtVol.addTextChangedListener(holder.watchers[2] = new TextWatcher() {
 
             public void afterTextChanged(Editable s) {
 
@@ -217,7 +225,7 @@ public class CustomExpandableListAdapterDHIBulkWashTank2 extends BaseExpandableL
             }
 
         });
-        holder.edtCleanser.addTextChangedListener(new TextWatcher() {
+        holder.edtCleanser.addTextChangedListener(holder.watchers[3] = new TextWatcher() {
 
             public void afterTextChanged(Editable s) {
 
@@ -234,7 +242,7 @@ public class CustomExpandableListAdapterDHIBulkWashTank2 extends BaseExpandableL
             }
 
         });
-        holder.edtStartTemp.addTextChangedListener(new TextWatcher() {
+        holder.edtStartTemp.addTextChangedListener(holder.watchers[4] = new TextWatcher() {
 
             public void afterTextChanged(Editable s) {
 
@@ -253,7 +261,7 @@ public class CustomExpandableListAdapterDHIBulkWashTank2 extends BaseExpandableL
         });
 
 
-        holder.edtDose.addTextChangedListener(new TextWatcher() {
+        holder.edtDose.addTextChangedListener(holder.watchers[5] = new TextWatcher() {
 
             public void afterTextChanged(Editable s) {
 
@@ -376,6 +384,7 @@ public class CustomExpandableListAdapterDHIBulkWashTank2 extends BaseExpandableL
 
     private static class ViewHolder {
         int group;
+        TextWatcher[] watchers = new TextWatcher[6];
         public EditText edtVol;
         public EditText edtCleanser;
         public EditText edtStartTemp;
