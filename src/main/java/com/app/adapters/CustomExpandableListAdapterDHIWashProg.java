@@ -81,6 +81,7 @@ public class CustomExpandableListAdapterDHIWashProg extends BaseExpandableListAd
         if (v != null && ((ViewHolder) v.getTag()).group != listPosition) {
             v = null;
         }
+        final boolean newRow = v == null;
         final ViewHolder holderView;
         if (v == null) {
             LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -173,9 +174,12 @@ public class CustomExpandableListAdapterDHIWashProg extends BaseExpandableListAd
 
         // The preselection is applied before this bind's listener is attached.
         holderView.spnrDesc.setSelection(spinnerPosition);
+        final int[] lastPosition = {spinnerPosition};
         holderView.spnrDesc.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
+                if (position == lastPosition[0]) return;
+                lastPosition[0] = position;
                 ((DHIWashProgram05) context).updateList(listPosition, 1, countryNames[position]);
                 InputMethodManager inputManager = (InputMethodManager)
                         context.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -244,6 +248,7 @@ public class CustomExpandableListAdapterDHIWashProg extends BaseExpandableListAd
         });
         // Every edit is written through immediately, so the activity's data stays current even if
         // the field never loses focus.
+        if (newRow) {
         holderView.edtVol.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -346,6 +351,7 @@ public class CustomExpandableListAdapterDHIWashProg extends BaseExpandableListAd
 
             }
         });
+        }
 
         // Pass and Fail are CheckBoxes, not RadioButtons, so the RadioGroup does not make them
         // exclusive. Each click handler unchecks the other box itself before recording the result.
