@@ -149,16 +149,20 @@ public class CustomExpandableListAdapterRecommend3_1 extends BaseExpandableListA
 			}
 		}
 		holder.spnrDesc.setSelection(pos);
+		final int[] shownPos = {pos};
 		
-		// Reports the chosen label with code 1 for this group. The codes used below are 2 volume,
+		// Reports the chosen label with code 1 for this group; the selection reported on layout is
+		// the one already shown and is skipped. The codes used below are 2 volume,
 		// 3 cleanser, 4 start temp, 5 comments, 6 dose, 7 dump temp and 8 pass/fail.
 		holder.spnrDesc.setOnItemSelectedListener(new OnItemSelectedListener() {
 				@Override
 				public void onItemSelected(AdapterView<?> arg0,    View arg1,    int arg2, long arg3) {
+					if (arg2 == shownPos[0]) return;
+					shownPos[0] = arg2;
 					((DHIRecommendation3) context).updateListAM(listPosition,1,countryNames[arg2]);
 					InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-					// toggleSoftInput hides the keyboard if it is showing and shows it otherwise.
-					inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+					// Hides the keyboard once a cycle is chosen.
+					inputMethodManager.hideSoftInputFromWindow(arg0.getWindowToken(), 0);
 				}
 				
 				@Override
@@ -167,6 +171,8 @@ public class CustomExpandableListAdapterRecommend3_1 extends BaseExpandableListA
 				}
 		});
 		
+		if (!holder.watchersAdded) {
+		holder.watchersAdded = true;
 		holder.edtComments.addTextChangedListener(new TextWatcher() {
 			
 			@Override
@@ -282,6 +288,7 @@ public class CustomExpandableListAdapterRecommend3_1 extends BaseExpandableListA
 				((DHIRecommendation3) context).updateListAM(listPosition,6,holder.edtDose.getText().toString());
 			}
 		});
+		}
 		
 		
 		// Tapping the volume field focuses it and asks for the soft keyboard explicitly.
@@ -435,6 +442,7 @@ public class CustomExpandableListAdapterRecommend3_1 extends BaseExpandableListA
 	 */
 	private static class ViewHolder {
 		int group;
+		boolean watchersAdded;
 
 		public EditText edtVol;
 		public EditText edtCleanser;
