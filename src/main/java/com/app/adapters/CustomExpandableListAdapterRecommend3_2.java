@@ -146,11 +146,20 @@ public class CustomExpandableListAdapterRecommend3_2 extends BaseExpandableListA
 
 
         holder.spnrDesc.setSelection(pos);
+        final int selectedPos = pos;
         // Field codes passed to updateListPM: 1 description, 2 volume, 3 cleanser, 4 start
         // temperature, 5 comments, 6 dose, 7 dump temperature, 8 pass/fail.
         holder.spnrDesc.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            // The spinner reports the selection set above once after layout; that is not a user choice.
+            private boolean initialReport = true;
+
             @Override
             public void onItemSelected(AdapterView parent, View view, int position, long id) {
+                if (initialReport) {
+                    initialReport = false;
+                    if (position == selectedPos)
+                        return;
+                }
                 ((DHIRecommendation3) context).updateListPM(listPosition, 1, countryNames[position]);// update spinner values to list
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 // This toggles the soft keyboard whenever a description is chosen.
@@ -165,6 +174,9 @@ public class CustomExpandableListAdapterRecommend3_2 extends BaseExpandableListA
         // The anonymous listeners read the text through this holder rather than the Editable
         // argument. Both refer to the same field.
         final ViewHolder finalHolder = holder;
+        // A reused row belongs to the same group, so the watchers added on its first bind still apply.
+        if (!holder.watchersAdded) {
+        holder.watchersAdded = true;
         holder.edtComments.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -253,6 +265,7 @@ public class CustomExpandableListAdapterRecommend3_2 extends BaseExpandableListA
                 ((DHIRecommendation3) context).updateListPM(listPosition, 6, finalHolder.edtDose.getText().toString()); // updte dose field
             }
         });
+        }
 
         // requestFocus comes first so the keyboard is shown for this field.
         holder.edtVol.setOnClickListener(new View.OnClickListener() {
@@ -406,6 +419,7 @@ public class CustomExpandableListAdapterRecommend3_2 extends BaseExpandableListA
      */
     private static class ViewHolder {
         int group;
+        boolean watchersAdded;
         public Spinner spnrDesc;
         public EditText edtVol;
         public EditText edtCleanser;
