@@ -162,9 +162,17 @@ public class CustomExpandableListAdapterRecommend3_3 extends BaseExpandableListA
             }
         }
         holder.spnrDesc.setSelection(position);
+        final int boundPosition = position;
         holder.spnrDesc.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            // The spinner reports the bound selection on layout; only a change from it is handled.
+            private int lastPosition = boundPosition;
+
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (position == lastPosition) {
+                    return;
+                }
+                lastPosition = position;
                 DHIRecommendation3 dhiRecommendation = (DHIRecommendation3) context;
                 // Field codes for updateListTank3: 1 description, 2 volume, 3 cleanser, 4 start
                 // temperature, 5 comments, 6 dose, 7 dump temperature, 8 pass/fail. The same code
@@ -182,6 +190,9 @@ public class CustomExpandableListAdapterRecommend3_3 extends BaseExpandableListA
             }
         });
 
+        // A reused row belongs to the same group, so the watchers added on its first bind still apply.
+        if (!holder.watchersAdded) {
+        holder.watchersAdded = true;
         edtComments.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -291,6 +302,7 @@ public class CustomExpandableListAdapterRecommend3_3 extends BaseExpandableListA
                 dhiRecommendation.updateListTank3(listPosition, 6, edtDose.getText().toString());
             }
         });
+        }
 
         // Forces focus and the keyboard on tap, so the field can be edited inside the expandable
         // list row.
@@ -455,6 +467,7 @@ public class CustomExpandableListAdapterRecommend3_3 extends BaseExpandableListA
      */
     private static class ViewHolder {
         int group;
+        boolean watchersAdded;
         public EditText edtVol, edtCleanser, edtStartTemp, edtComments, edtDose,edtTempDump;
         public Spinner spnrDesc;
         public LinearLayout layoutTempDump;
