@@ -141,8 +141,8 @@ public class CustomExpandableListAdapterRecommendAM extends BaseExpandableListAd
             holder.layoutTempDump.setVisibility(View.VISIBLE);
         }
 
-        // Values are written before this call adds its listeners, so these setText calls do not
-        // reach the watchers added below.
+        // On a new row, values are written before the listeners are first added, so these setText
+        // calls do not reach the watchers added below.
         holder.edtVol.setText(editableObj.getVolume());
         holder.edtCleanser.setText(editableObj.getCleanser());
         holder.edtStartTemp.setText(editableObj.getStartTemp());
@@ -162,18 +162,19 @@ public class CustomExpandableListAdapterRecommendAM extends BaseExpandableListAd
             }
         }
         holder.spnrDesc.setSelection(spnrPos);
+        final int[] shownPos = {spnrPos};
 
-        // This listener is attached after setSelection. A Spinner reports its selection on layout,
-        // so the stored description can be written back, or "Select" for position 0.
+        // This listener is attached after setSelection. A Spinner reports its selection on layout;
+        // that is the selection already shown, so nothing is written back for it.
         holder.spnrDesc.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-
+                if (position == shownPos[0]) return;
+                shownPos[0] = position;
                 ((DHIRecommendation2) context).updateListAM(listPosition, 1, countryNames[position]);
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                // toggleSoftInput flips the keyboard, hiding it if it is showing and showing it if
-                // it is hidden.
-                imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                // The keyboard is hidden if it is showing and left hidden if it is not.
+                imm.hideSoftInputFromWindow(adapterView.getWindowToken(), 0);
 
             }
 
@@ -184,7 +185,9 @@ public class CustomExpandableListAdapterRecommendAM extends BaseExpandableListAd
         });
 
         // Each TextWatcher sends the full text after every edit, not just the changed part. An
-        // empty field sends "".
+        // empty field sends "". They are added once per row, since a reused row keeps them.
+        if (!holder.watchersAdded) {
+        holder.watchersAdded = true;
         holder.edtComments.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -283,6 +286,7 @@ public class CustomExpandableListAdapterRecommendAM extends BaseExpandableListAd
                 ((DHIRecommendation2) context).updateListAM(listPosition, 6, holder.edtDose.getText().toString());
             }
         });
+        }
 
         // Focus is requested first so showSoftInput targets this field.
         holder.edtVol.setOnClickListener(new View.OnClickListener() {
@@ -336,13 +340,13 @@ public class CustomExpandableListAdapterRecommendAM extends BaseExpandableListAd
         });
 
         // The next state comes from the model value, not the checkbox. "0" becomes "1" and "1"
-        // becomes "0". Any other value, including "", leaves the model untouched. The next click
+        // becomes "0", and "" counts as "0". Any other value leaves the model untouched. The next click
         // reads getMon() again, so the box only flips back if updateListAM changed that stored
         // value. The same pattern is repeated for Tuesday to Sunday with codes 10 to 15.
         holder.rgVacuumYesMon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (editableObj.getMon().equalsIgnoreCase("0")) {
+                if (editableObj.getMon().equalsIgnoreCase("0") || editableObj.getMon().isEmpty()) {
                     holder.rgVacuumYesMon.setChecked(true);
                     ((DHIRecommendation2) context).updateListAM(listPosition, 9, "1");
                 } else if (editableObj.getMon().equalsIgnoreCase("1")) {
@@ -355,7 +359,7 @@ public class CustomExpandableListAdapterRecommendAM extends BaseExpandableListAd
         holder.rgVacuumYesTue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (editableObj.getTue().equalsIgnoreCase("0")) {
+                if (editableObj.getTue().equalsIgnoreCase("0") || editableObj.getTue().isEmpty()) {
                     holder.rgVacuumYesTue.setChecked(true);
                     ((DHIRecommendation2) context).updateListAM(listPosition, 10, "1");
                 } else if (editableObj.getTue().equalsIgnoreCase("1")) {
@@ -368,7 +372,7 @@ public class CustomExpandableListAdapterRecommendAM extends BaseExpandableListAd
         holder.rgVacuumYesWed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (editableObj.getWed().equalsIgnoreCase("0")) {
+                if (editableObj.getWed().equalsIgnoreCase("0") || editableObj.getWed().isEmpty()) {
                     holder.rgVacuumYesWed.setChecked(true);
                     ((DHIRecommendation2) context).updateListAM(listPosition, 11, "1");
                 } else if (editableObj.getWed().equalsIgnoreCase("1")) {
@@ -381,7 +385,7 @@ public class CustomExpandableListAdapterRecommendAM extends BaseExpandableListAd
         holder.rgVacuumYesThu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (editableObj.getThu().equalsIgnoreCase("0")) {
+                if (editableObj.getThu().equalsIgnoreCase("0") || editableObj.getThu().isEmpty()) {
                     holder.rgVacuumYesThu.setChecked(true);
                     ((DHIRecommendation2) context).updateListAM(listPosition, 12, "1");
                 } else if (editableObj.getThu().equalsIgnoreCase("1")) {
@@ -394,7 +398,7 @@ public class CustomExpandableListAdapterRecommendAM extends BaseExpandableListAd
         holder.rgVacuumYesFri.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (editableObj.getFri().equalsIgnoreCase("0")) {
+                if (editableObj.getFri().equalsIgnoreCase("0") || editableObj.getFri().isEmpty()) {
                     holder.rgVacuumYesFri.setChecked(true);
                     ((DHIRecommendation2) context).updateListAM(listPosition, 13, "1");
                 } else if (editableObj.getFri().equalsIgnoreCase("1")) {
@@ -407,7 +411,7 @@ public class CustomExpandableListAdapterRecommendAM extends BaseExpandableListAd
         holder.rgVacuumYesSat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (editableObj.getSat().equalsIgnoreCase("0")) {
+                if (editableObj.getSat().equalsIgnoreCase("0") || editableObj.getSat().isEmpty()) {
                     holder.rgVacuumYesSat.setChecked(true);
                     ((DHIRecommendation2) context).updateListAM(listPosition, 14, "1");
                 } else if (editableObj.getSat().equalsIgnoreCase("1")) {
@@ -420,7 +424,7 @@ public class CustomExpandableListAdapterRecommendAM extends BaseExpandableListAd
         holder.rgVacuumYesSun.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (editableObj.getSun().equalsIgnoreCase("0")) {
+                if (editableObj.getSun().equalsIgnoreCase("0") || editableObj.getSun().isEmpty()) {
                     holder.rgVacuumYesSun.setChecked(true);
                     ((DHIRecommendation2) context).updateListAM(listPosition, 15, "1");
                 } else if (editableObj.getSun().equalsIgnoreCase("1")) {
@@ -594,6 +598,7 @@ public class CustomExpandableListAdapterRecommendAM extends BaseExpandableListAd
      */
     private static class ViewHolder {
         int group;
+        boolean watchersAdded;
         public EditText edtVol;
         public EditText edtCleanser;
         public EditText edtStartTemp;
