@@ -143,6 +143,13 @@ public class CustomExpandableListAdapterRecommendAMFarm extends BaseExpandableLi
             holder.rbPass.setEnabled(false);
             holder.rbFail.setEnabled(false);
             holder.edtTempDump.setEnabled(false);
+            holder.rgVacuumYesMon.setEnabled(false);
+            holder.rgVacuumYesTue.setEnabled(false);
+            holder.rgVacuumYesWed.setEnabled(false);
+            holder.rgVacuumYesThu.setEnabled(false);
+            holder.rgVacuumYesFri.setEnabled(false);
+            holder.rgVacuumYesSat.setEnabled(false);
+            holder.rgVacuumYesSun.setEnabled(false);
         }
 
         CustomDescriptionAdapter adapter = new CustomDescriptionAdapter(this.context, countryNames);
@@ -172,6 +179,7 @@ public class CustomExpandableListAdapterRecommendAMFarm extends BaseExpandableLi
             }
         }
         holder.spnrDesc.setSelection(spinnerPosition);
+        final int[] shownPos = {spinnerPosition};
 
         // Hides the keyboard before the dropdown opens; returning false lets the spinner still
         // handle the touch.
@@ -190,12 +198,14 @@ public class CustomExpandableListAdapterRecommendAMFarm extends BaseExpandableLi
         holder.spnrDesc.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // The selection reported on layout is the one already shown: nothing is written.
+                if (position == shownPos[0]) return;
+                shownPos[0] = position;
                 ((NewFarmStep5)context).updateListAM(listPosition, 1, countryNames[position]);
                 InputMethodManager inputMethodManager = (InputMethodManager)
                         context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                // toggleSoftInput flips the current keyboard state, showing it if hidden and
-                // hiding it if shown.
-                inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                // Keeps the keyboard hidden once a description is chosen.
+                inputMethodManager.hideSoftInputFromWindow(parent.getWindowToken(), 0);
             }
 
             @Override
