@@ -119,6 +119,13 @@ public class CustomExpandableListAdapterRecommendAMFarm6 extends BaseExpandableL
             holder.rbPass.setEnabled(false);
             holder.rbFail.setEnabled(false);
             holder.edtTempDump.setEnabled(false);
+            holder.rgVacuumYesMon.setEnabled(false);
+            holder.rgVacuumYesTue.setEnabled(false);
+            holder.rgVacuumYesWed.setEnabled(false);
+            holder.rgVacuumYesThu.setEnabled(false);
+            holder.rgVacuumYesFri.setEnabled(false);
+            holder.rgVacuumYesSat.setEnabled(false);
+            holder.rgVacuumYesSun.setEnabled(false);
         }
 
         CustomDescriptionAdapter adapter = new CustomDescriptionAdapter(context, countryNames);
@@ -151,6 +158,7 @@ public class CustomExpandableListAdapterRecommendAMFarm6 extends BaseExpandableL
             }
         }
         holder.spnrDesc.setSelection(spinPosition);
+        final int[] shownPos = {spinPosition};
 
         // Returning false lets the touch still open the dropdown after the keyboard has been
         // hidden.
@@ -163,18 +171,21 @@ public class CustomExpandableListAdapterRecommendAMFarm6 extends BaseExpandableL
             }
         });
 
-        // A Spinner reports a selection after layout as well as when the user picks one, so this
-        // also runs on each bind and writes the shown description back as field 1. position
-        // indexes countryNames directly, so the adapter must list the same entries in the same
-        // order.
+        // A Spinner reports a selection after layout as well as when the user picks one; the one
+        // reported after layout is the description already shown, so only a change is written as
+        // field 1. position indexes countryNames directly, so the adapter must list the same
+        // entries in the same order.
         holder.spnrDesc.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-
+                if (position == shownPos[0]) return;
+                shownPos[0] = position;
                 ((NewFarmStep6) context).updateListAM(listPosition, 1, countryNames[position]);
 
                 InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                if (holder.spnrDesc.isFocused()) {
+                    inputMethodManager.hideSoftInputFromWindow(holder.spnrDesc.getWindowToken(), 0);
+                }
             }
 
             @Override
