@@ -81,7 +81,8 @@ public class CustomExpandableListAdapterRecommendPM extends BaseExpandableListAd
         if (convertView != null && ((ViewHolder) convertView.getTag()).group != listPosition) {
             convertView = null;
         }
-        if (convertView == null) {
+        boolean inflated = convertView == null;
+        if (inflated) {
             LayoutInflater layoutInflater = LayoutInflater.from(context);
             convertView = layoutInflater.inflate(R.layout.list_item_wash_am_new, parent, false);
 
@@ -170,12 +171,16 @@ public class CustomExpandableListAdapterRecommendPM extends BaseExpandableListAd
         	}
         }
         holder.spnrDesc.setSelection(spnrIndex);
+        holder.descIndex = spnrIndex;
         
-        // The listener is attached after setSelection, and on each selection it stores the chosen
-        // array entry as field 1 and toggles the soft keyboard.
+        // The listener is attached after setSelection, and on each selection other than the one
+        // last bound or chosen it stores the chosen array entry as field 1 and toggles the soft
+        // keyboard.
         holder.spnrDesc.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 	        @Override
 	        public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	            if (arg2 == holder.descIndex) return;
+	            holder.descIndex = arg2;
 	            ((DHIRecommendation2)context).updateListPM(listPosition, 1, countryNames[arg2]);
 	            InputMethodManager imm = (InputMethodManager) context.getSystemService(
 	                    Context.INPUT_METHOD_SERVICE);
@@ -188,6 +193,7 @@ public class CustomExpandableListAdapterRecommendPM extends BaseExpandableListAd
 	        }
         });
         
+        if (inflated) {
         holder.edtComments.addTextChangedListener(new TextWatcher() {
 			public void afterTextChanged(Editable s) {
 				((DHIRecommendation2)context).updateListPM(listPosition, 5, holder.edtComments.getText().toString());
@@ -251,6 +257,7 @@ public class CustomExpandableListAdapterRecommendPM extends BaseExpandableListAd
 			public void onTextChanged(CharSequence s, int start,int before, int count) {
 			}
         });
+        }
         
         // Tapping the volume field focuses it and asks for the keyboard explicitly.
         holder.edtVol.setOnClickListener(new View.OnClickListener() {	
@@ -302,13 +309,13 @@ public class CustomExpandableListAdapterRecommendPM extends BaseExpandableListAd
         });
         
         // A CheckBox toggles itself before onClick runs. The setChecked call then forces the box
-        // to the flipped model value, so the direction comes from cycleObj, not from the widget. A
-        // stored value other than "0" or "1" stores nothing and keeps the widget's own toggle. The
+        // to the flipped model value, so the direction comes from cycleObj, not from the widget. ""
+        // counts as "0"; any other value stores nothing and keeps the widget's own toggle. The
         // same pattern repeats for each weekday below.
         holder.rgVacuumYesMon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(cycleObj.getMon().equalsIgnoreCase("0")) {
+				if(cycleObj.getMon().equalsIgnoreCase("0") || cycleObj.getMon().isEmpty()) {
 					holder.rgVacuumYesMon.setChecked(true);
 					((DHIRecommendation2)context).updateListPM(listPosition, 9, "1");
 				} else if(cycleObj.getMon().equalsIgnoreCase("1")) {
@@ -322,7 +329,7 @@ public class CustomExpandableListAdapterRecommendPM extends BaseExpandableListAd
         holder.rgVacuumYesTue.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(cycleObj.getTue().equalsIgnoreCase("0")) {
+				if(cycleObj.getTue().equalsIgnoreCase("0") || cycleObj.getTue().isEmpty()) {
 					holder.rgVacuumYesTue.setChecked(true);
 					((DHIRecommendation2)context).updateListPM(listPosition, 10, "1");
 				} else if(cycleObj.getTue().equalsIgnoreCase("1")) {
@@ -336,7 +343,7 @@ public class CustomExpandableListAdapterRecommendPM extends BaseExpandableListAd
         holder.rgVacuumYesWed.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(cycleObj.getWed().equalsIgnoreCase("0")) {
+				if(cycleObj.getWed().equalsIgnoreCase("0") || cycleObj.getWed().isEmpty()) {
 					holder.rgVacuumYesWed.setChecked(true);
 					((DHIRecommendation2)context).updateListPM(listPosition, 11, "1");
 				} else if(cycleObj.getWed().equalsIgnoreCase("1")) {
@@ -350,7 +357,7 @@ public class CustomExpandableListAdapterRecommendPM extends BaseExpandableListAd
         holder.rgVacuumYesThu.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(cycleObj.getThu().equalsIgnoreCase("0")) {
+				if(cycleObj.getThu().equalsIgnoreCase("0") || cycleObj.getThu().isEmpty()) {
 					holder.rgVacuumYesThu.setChecked(true);
 					((DHIRecommendation2)context).updateListPM(listPosition, 12, "1");
 				} else if(cycleObj.getThu().equalsIgnoreCase("1")) {
@@ -364,7 +371,7 @@ public class CustomExpandableListAdapterRecommendPM extends BaseExpandableListAd
         holder.rgVacuumYesFri.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(cycleObj.getFri().equalsIgnoreCase("0")) {
+				if(cycleObj.getFri().equalsIgnoreCase("0") || cycleObj.getFri().isEmpty()) {
 					holder.rgVacuumYesFri.setChecked(true);
 					((DHIRecommendation2)context).updateListPM(listPosition, 13, "1");
 				} else if(cycleObj.getFri().equalsIgnoreCase("1")) {
@@ -378,7 +385,7 @@ public class CustomExpandableListAdapterRecommendPM extends BaseExpandableListAd
         holder.rgVacuumYesSat.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(cycleObj.getSat().equalsIgnoreCase("0")) {
+				if(cycleObj.getSat().equalsIgnoreCase("0") || cycleObj.getSat().isEmpty()) {
 					holder.rgVacuumYesSat.setChecked(true);
 					((DHIRecommendation2)context).updateListPM(listPosition, 14, "1");
 				} else if(cycleObj.getSat().equalsIgnoreCase("1")) {
@@ -392,7 +399,7 @@ public class CustomExpandableListAdapterRecommendPM extends BaseExpandableListAd
         holder.rgVacuumYesSun.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(cycleObj.getSun().equalsIgnoreCase("0")) {
+				if(cycleObj.getSun().equalsIgnoreCase("0") || cycleObj.getSun().isEmpty()) {
 					holder.rgVacuumYesSun.setChecked(true);
 					((DHIRecommendation2)context).updateListPM(listPosition, 15, "1");
 				} else if(cycleObj.getSun().equalsIgnoreCase("1")) {
@@ -489,6 +496,7 @@ public class CustomExpandableListAdapterRecommendPM extends BaseExpandableListAd
      */
     private static class ViewHolder {
     	int group;
+    	int descIndex;
     	public EditText edtVol;
     	public EditText edtCleanser;
     	public EditText edtStartTemp;
