@@ -115,6 +115,13 @@ public class CustomExpandableListAdapterRecommendPMFarm extends BaseExpandableLi
             viewHolder.rbPass.setEnabled(false);
             viewHolder.rbFail.setEnabled(false);
             viewHolder.edtDumpTemp.setEnabled(false);
+            viewHolder.rgVacuumYesMon.setEnabled(false);
+            viewHolder.rgVacuumYesTue.setEnabled(false);
+            viewHolder.rgVacuumYesWed.setEnabled(false);
+            viewHolder.rgVacuumYesThu.setEnabled(false);
+            viewHolder.rgVacuumYesFri.setEnabled(false);
+            viewHolder.rgVacuumYesSat.setEnabled(false);
+            viewHolder.rgVacuumYesSun.setEnabled(false);
         }
         // A new adapter is attached on every bind, before setSelection. The index is chosen
         // against countryNames, which this adapter is given.
@@ -148,6 +155,7 @@ public class CustomExpandableListAdapterRecommendPMFarm extends BaseExpandableLi
         }
 
         viewHolder.spnrDesc.setSelection(selectedIndex);
+        final int[] shownIndex = {selectedIndex};
         // Returning false lets the touch go on to open the spinner after the keyboard is hidden.
         viewHolder.spnrDesc.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -162,12 +170,13 @@ public class CustomExpandableListAdapterRecommendPMFarm extends BaseExpandableLi
         viewHolder.spnrDesc.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-
+                // The selection reported on layout is the one already shown: nothing is written.
+                if (i == shownIndex[0]) return;
+                shownIndex[0] = i;
                 ((NewFarmStep5) context).updateListPM(listPosition, 1, countryNames[i]);
-                // Each selection calls toggleSoftInput, so the keyboard flips between shown and
-                // hidden rather than just being shown.
+                // Each selection hides the keyboard if it is showing.
                 InputMethodManager inputMethod = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputMethod.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                inputMethod.hideSoftInputFromWindow(adapterView.getWindowToken(), 0);
             }
 
             @Override
