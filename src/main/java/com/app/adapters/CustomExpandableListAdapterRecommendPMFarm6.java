@@ -125,9 +125,16 @@ public class CustomExpandableListAdapterRecommendPMFarm6 extends BaseExpandableL
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // Only ever disables; the day checkboxes are not included.
+        // Only ever disables; the day checkboxes are included.
         if(disableFlag)
         {
+            viewHolder.rgVacuumYesMon.setEnabled(false);
+            viewHolder.rgVacuumYesTue.setEnabled(false);
+            viewHolder.rgVacuumYesWed.setEnabled(false);
+            viewHolder.rgVacuumYesThu.setEnabled(false);
+            viewHolder.rgVacuumYesFri.setEnabled(false);
+            viewHolder.rgVacuumYesSat.setEnabled(false);
+            viewHolder.rgVacuumYesSun.setEnabled(false);
             viewHolder.edtVol.setEnabled(false);
             viewHolder.edtCleanser.setEnabled(false);
             viewHolder.edtStartTemp.setEnabled(false);
@@ -178,6 +185,7 @@ public class CustomExpandableListAdapterRecommendPMFarm6 extends BaseExpandableL
             countryCount = 0;
 
         viewHolder.spnrDesc.setSelection(countryCount);
+        final int[] shownCount = {countryCount};
 
 
         // finalViewHolder and finalViewHolder1 are the same holder, the one belonging to this row
@@ -193,11 +201,12 @@ public class CustomExpandableListAdapterRecommendPMFarm6 extends BaseExpandableL
         });
         final ViewHolder finalViewHolder1 = viewHolder;
         // Set after setSelection, so a selection event delivered later on layout reports the bound
-        // description (or "Select") back with field code 1.
+        // description; that one is already shown and is not written back with field code 1.
         viewHolder.spnrDesc.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long l) {
-
+                if (position == shownCount[0]) return;
+                shownCount[0] = position;
                 ((NewFarmStep6)context).updateListPM(listPosition,1,countryNames[position]);
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,
