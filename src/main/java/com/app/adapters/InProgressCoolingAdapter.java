@@ -59,7 +59,6 @@ public class InProgressCoolingAdapter extends ArrayAdapter<CoolingData> {
         this.dataSet = data;
         this.mContext = context;
         dataBaseHelper = new DataBaseHelper(this.mContext);
-        sb = dataBaseHelper.getWritableDatabase();
         utility = new Utility(context);
     }
 
@@ -101,7 +100,9 @@ public class InProgressCoolingAdapter extends ArrayAdapter<CoolingData> {
 
 
         // If the JSON is invalid, or "routine_name" or "created_by" is missing, the exception is
-        // only printed. The row's text then stays as it was when this view was last bound.
+        // only printed. The row's text is cleared first, so a part not read stays blank.
+        viewHolder.textInvestigationName.setText("");
+        viewHolder.txtStatus.setText("");
         try {
             String dairyData = dairyAppData.getData();
             JSONObject jsonObject = new JSONObject(dairyData);
