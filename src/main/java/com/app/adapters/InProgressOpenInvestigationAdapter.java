@@ -61,6 +61,7 @@ public class InProgressOpenInvestigationAdapter extends ArrayAdapter<DairyAppDat
         this.mContext = context;
         dataBaseHelper = new DataBaseHelper(this.mContext);
         sb = dataBaseHelper.getWritableDatabase();
+        sb.close();
         utility = new Utility(context);
     }
 
