@@ -59,7 +59,7 @@ public class WashMilkListAdapter extends RecyclerView.Adapter<WashMilkListAdapte
     public WashMilkListAdapter(Context context, ArrayList<WashProgramModelResponse> cipAppDataArrayList) {
         mContext = context;
         dataBaseHelper = new DataBaseHelper(mContext);
-        // Opens a writable database handle for the adapter's lifetime.
+        // Opens a writable database handle, closed when the adapter is detached from its RecyclerView.
         sb = dataBaseHelper.getWritableDatabase();
         this.cipAppDataArrayList = cipAppDataArrayList;
         utility = new Utility(mContext);
@@ -146,6 +146,20 @@ public class WashMilkListAdapter extends RecyclerView.Adapter<WashMilkListAdapte
     @Override
     public int getItemCount() {
         return cipAppDataArrayList.size();
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (!sb.isOpen()) {
+            sb = dataBaseHelper.getWritableDatabase();
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        sb.close();
     }
 
     /**
