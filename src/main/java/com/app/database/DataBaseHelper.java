@@ -117,6 +117,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		super.onOpen(db);
 		try {
 			SQLiteDatabase sampleDB = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath(SAMPLE_DB_NAME), null);
+			sampleDB.close();
 		} catch (SQLiteException e) {
 			Log.e("Error", "" + e.getMessage());
 		}
@@ -400,6 +401,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				Log.e("yes", "yes");
 				res.moveToNext();
 			}
+			res.close();
 
 
 		} catch (Exception e) {
@@ -437,6 +439,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				cipModelResponse.setUserId(userId);
 				res.moveToNext();
 			}
+			res.close();
 
 
 		} catch (Exception e) {
@@ -477,6 +480,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 				res.moveToNext();
 			}
+			res.close();
 
 
 		} catch (Exception e) {
@@ -515,6 +519,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 				res.moveToNext();
 			}
+			res.close();
 
 
 		} catch (Exception e) {
@@ -551,6 +556,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 				res.moveToNext();
 			}
+			res.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -575,6 +581,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				farmDataList.add(farmData1);
 				res.moveToNext();
 			}
+			res.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -598,6 +605,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				farmDataList.add(farmData1);
 				res.moveToNext();
 			}
+			res.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -625,6 +633,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				actionDatabaseDataArrayList.add(actionDatabaseData);
 				res.moveToNext();
 			}
+			res.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -655,6 +664,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				dairyAppDatas.add(dairyAppData);
 				res.moveToNext();
 			}
+			res.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -683,6 +693,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				coolingDatas.add(coolingData);
 				res.moveToNext();
 			}
+			res.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -691,7 +702,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 	public int numberOfRows() {
 		SQLiteDatabase db = this.getReadableDatabase();
-		int numRows = (int) DatabaseUtils.queryNumEntries(db, CONTACTS_TABLE_NAME);
+		int numRows = 0;
+		try {
+			numRows = (int) DatabaseUtils.queryNumEntries(db, CONTACTS_TABLE_NAME);
+		} catch (SQLiteException e) {
+			Log.e("Error", "" + e.getMessage());
+		}
 		return numRows;
 	}
 
@@ -1021,6 +1037,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				dairyAppDatas.add(dairyAppData);
 				res.moveToNext();
 			}
+			res.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1048,6 +1065,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				helpData.setTitle(title);
 				res.moveToNext();
 			}
+			res.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
