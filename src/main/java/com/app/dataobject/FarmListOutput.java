@@ -46,14 +46,14 @@ public class FarmListOutput implements Serializable {
 
         public String create_date;
 
-        public class UserDetail  {
+        public class UserDetail implements Serializable {
             public String id;
             public String last_name;
             public String first_name;
             public String email;
         }
 
-        public class PrimaryContact {
+        public class PrimaryContact implements Serializable {
 
             public String mobile;
             /**
@@ -66,7 +66,7 @@ public class FarmListOutput implements Serializable {
             public String email;
             public String role;
         }
-        public class SecondaryContact {
+        public class SecondaryContact implements Serializable {
 
             public String mobile;
             public String first_name;
@@ -76,7 +76,7 @@ public class FarmListOutput implements Serializable {
             public String role;
         }
 
-        public class FieldOfficer {
+        public class FieldOfficer implements Serializable {
             public String company;
             public String id;
             public String last_name;
@@ -84,7 +84,7 @@ public class FarmListOutput implements Serializable {
             public String email;
             public String mobile;
         }
-        public class MachineTechnician {
+        public class MachineTechnician implements Serializable {
             public String company;
             public String id;
             public String last_name;
@@ -92,7 +92,7 @@ public class FarmListOutput implements Serializable {
             public String email;
             public String mobile;
         }
-        public class ChemicalRepresentative {
+        public class ChemicalRepresentative implements Serializable {
             public String company;
             public String id;
             public String last_name;
@@ -101,7 +101,7 @@ public class FarmListOutput implements Serializable {
             public String mobile;
         }
 
-        public class FarmUser {
+        public class FarmUser implements Serializable {
             public String id;
             public String last_name;
             public String first_name;
@@ -115,7 +115,7 @@ public class FarmListOutput implements Serializable {
 
         }
 
-        public class Step2 {
+        public class Step2 implements Serializable {
              public String milk_line_size;
             public String air_injector;
             public String dairy_type;
@@ -125,13 +125,13 @@ public class FarmListOutput implements Serializable {
         /**
          * Each list starts empty, so it is never null on a new Step3.
          */
-        public class Step3 {
+        public class Step3 implements Serializable {
             public ArrayList<FarmHws> farm_hws = new ArrayList<>();
             public ArrayList<FarmTank> farm_tank = new ArrayList<>();
             public ArrayList<FarmCleaning> farm_cleanings = new ArrayList<>();
 
         }
-        public class FarmHws {
+        public class FarmHws implements Serializable {
 
             public String temp;
             public String volume;
@@ -142,7 +142,7 @@ public class FarmListOutput implements Serializable {
 
             }
         }
-        public class FarmTank {
+        public class FarmTank implements Serializable {
 
             public String temp;
             public String volume;
@@ -150,7 +150,7 @@ public class FarmListOutput implements Serializable {
             public String capacity;
 
         }
-        public class FarmCleaning {
+        public class FarmCleaning implements Serializable {
 
             public String temp;
             public String volume;
