@@ -181,7 +181,9 @@ public class Actions extends Fragment implements ServiceRedirection {
             @Override
             public void onGroupExpand(int groupPosition) {
                 if (groupPosition != previousGroup) {
-                    expandableListView.collapseGroup(previousGroup);
+                    if (previousGroup < expandableListTitle.size()) {
+                        expandableListView.collapseGroup(previousGroup);
+                    }
                     previousGroup = groupPosition;
                 }
 
@@ -242,7 +244,9 @@ public class Actions extends Fragment implements ServiceRedirection {
             @Override
             public void onGroupExpand(int groupPosition) {
                 if (groupPosition != previousGroupClosed) {
-                    expandableListViewClosed.collapseGroup(previousGroupClosed);
+                    if (previousGroupClosed < expandableListTitleClosed.size()) {
+                        expandableListViewClosed.collapseGroup(previousGroupClosed);
+                    }
                     previousGroupClosed = groupPosition;
                 }
 
@@ -523,7 +527,7 @@ public class Actions extends Fragment implements ServiceRedirection {
 
                 // a tap on the right-hand drawable clears the search text
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (event.getRawX() >= (search.getRight() - search.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    if (event.getX() >= (search.getWidth() - search.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                         search.setText("");
                         // Returning true consumes the tap so it is not handled as ordinary
                         // editing. Clearing the text runs the search again with an empty string.
@@ -708,6 +712,12 @@ public class Actions extends Fragment implements ServiceRedirection {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        database.close();
+    }
+
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
 
@@ -749,9 +759,9 @@ public class Actions extends Fragment implements ServiceRedirection {
 
         @Override
         protected String doInBackground(String... params) {
+            HttpURLConnection connection = null;
             try {
 
-                HttpURLConnection connection;
                 URL url = new URL(serviceurl);
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
@@ -775,6 +785,7 @@ public class Actions extends Fragment implements ServiceRedirection {
                 byte[] outputBytes = requestString.getBytes("UTF-8");
                 OutputStream os = connection.getOutputStream();
                 os.write(outputBytes);
+                os.close();
 
                 int statusCode = connection.getResponseCode();
 
@@ -791,6 +802,7 @@ public class Actions extends Fragment implements ServiceRedirection {
                         // Lines are joined without separators, which leaves a JSON body intact.
                         response += line;
                     }
+                    reader.close();
 
                 } else {
                     Log.e("", "14 - False - HTTP_OK");
@@ -799,7 +811,11 @@ public class Actions extends Fragment implements ServiceRedirection {
                 }
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
             return response;
@@ -816,10 +832,10 @@ public class Actions extends Fragment implements ServiceRedirection {
                 // cached actions untouched.
                 if (status.equalsIgnoreCase("1")) {
 
-                    // Every cached action row is deleted before the new ones are inserted. If a
-                    // later lookup throws, only the rows inserted so far remain, and the catch
-                    // below shows "Server Error".
-                    dataBaseHelper.deleteActionData();
+                    // The reply is parsed in full before the cached action rows are replaced. If a
+                    // lookup throws, the cache is left untouched and the catch below shows
+                    // "Server Error".
+                    ArrayList<ActionDatabaseData> receivedActions = new ArrayList<>();
 
                     JSONObject getObject = getFarmListObject.getJSONObject("data");
                     JSONObject jsonObjectOpen = getObject.getJSONObject("open");
@@ -848,7 +864,7 @@ public class Actions extends Fragment implements ServiceRedirection {
                                     // Rows are stored under the user id read at this moment, with
                                     // "Open" or "Close" as the list they belong to.
                                     ActionDatabaseData actionDatabaseData = new ActionDatabaseData(jsonObjectActionDetailsResponse.toString(), userId, actionId, key, "Open");
-                                    dataBaseHelper.insertActionData(actionDatabaseData);
+                                    receivedActions.add(actionDatabaseData);
                                 }
                             }
                         }
@@ -870,11 +886,16 @@ public class Actions extends Fragment implements ServiceRedirection {
                                     String actionId = jsonObjectActionDetailsResponse.getString("action_id");
 
                                     ActionDatabaseData actionDatabaseData = new ActionDatabaseData(jsonObjectActionDetailsResponse.toString(), userId, actionId, key, "Close");
-                                    dataBaseHelper.insertActionData(actionDatabaseData);
+                                    receivedActions.add(actionDatabaseData);
 
                                 }
                             }
                         }
+                    }
+
+                    dataBaseHelper.deleteActionData();
+                    for (int i = 0; i < receivedActions.size(); i++) {
+                        dataBaseHelper.insertActionData(receivedActions.get(i));
                     }
 
                     String userId = SharedPrefrence.getInstance(getActivity()).getString("user_id");
@@ -1035,7 +1056,9 @@ public class Actions extends Fragment implements ServiceRedirection {
                 // the loader stops in every case.
                 utilObj.stopLoader();
                 exception.printStackTrace();
-                Toast.makeText(getActivity(), "Server Error", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Server Error", Toast.LENGTH_SHORT).show();
+                }
             }
         }
     }
