@@ -264,7 +264,7 @@ public class Invites extends Fragment implements ServiceRedirection {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // A release is treated as a tap on the clear icon when its x position falls
                     // within the icon's width from the field's right edge.
-                    if (event.getRawX() >= (search.getRight() - search.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    if (event.getX() >= (search.getWidth() - search.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
 
                         search.setText("");
                         // Returning true consumes the release, so the field does not also handle
@@ -321,6 +321,8 @@ public class Invites extends Fragment implements ServiceRedirection {
     public void onSuccessRedirection(int taskID) {
         utilObj.stopLoader();
         if (taskID == Constants.TaskID.INVITE_LIST) {
+            farmListDetail = new LinkedHashMap<>();
+            actionListDetail = new LinkedHashMap<>();
 
             // A missing or empty farm list hides the farm header and leaves the farm adapter
             // unset.
@@ -329,9 +331,9 @@ public class Invites extends Fragment implements ServiceRedirection {
                     titleFarm.setVisibility(View.VISIBLE);
 
                     for (int i = 0; i < AppInstance.getAppInstance().inviteListOutput.getData().getFarmInviteList().size(); i++) {
-                        // Entries are added to the existing map rather than a fresh one. Any farm
-                        // id already present is replaced, and the LinkedHashMap keeps its first
-                        // insertion position.
+                        // Entries are added to the map started fresh above. Any farm id already
+                        // present is replaced, and the LinkedHashMap keeps its first insertion
+                        // position.
                         farmListDetail.put(AppInstance.getAppInstance().inviteListOutput.getData().getFarmInviteList().get(i).getFarm_id(), AppInstance.getAppInstance().inviteListOutput.getData().getFarmInviteList().get(i));
                     }
 
