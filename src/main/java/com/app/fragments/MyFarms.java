@@ -281,11 +281,9 @@ public class MyFarms extends Fragment implements ServiceRedirection {
                     for (int i = 0; i < arrayFarmList.size(); i++) {
 
                         if (arrayFarmList.get(i).farm_name.toLowerCase().contains(s1.toLowerCase()) || arrayFarmList.get(i).user_details.first_name.toLowerCase().contains(s1.toLowerCase()) || arrayFarmList.get(i).user_details.first_name.contains(s1.toLowerCase())) {
-                            // The match is found in the list decoded from the database, but the
-                            // farm added is taken from the shared farmListOutput.data at the same
-                            // index, so both lists must hold the same farms in the same order and
-                            // be at least as long.
-                            searchFarmList.add(AppInstance.getAppInstance().farmListOutput.data.get(i));
+                            // The match is found in the list decoded from the database, and the
+                            // farm added is taken from that same list.
+                            searchFarmList.add(arrayFarmList.get(i));
                         }
                     }
                 }
@@ -323,7 +321,7 @@ public class MyFarms extends Fragment implements ServiceRedirection {
                     // Index 2 of the compound drawables is the right one; an ACTION_UP within that
                     // drawable's width from the field's right edge counts as a tap on the clear
                     // icon.
-                    if (event.getRawX() >= (search.getRight() - search.getCompoundDrawables()[2]
+                    if (event.getX() >= (search.getWidth() - search.getCompoundDrawables()[2]
                             .getBounds().width())) {
                         // Clearing the text fires afterTextChanged with an empty query, which
                         // every name contains, so the full list is shown again.
@@ -393,8 +391,7 @@ public class MyFarms extends Fragment implements ServiceRedirection {
      */
     private void loadDataFromLocalDatabase() {
 
-        // A fresh list replaces the shared data, so the search filter's indexes line up with what
-        // this method decodes.
+        // A fresh list replaces the shared data, so it holds only what this method decodes.
         AppInstance.getAppInstance().farmListOutput.data = new ArrayList<>();
         try {
             String userId = SharedPrefrence.getInstance(getActivity()).getString("user_id");
@@ -433,6 +430,12 @@ public class MyFarms extends Fragment implements ServiceRedirection {
             e.printStackTrace();
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        sb.close();
     }
 
     @Override
@@ -517,9 +520,10 @@ public class MyFarms extends Fragment implements ServiceRedirection {
 
         @Override
         protected String doInBackground(String... arg0) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(serviceurl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -541,6 +545,7 @@ public class MyFarms extends Fragment implements ServiceRedirection {
                 OutputStream os = conn.getOutputStream();
 
                 os.write(data);
+                os.close();
                 int responseCode = conn.getResponseCode();
                 Log.e("", "13 - responseCode : " + responseCode);
 
@@ -555,6 +560,7 @@ public class MyFarms extends Fragment implements ServiceRedirection {
                     while ((inputLine = br.readLine()) != null) {
                         response += inputLine;
                     }
+                    br.close();
 
                 } else {
                     Log.e("", "14 - False - HTTP_OK");
@@ -562,7 +568,11 @@ public class MyFarms extends Fragment implements ServiceRedirection {
                 }
             } catch (Exception e) {
 
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return response;
 
@@ -630,6 +640,10 @@ public class MyFarms extends Fragment implements ServiceRedirection {
                            }
 
                            expandableListTitle = new ArrayList<String>(expandableListDetail1.keySet());
+                           expandableListAdapter = new CustomExpandableListAdapter1(getActivity(), expandableListTitle, expandableListDetail1);
+                           expandableListView.setAdapter(expandableListAdapter);
+                       } else {
+                           expandableListTitle = new ArrayList<String>();
                            expandableListAdapter = new CustomExpandableListAdapter1(getActivity(), expandableListTitle, expandableListDetail1);
                            expandableListView.setAdapter(expandableListAdapter);
                        }
