@@ -114,6 +114,9 @@ public class SearchDialog extends DialogFragment implements ServiceRedirection {
         txtUseDetails.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (selectedPosition < 0) {
+                    return;
+                }
                 dialog.cancel();
                 // The dialog is cancelled first, then the user at the last tapped index in
                 // searchUsersList is passed to the host.
@@ -165,6 +168,7 @@ public class SearchDialog extends DialogFragment implements ServiceRedirection {
             // Clear the stored selection for the new result list. Each row tap stores its index as
             // a string.
             SharedPrefrence.getInstance(con).saveString("selecteduserposition","");
+            selectedPosition = -1;
             SearchResultAdapter adapter = new SearchResultAdapter(searchUsersList, con, new AppListeners.OnViewClick() {
                 @Override
                 public void onClick(int position) {
