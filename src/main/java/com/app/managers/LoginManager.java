@@ -262,10 +262,9 @@ public class LoginManager implements CallBack
 
         if (taskID == Constants.TaskID.LOGIN_TASK_ID) {
 
-            if (response != null) {
-                // The cast must match the Call type used for this task id. A non-null response
-                // with a null body, as Retrofit gives for an unsuccessful HTTP code, throws when
-                // status is read.
+            if (response != null && response.body() != null) {
+                // The cast must match the Call type used for this task id. A null body, as
+                // Retrofit gives for an unsuccessful HTTP code, is reported as a failure.
                 AppInstance.getAppInstance().outputLogin = (OutputLogin) response.body();
                 if (AppInstance.getAppInstance().outputLogin.status==1) {
                     serviceRedirectionObj.onSuccessRedirection(taskID);
@@ -277,19 +276,19 @@ public class LoginManager implements CallBack
             }
         } else if (taskID == Constants.TaskID.CREATE_FARM) {
 
-            if (response != null) {
+            if (response != null && response.body() != null) {
                 AppInstance.getAppInstance().outputRegistration = (OutputRegistration) response.body();
                 if (AppInstance.getAppInstance().outputRegistration.status==1) {
                     serviceRedirectionObj.onSuccessRedirection(taskID);
                 } else {
-                    serviceRedirectionObj.onFailureRedirection(AppInstance.getAppInstance().outputLogin.msg);
+                    serviceRedirectionObj.onFailureRedirection(AppInstance.getAppInstance().outputRegistration.msg);
                 }
             } else {
                 serviceRedirectionObj.onFailureRedirection(error);
             }
         } else if (taskID == Constants.TaskID.REGISTER_USER) {
 
-            if (response != null) {
+            if (response != null && response.body() != null) {
                 AppInstance.getAppInstance().outputRegistration = (OutputRegistration) response.body();
                 if (AppInstance.getAppInstance().outputRegistration.status==1) {
                     serviceRedirectionObj.onSuccessRedirection(taskID);
@@ -362,7 +361,7 @@ public class LoginManager implements CallBack
             }
         }
         else if (taskID == Constants.TaskID.INVITE_LIST){
-            if (response!=null){
+            if (response!=null && response.body()!=null){
 
                 AppInstance.getAppInstance().inviteListOutput= (InviteListOutput) response.body();
                 // The status is a string, compared case-insensitively with "1". A null status
@@ -401,7 +400,7 @@ public class LoginManager implements CallBack
         }
 
         else if (taskID == Constants.TaskID.SEARCH_LIST_ID) {
-            if (response != null) {
+            if (response != null && response.body() != null) {
                 AppInstance.getAppInstance().searchListResponse = (SearchListResponse) response.body();
                 // As with the invite list, success means the status string equals "1". Any other
                 // value, including "0", is sent to onFailureRedirection.
@@ -430,12 +429,20 @@ public class LoginManager implements CallBack
             // data from this branch.
             if (response != null) {
                 Log.e("Data",""+response);
+                serviceRedirectionObj.onSuccessRedirection(taskID);
+            } else {
+                serviceRedirectionObj.onFailureRedirection(error);
+            }
+        }
+        else if (taskID == Constants.TaskID.DELETE_INVEST) {
+            if (response != null && rssi == 200) {
+                serviceRedirectionObj.onSuccessRedirection(taskID);
             } else {
                 serviceRedirectionObj.onFailureRedirection(error);
             }
         }
         else if (taskID == Constants.TaskID.FORGOT_PASSWORD) {
-            if (response != null) {
+            if (response != null && response.body() != null) {
                 AppInstance.getAppInstance().outputForgotPassword = (OutputForgotPassword) response.body();
                 if (AppInstance.getAppInstance().outputForgotPassword.getStatus().equalsIgnoreCase(String.valueOf(1))) {
                     serviceRedirectionObj.onSuccessRedirection(taskID);
