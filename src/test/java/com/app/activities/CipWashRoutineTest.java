@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -133,5 +134,64 @@ public class CipWashRoutineTest {
         server = RoutineScreens.serverList("APIV2/getActionsCIPWashRoutinue", owner);
         assertEquals(1, server.length());
         assertEquals("Morning CIP, milking 1", server.getJSONObject(0).getJSONObject("routine").getString("routine_name"));
+    }
+
+    /** Sync's wait: the success toast, or the server's "nothing found" dialog. */
+    private static void waitForSyncEnd(int toasts) throws Exception {
+        TestServer.waitFor(() -> ShadowToast.shownToastCount() > toasts || ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.txt_please_enter) != null);
+    }
+
+    private void createDefault(CipWashRoutineActivity list, String name) {
+        list.findViewById(R.id.txtCreateCip).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.default_btn).performClick();
+        CipWashCreateNewActivity create = open(shadowOf(list).getNextStartedActivity());
+        Screens.type(create, R.id.edtRoutineName, name);
+        create.findViewById(R.id.textViewSave).performClick();
+    }
+
+    @Test
+    public void aNameWithTheLettersNullSyncsUnchanged() throws Exception {
+        ActivityController<CipWashRoutineActivity> controller = Robolectric.buildActivity(CipWashRoutineActivity.class).setup();
+        CipWashRoutineActivity list = controller.get();
+        String name = "Annulled line wash";
+        createDefault(list, name);
+        controller.pause().resume();
+
+        int toasts = ShadowToast.shownToastCount();
+        list.findViewById(R.id.textViewSync).performClick();
+        waitForSyncEnd(toasts);
+        JSONArray server = RoutineScreens.serverList("APIV2/getActionsCIPWashRoutinue", owner);
+        assertEquals(1, server.length());
+        assertEquals(name, server.getJSONObject(0).getJSONObject("routine").getString("routine_name"));
+        assertEquals(1, stored().size());
+        assertEquals(name, new JSONObject(stored().get(0).getData()).getString("routine_name"));
+    }
+
+    @Test
+    public void anEditWhosePostCannotReachTheServerStaysOnTheDeviceOnce() throws Exception {
+        ActivityController<CipWashRoutineActivity> controller = Robolectric.buildActivity(CipWashRoutineActivity.class).setup();
+        CipWashRoutineActivity list = controller.get();
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.listViewCip);
+        createDefault(list, "Morning CIP");
+        controller.pause().resume();
+        int toasts = ShadowToast.shownToastCount();
+        list.findViewById(R.id.textViewSync).performClick();
+        waitForSyncEnd(toasts);
+
+        row(rows, 0).findViewById(R.id.main_lay).performClick();
+        CipWashCreateNewActivity edit = open(shadowOf(list).getNextStartedActivity());
+        Screens.type(edit, R.id.edtRoutineName, "Evening CIP");
+        edit.findViewById(R.id.textViewSave).performClick();
+        controller.pause().resume();
+
+        // the edit's post meets a closed port (the last routine of the chain), the server's list is then fetched
+        CipModelResponse edited = stored().get(0);
+        int before = ShadowToast.shownToastCount();
+        list.new SyncDataToServer("http://localhost:1/APIV2/CIPWashRoutinueV2", new JSONObject(edited.getData()),
+                owner.getString("id"), edited.getFarmId(), edited.getStatus(), edited.getTimeStamp()).execute();
+        waitForSyncEnd(before);
+        assertEquals(1, stored().size());
+        assertEquals("Evening CIP", new JSONObject(stored().get(0).getData()).getString("routine_name"));
     }
 }

@@ -23,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
 import java.util.List;
 
 /** J15: the cooling performance list of a farm (DHICoolingListing): new, reopen, sync, delete. */
@@ -118,5 +120,36 @@ public class DHICoolingListingTest {
 
         assertEquals("No cooling performance found", Screens.sync(listing));
         assertEquals(1, rows(user).size());
+    }
+
+    @Test
+    public void syncKeepsTheLettersNullInsideARecordsText() throws Exception {
+        DHICoolingListing listing = closedRecord(CoolingScreens.listing(), "Annulled valve check");
+
+        assertEquals("Sync Successfully", Screens.sync(listing));
+        List<CoolingData> local = rows(user);
+        assertEquals(1, local.size());
+        assertEquals("Annulled valve check", new JSONObject(local.get(0).getData()).getString("routine_name"));
+    }
+
+    @Test
+    public void aClosedRecordWhoseUploadCannotReachTheServerStaysOnTheDevice() throws Exception {
+        DHICoolingListing listing = closedRecord(CoolingScreens.listing(), "Closed one");
+        String timeStamp = rows(user).get(0).getTimeStamp();
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+
+        listing.new SyncDataToServer("http://localhost:" + closedPort + "/CoolingPerformance/createCoolingPerformanceDummy",
+                "{}", timeStamp, 2).execute();
+        // The chain still ends with the server list, which holds nothing of this user's yet.
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.txt_please_enter) != null
+                && "No cooling performance found".equals(((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.txt_please_enter)).getText().toString()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView13).performClick();
+        assertEquals(1, rows(user).size());
+        assertEquals(0, serverList(user).length());
     }
 }

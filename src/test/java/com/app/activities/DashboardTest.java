@@ -5,6 +5,7 @@ import static com.app.activities.DashboardScreens.groups;
 import static com.app.activities.DashboardScreens.waitForGroups;
 import static com.app.activities.InvestigationFlow.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.app.TestServer;
 import com.app.dataobject.AppInstance;
+import com.app.dataobject.UserInviteData;
 import com.app.fragments.SearchDialog;
 import com.zentelin.dairyapp.R;
 
@@ -116,6 +118,53 @@ public class DashboardTest {
         assertEquals("In progress: 13 of 15 steps reached",
                 ((TextView) progress.findViewById(R.id.txtProgressStatus)).getText().toString());
         assertEquals("Creek Farm", AppInstance.selectedFarm.farm_name);
+    }
+
+    @Test
+    public void anActionExpandsAfterASearchLeftFewerActions() throws Exception {
+        DashboardScreens.post(maker, DashboardScreens.investigation(maker, farmId, null, maker, 1));
+        TestServer.signIn(maker);
+        MainActivity main = DashboardScreens.openTab(R.id.txtActions);
+        ExpandableListView open = (ExpandableListView) main.findViewById(R.id.expandableListView);
+        waitForGroups(open, 2);
+        open.expandGroup(1);
+
+        ((EditText) main.findViewById(R.id.search)).setText("liners");
+        assertEquals(1, groups(open));
+        open.expandGroup(0);
+        assertTrue(open.isGroupExpanded(0));
+    }
+
+    @Test
+    public void useDetailsAfterASecondSearchWaitsForARowOfTheNewResults() throws Exception {
+        RoutineScreens.signIn(maker);
+        RoutineScreens.openNewFarm(maker, invitee.getString("email"));
+        OpenInvestigation list = InvestigationFlow.openInvestigations();
+        list.findViewById(R.id.txtCreateInvestigation).performClick();
+        DHIDescription step1 = next(list, DHIDescription.class);
+        step1.findViewById(R.id.txtSearch).performClick();
+        RoutineScreens.idle();
+        android.app.Dialog search = ((SearchDialog) step1.getSupportFragmentManager().findFragmentByTag("")).getDialog();
+        ListView results = (ListView) search.findViewById(R.id.searchResult);
+
+        // a name every test user has: the second row is tapped
+        ((EditText) search.findViewById(R.id.edtName)).setText("Reed");
+        search.findViewById(R.id.txtSearch).performClick();
+        TestServer.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 1);
+        results.getAdapter().getView(1, null, results).performClick();
+
+        // the invitee's email finds one user; use details waits for a row of these results
+        ((EditText) search.findViewById(R.id.edtEmail)).setText(invitee.getString("email"));
+        search.findViewById(R.id.txtSearch).performClick();
+        TestServer.waitFor(() -> results.getAdapter().getCount() == 1);
+        search.findViewById(R.id.txtUseDetails).performClick();
+        assertTrue(search.isShowing());
+
+        results.getAdapter().getView(0, null, results).performClick();
+        search.findViewById(R.id.txtUseDetails).performClick();
+        ListView invited = (ListView) step1.findViewById(R.id.listUserInvites);
+        assertEquals(1, invited.getAdapter().getCount());
+        assertEquals(invitee.getString("email"), ((UserInviteData) invited.getAdapter().getItem(0)).getEmail());
     }
 
     @Test

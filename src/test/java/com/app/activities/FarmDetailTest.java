@@ -105,4 +105,18 @@ public class FarmDetailTest {
         assertEquals("John Smith", text(reopened, R.id.txtPrimaryName));
         assertEquals("Hill Farm", FarmWizardTest.onlyFarm(user).getString("farm_name"));
     }
+
+    @Test
+    public void updateKeepsTheFieldOfficersCompany() throws Exception {
+        String farmId = FarmWizardTest.onlyFarm(user).getString("farm_id");
+        TestServer.post("Farm/createUpdateFarm", user.getString("webservice_token"), new JSONObject()
+                .put("user_id", user.getString("id")).put("farmStep1", new JSONObject().put("farm_id", farmId)
+                        .put("field_officer", "Tom Green").put("fo_company", "Dairy Vets")).toString());
+        FarmDetail detail = openFirstFarm();
+        NewFarm edit = FarmWizardTest.next(detail, R.id.textViewFarmDetail, NewFarm.class);
+        edit.findViewById(R.id.textViewSave).performClick();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.txt_please_enter) != null);
+        assertEquals("Dairy Vets", FarmWizardTest.onlyFarm(user).getJSONObject("field_officer").getString("company"));
+    }
 }

@@ -86,4 +86,13 @@ public class FarmStepRulesTest {
         assertEquals("1", monday.getString("monday"));
         assertEquals("Wash", monday.getString("description"));
     }
+
+    @Test
+    public void stepFourOpenedByItsCircleGoesOnToStepFive() throws Exception {
+        FarmDetail detail = FarmDetailTest.openFirstFarm();
+        NewFarm step1 = FarmWizardTest.next(detail, R.id.textViewFarmDetail, NewFarm.class);
+        NewFarmStep4 step4 = FarmWizardTest.next(step1, R.id.textViewScreen4, NewFarmStep4.class);
+        Screens.type(step4, R.id.edtHotWater, "60");
+        FarmWizardTest.next(step4, R.id.txtNext, NewFarmStep5.class);
+    }
 }

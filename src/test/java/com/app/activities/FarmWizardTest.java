@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -164,5 +166,28 @@ public class FarmWizardTest {
         assertEquals(family.toLowerCase() + "0@farm.test", ((EditText) step1.findViewById(R.id.edtPrimaryEmail)).getText().toString());
         assertEquals("Herd vet", ((EditText) step1.findViewById(R.id.edtPrimaryRole)).getText().toString());
         assertEquals("0411000000", ((EditText) step1.findViewById(R.id.edtPrimaryMobile)).getText().toString());
+    }
+
+    @Test
+    public void touchingAStepWithNothingFocusedKeepsItOpen() throws Exception {
+        Screens.openNewFarm(user, new JSONObject().put("name", "Hill Farm"));
+        for (Class<? extends Activity> step : java.util.Arrays.asList(NewFarmStep2.class, NewFarmStep4.class, NewFarmStep5.class)) {
+            Activity screen = Robolectric.buildActivity(step).setup().get();
+            assertNull(screen.getCurrentFocus());
+            screen.findViewById(R.id.main_lay).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        }
+    }
+
+    @Test
+    public void deletingAnotherWaterTestKeepsTheEditsOfTheShownOne() throws Exception {
+        Screens.openNewFarm(user, new JSONObject().put("name", "Hill Farm"));
+        NewFarmStep4 step4 = Robolectric.buildActivity(NewFarmStep4.class).setup().get();
+        type(step4, R.id.edtHotWater, "60");
+        step4.findViewById(R.id.txtAddTest).performClick();
+        ViewGroup tabs = (ViewGroup) step4.findViewById(R.id.testHeadLay);
+        tabs.getChildAt(1).findViewById(R.id.cross).performClick();
+        Screens.confirm();
+        assertEquals(1, tabs.getChildCount());
+        assertEquals("60", ((EditText) step4.findViewById(R.id.edtHotWater)).getText().toString());
     }
 }

@@ -43,6 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 /** J21: the hygiene tracker reached from FarmDetail, its two charts, save and sync, and its rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -254,6 +256,40 @@ public class HygieneTrackerTest {
         shadowOf(network).setActiveNetworkInfo(online);
         tracker.findViewById(R.id.textViewSync).performClick();
         TestServer.waitFor(tracker::isFinishing);
+        assertEquals(1, serverRecords().length());
+    }
+
+    @Test
+    public void aSyncThatCannotReachTheServerKeepsTheReadingsAndTheScreen() throws Exception {
+        HygieneTrackerActivity tracker = openEmpty();
+        enter(tracker, false, "03/02/2024", "35");
+        // The phone is online but the server cannot be reached: calls go to a closed local port.
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(closedPort));
+        System.setProperty("http.nonProxyHosts", "");
+        try {
+            int toasts = ShadowToast.shownToastCount();
+            tracker.findViewById(R.id.textViewSync).performClick();
+            TestServer.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            System.clearProperty("http.nonProxyHosts");
+        }
+        assertFalse(tracker.isFinishing());
+        // The loader is down again.
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        String stored = new DataBaseHelper(tracker).gethygeienTrackerAppDataList(farmId, user.getString("id")).getData();
+        assertEquals(35.0, new JSONObject(stored).getJSONArray("rows").getJSONObject(0)
+                .getJSONArray("graphs").getJSONObject(0).getDouble("value"), 0);
+
+        tracker.findViewById(R.id.textViewSync).performClick();
+        TestServer.waitFor(tracker::isFinishing);
+        assertEquals("Sync Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(1, serverRecords().length());
     }
 }

@@ -79,6 +79,32 @@ public class InvestigationRulesTest {
         assertEquals("150", cycles.getJSONObject(1).getString("volume"));
     }
 
+    /** Opening a cycle whose description was never picked leaves it blank, not the "Select" entry. */
+    @Test
+    public void openingACycleKeepsItsBlankDescription() throws Exception {
+        InvestigationLaterStepsTest.openRecord("9");
+        DHIBulkWashProgram10 s10 = Robolectric.buildActivity(DHIBulkWashProgram10.class).setup().get();
+        ((ExpandableListView) s10.findViewById(R.id.expandableListView)).expandGroup(0);
+        idle();
+        s10.findViewById(R.id.textViewSaveandExit).performClick();
+        assertEquals("", storedRecord(s10).getJSONObject("investigationStep10").getJSONArray("milk_tank")
+                .getJSONObject(0).getJSONArray("milk_cycle").getJSONObject(0).getString("cycling_description"));
+    }
+
+    /** A day ticked on a step 14 cycle seeded blank (its days still "") is saved, AM and PM alike. */
+    @Test
+    public void aDayTickedOnABlankCycleIsSaved() throws Exception {
+        InvestigationLaterStepsTest.openRecord("13");
+        com.app.utils.DairySingleton.investigationRecommendation2 = "{}";
+        DHIRecommendation2 s14 = Robolectric.buildActivity(DHIRecommendation2.class).setup().get();
+        row((ExpandableListView) s14.findViewById(R.id.expandableListView), 0).findViewById(R.id.rgVacuumYesMon).performClick();
+        row((ExpandableListView) s14.findViewById(R.id.expandableListViewTanker2), 0).findViewById(R.id.rgVacuumYesSun).performClick();
+        s14.findViewById(R.id.textViewSaveandExit).performClick();
+        JSONArray lists = storedRecord(s14).getJSONObject("investigationRecommendation2").getJSONArray("machine_wash_data");
+        assertEquals("1", lists.getJSONObject(0).getJSONArray("cycle").getJSONObject(0).getString("monday"));
+        assertEquals("1", lists.getJSONObject(1).getJSONArray("cycle").getJSONObject(0).getString("sunday"));
+    }
+
     /** After an action is deleted, the assignee list still pairs each name with its user id. */
     @Test
     public void deletingAnActionKeepsAssigneeNamesAndIdsTogether() throws Exception {

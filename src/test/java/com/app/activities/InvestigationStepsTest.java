@@ -165,6 +165,55 @@ public class InvestigationStepsTest {
     }
 
     @Test
+    public void aTemperatureTypedFromItsDecimalPointIsTakenAsItComes() throws Exception {
+        Screens.userOnFarm();
+        OpenInvestigation list = InvestigationFlow.openInvestigations();
+        list.findViewById(R.id.txtCreateInvestigation).performClick();
+        DHIDescription step1 = next(list, DHIDescription.class);
+        type(step1, R.id.edtHrs, "2");
+        type(step1, R.id.edtMins, "30");
+        type(step1, R.id.edtBulkMilkTemp, ".");
+        type(step1, R.id.edtBulkMilkTemp, ".5");
+        assertEquals(".5", text(step1, R.id.edtBulkMilkTemp));
+    }
+
+    @Test
+    public void saveAndExitKeepsTheSignedInUserAmongTheInvitees() throws Exception {
+        JSONObject user = Screens.userOnFarm();
+        OpenInvestigation list = InvestigationFlow.openInvestigations();
+        list.findViewById(R.id.txtCreateInvestigation).performClick();
+        next(list, DHIDescription.class).findViewById(R.id.txtSaveAndContinue).performClick();
+        list = InvestigationFlow.openInvestigations();
+        InvestigationFlow.row(list, R.id.listViewOpenIvestigationInProgress, 0).findViewById(R.id.tablerow).performClick();
+        DHIDescription step1 = next(list, DHIDescription.class);
+        step1.findViewById(R.id.textViewSaveandExit).performClick();
+
+        JSONObject invitee = InvestigationLaterStepsTest.storedRecord(step1).getJSONObject("investigationStep1")
+                .getJSONArray("invite_data").getJSONObject(0);
+        assertEquals(user.getString("email"), invitee.getString("email"));
+    }
+
+    @Test
+    public void deletingAnotherWaterTestKeepsTheEditsOfTheShownOne() throws Exception {
+        Screens.userOnFarm();
+        OpenInvestigation list = InvestigationFlow.openInvestigations();
+        list.findViewById(R.id.txtCreateInvestigation).performClick();
+        DHIDescription step1 = next(list, DHIDescription.class);
+        step1.findViewById(R.id.txtSaveAndContinue).performClick();
+        DHIAnyChange step2 = next(step1, DHIAnyChange.class);
+        step2.findViewById(R.id.txtSaveAndContinue).performClick();
+        WaterDetails step3 = next(step2, WaterDetails.class);
+        step3.findViewById(R.id.txtAddTest).performClick();
+        type(step3, R.id.edtHotWater, "65");
+        ((android.view.ViewGroup) step3.findViewById(R.id.testHeadLay)).getChildAt(1).findViewById(R.id.cross).performClick();
+        Screens.confirm();
+        step3.findViewById(R.id.txtNext).performClick();
+
+        JSONObject test1 = new JSONObject(DairySingleton.investigationStepThree).getJSONArray("water_details").getJSONObject(0);
+        assertEquals("65", test1.getString("hot_water"));
+    }
+
+    @Test
     public void saveDataPutsEachStepInItsSlotOfTheOpenRecord() throws Exception {
         JSONObject user = Screens.userOnFarm();
         OpenInvestigation list = InvestigationFlow.openInvestigations();

@@ -27,6 +27,7 @@ import com.app.database.DataBaseHelper;
 import com.app.dataobject.AppInstance;
 import com.app.dataobject.DairyAppData;
 import com.app.fragments.ShowEquipmentDialog;
+import com.app.helpers.SharedPrefrence;
 import com.zentelin.dairyapp.R;
 
 import org.json.JSONArray;
@@ -194,6 +195,35 @@ public class OpenInvestigationTest {
         DHIDescription step1 = next(list, DHIDescription.class);
         assertEquals("  Exit  ", ((TextView) step1.findViewById(R.id.textViewSaveandExit)).getText().toString());
         assertEquals(false, step1.findViewById(R.id.edtLatestBactoscan).isEnabled());
+    }
+
+    @Test
+    public void anInvestigationTheServerRefusesStaysHere() throws Exception {
+        JSONObject user = Screens.userOnFarm();
+        InvestigationFlow.createAndExit(InvestigationFlow.openInvestigations());
+        // A session the server no longer knows, as after the server was restarted.
+        SharedPrefrence.getInstance(RuntimeEnvironment.getApplication()).saveString("webservice_token", "outdated");
+        OpenInvestigation list = InvestigationFlow.openInvestigations();
+
+        assertEquals("Invalid token", sync(list));
+        assertEquals(1, InvestigationFlow.rows(list, IN_PROGRESS));
+        assertEquals(0, InvestigationFlow.serverList(user).length());
+    }
+
+    @Test
+    public void syncKeepsTextThatHoldsTheWordNull() throws Exception {
+        JSONObject user = Screens.userOnFarm();
+        OpenInvestigation list = InvestigationFlow.openInvestigations();
+        list.findViewById(R.id.txtCreateInvestigation).performClick();
+        DHIDescription step1 = next(list, DHIDescription.class);
+        ((EditText) step1.findViewById(R.id.edtComments)).setText("Test annulled by the lab");
+        step1.findViewById(R.id.textViewSaveandExit).performClick();
+        list = next(step1, OpenInvestigation.class);
+        sync(list);
+
+        DairyAppData local = new DataBaseHelper(list).getdairyAppDataList(AppInstance.selectedFarm.farm_id, user.getString("id")).get(0);
+        assertEquals("Test annulled by the lab",
+                new JSONObject(local.getData()).getJSONObject("investigationStep1").getString("comments"));
     }
 
     @Test
