@@ -141,6 +141,16 @@ public class FarmDetail extends AppActivity implements ServiceRedirection
     }
 
     @Override
+    protected void onDestroy()
+    {
+        if (dataBaseHelper != null)
+        {
+            dataBaseHelper.close();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initData()
     {
         super.initData();
@@ -503,7 +513,7 @@ public class FarmDetail extends AppActivity implements ServiceRedirection
         {
             String url = Constants.WebServices.WS_BASE_URL+"FarmHygeineInvestigation/offlineFarmHygeineInvestigation";
             // The network is checked before each row. When it is missing, the chain stops here:
-            // rows already sent are gone from the database, and the rest stay for the next sync.
+            // rows the server stored are gone from the database, and the rest stay for the next sync.
             if (!isNetworkAvailable(FarmDetail.this))
             {
                 Utility.showAlertDialog(FarmDetail.this, R.string.network_service_message_title, R.string.network_service_message, R.string.Ok, 0, new DialogActionCallback()
@@ -539,7 +549,7 @@ public class FarmDetail extends AppActivity implements ServiceRedirection
     class SyncDataToServer extends AsyncTask<String, String, String>
     {
         private String serviceurl;
-        private String response;
+        private String response = "";
         private String data;
         private String owner;
         private String timeStamp;
@@ -564,10 +574,11 @@ public class FarmDetail extends AppActivity implements ServiceRedirection
         @Override
         protected String doInBackground(String... strings)
         {
+            HttpURLConnection urlConnection = null;
             try
             {
                 URL testServiceUrl = new URL(serviceurl);
-                HttpURLConnection urlConnection = (HttpURLConnection) testServiceUrl.openConnection();
+                urlConnection = (HttpURLConnection) testServiceUrl.openConnection();
                 urlConnection.setRequestMethod("POST");
 
                 urlConnection.setDoInput(true);
@@ -598,6 +609,7 @@ public class FarmDetail extends AppActivity implements ServiceRedirection
                 // newData is what is sent. jsonFormattedString is only logged.
                 byte[] input = newData.getBytes("UTF-8");
                 os.write(input);
+                os.close();
 
                 // Reading the response code sends the request body written above.
                 int responseCode = urlConnection.getResponseCode();
@@ -613,17 +625,24 @@ public class FarmDetail extends AppActivity implements ServiceRedirection
                     {
                         response += line;
                     }
+                    in.close();
                 } else
                 {
                     Log.e("Response", "14 - False - HTTP_OK");
                     // A non-200 code gives an empty string. An exception leaves response as it
-                    // was, which may be null or a partial body.
+                    // was, which may be empty or a partial body.
                     response = "";
 
                 }
             } catch (Exception e)
             {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
+            } finally
+            {
+                if (urlConnection != null)
+                {
+                    urlConnection.disconnect();
+                }
             }
             return response;
         }
@@ -631,9 +650,19 @@ public class FarmDetail extends AppActivity implements ServiceRedirection
         @Override
         protected void onPostExecute(String response)
         {
-            // This runs after every request, whatever response holds. The local row with this
-            // timestamp is deleted before the next row is sent.
-            dataBaseHelper.deleteContact(timeStamp);
+            // This runs after every request. The local row with this timestamp is deleted only
+            // when the server answered status "1", i.e. stored it; otherwise it stays for the next
+            // sync, and the chain still moves on by index.
+            try
+            {
+                if (new JSONObject(response).getString("status").equalsIgnoreCase("1"))
+                {
+                    dataBaseHelper.deleteContact(timeStamp);
+                }
+            } catch (Exception e)
+            {
+                e.printStackTrace();
+            }
             // syncDataSize is the last valid index. With 3 completed rows it is 2, so rows 0, 1
             // and 2 are posted one after another, and only then is the list downloaded.
             if (syncDataSize == index)
@@ -732,7 +761,7 @@ public class FarmDetail extends AppActivity implements ServiceRedirection
     class GetInvestigationList extends AsyncTask<String, String, String>
     {
         private String serviceurl;
-        private String response;
+        private String response = "";
         private String data;
 
         public GetInvestigationList(String serviceurl, String data)
@@ -750,10 +779,11 @@ public class FarmDetail extends AppActivity implements ServiceRedirection
         @Override
         protected String doInBackground(String... strings)
         {
+            HttpURLConnection urlConnection = null;
             try
             {
                 URL testServiceUrl = new URL(serviceurl);
-                HttpURLConnection urlConnection = (HttpURLConnection) testServiceUrl.openConnection();
+                urlConnection = (HttpURLConnection) testServiceUrl.openConnection();
                 urlConnection.setRequestMethod("POST");
 
                 urlConnection.setDoInput(true);
@@ -765,6 +795,7 @@ public class FarmDetail extends AppActivity implements ServiceRedirection
                 OutputStream os = urlConnection.getOutputStream();
                 byte[] input = data.getBytes("UTF-8");
                 os.write(input);
+                os.close();
 
                 int responseCode = urlConnection.getResponseCode();
                 Log.e(TAG, "13 - responseCode : " + responseCode);
@@ -779,6 +810,7 @@ public class FarmDetail extends AppActivity implements ServiceRedirection
                     {
                         response += line;
                     }
+                    in.close();
                 } else
                 {
                     Log.e(TAG, "14 - False - HTTP_OK");
@@ -787,7 +819,13 @@ public class FarmDetail extends AppActivity implements ServiceRedirection
                 }
             } catch (Exception e)
             {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
+            } finally
+            {
+                if (urlConnection != null)
+                {
+                    urlConnection.disconnect();
+                }
             }
             return response;
         }
@@ -799,10 +837,7 @@ public class FarmDetail extends AppActivity implements ServiceRedirection
             utilObj.stopLoader();
             try
             {
-                // The response field starts as null, so the += in doInBackground puts the text
-                // "null" in front of the body. This strips that prefix, and also every other
-                // "null" in the body, before parsing.
-                response = response.replace("null", "");
+                // The response field starts empty, so the body arrives as sent.
                 JSONObject jsonResponse = new JSONObject(response);
                 // statusCode is not compared. The call is still needed, because getString throws
                 // when "status" is absent.
@@ -823,14 +858,25 @@ public class FarmDetail extends AppActivity implements ServiceRedirection
                             // not a JSON object throws and stops the loop.
                             JSONObject jsonObject1 = new JSONObject(object.toString());
                             String localDbId = jsonObject1.getString("local_db_id");
+                            // A record whose post failed is still stored under its local_db_id,
+                            // and the server's older copy is not added beside it.
+                            boolean unsent = false;
+                            for (DairyAppData stored : dataBaseHelper.getCompleteddairyAppDataList(AppInstance.selectedFarm.farm_id, userId))
+                            {
+                                unsent = unsent || localDbId.equals(stored.getTimeStamp());
+                            }
+                            if (unsent)
+                            {
+                                continue;
+                            }
                             String farmId = jsonObject1.getString("farm_id");
                             // getString accepts either a number or a string here. parseInt throws
                             // on anything that is not an integer, which ends the loop, but rows
                             // inserted before that stay.
                             int status = Integer.parseInt(jsonObject1.getString("Status"));
                             String itemData = jsonObject1.toString();
-                            // Every downloaded row gets the current date as its timestamp. The
-                            // upload deletes by this same value.
+                            // Every downloaded row gets the current date as its date. Its
+                            // timestamp, which the upload deletes by, is the server's local_db_id.
                             String timeStamp = Utility.getCurrentDate();
                             String owner = "hygiene_investigation";
                             int index = Integer.parseInt(jsonObject1.getString("Last_completed_index"));
@@ -843,7 +889,7 @@ public class FarmDetail extends AppActivity implements ServiceRedirection
                     }
                 }
                 // This is reached only when the body parses and contains both "status" and "msg".
-                // A null response, an empty response from a non-200 code, or a missing key all end
+                // A failed request, an empty response from a non-200 code, or a missing key all end
                 // in the catch without a toast.
                 Toast.makeText(FarmDetail.this, "Sync Successfully", Toast.LENGTH_SHORT).show();
             } catch (Exception e)

@@ -140,6 +140,14 @@ public class WashProgramListActivity extends AppActivity {
         listViewCip.setAdapter(cipListAdapter);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dataBaseHelper != null) {
+            dataBaseHelper.close();
+        }
+        super.onDestroy();
+    }
+
     private void hitSyncApi() {
         // Handles the row at the shared index. It is called again from
         // SyncDataToServer.onPostExecute, or from the branch below, until index reaches
@@ -433,7 +441,7 @@ public class WashProgramListActivity extends AppActivity {
     /**
      * Runs once per uploaded image. The list is re-read from the database each call, so each
      * replacement starts from the row text saved by the previous one. String.replace swaps every
-     * occurrence of the name in the row, not only the first.
+     * occurrence of the name quoted as a whole JSON string in the row, not only the first.
      */
     private void replaceImage(String prevImage, String currentImage, int index) {
         cipAppDataArrayList = dataBaseHelper.getWashProgramAppDataList(AppInstance.getAppInstance().selectedFarm.farm_id, userId);
@@ -441,7 +449,7 @@ public class WashProgramListActivity extends AppActivity {
         String newData = null;
         String id = cipAppDataArrayList.get(index).getTimeStamp();
         if (isContain(data, prevImage)) {
-            newData = data.replace(prevImage, currentImage);
+            newData = data.replace("\"" + prevImage + "\"", "\"" + currentImage + "\"");
             Log.d("newData", "" + newData);
             dataBaseHelper.updateWashProgramData(newData, id);
         }
@@ -542,9 +550,10 @@ public class WashProgramListActivity extends AppActivity {
         @Override
         protected String doInBackground(String... params) {
 
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(serviceurl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -555,6 +564,7 @@ public class WashProgramListActivity extends AppActivity {
                 byte[] outputBytes = data.getBytes("UTF-8");
                 OutputStream os = conn.getOutputStream();
                 os.write(outputBytes);
+                os.close();
                 int responseCode = conn.getResponseCode();
                 Log.e(TAG, "13 - responseCode : " + responseCode);
                 if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -567,12 +577,16 @@ public class WashProgramListActivity extends AppActivity {
                     while ((line = in.readLine()) != null) {
                         response += line;
                     }
+                    in.close();
                 } else {
                     Log.e(TAG, "14 - False - HTTP_OK");
                     response = "";
                 }
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
             return response;
         }
@@ -627,7 +641,7 @@ public class WashProgramListActivity extends AppActivity {
      */
     class GetInvestigationList extends AsyncTask<String, String, String> {
         private String data, serviceurl;
-        private String response;
+        private String response = "";
 
         public GetInvestigationList(String serviceurl, String data) {
             this.serviceurl = serviceurl;
@@ -644,9 +658,10 @@ public class WashProgramListActivity extends AppActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(serviceurl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -656,6 +671,7 @@ public class WashProgramListActivity extends AppActivity {
                 byte[] outputBytes = data.getBytes("UTF-8");
                 OutputStream os = conn.getOutputStream();
                 os.write(outputBytes);
+                os.close();
                 int responseCode = conn.getResponseCode();
                 Log.e(TAG, "13 - responseCode : " + responseCode);
                 if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -668,12 +684,16 @@ public class WashProgramListActivity extends AppActivity {
                     while ((line = in.readLine()) != null) {
                         response += line;
                     }
+                    in.close();
                 } else {
                     Log.e(TAG, "14 - False - HTTP_OK");
                     response = "";
                 }
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
             // On a non-200 code the result is "", which JSONObject rejects. onPostExecute then
             // only stops the loader and adds nothing.
@@ -685,10 +705,8 @@ public class WashProgramListActivity extends AppActivity {
             utilObj.stopLoader();
             Log.e("response", "" + s);
             try {
-                // The response field starts as null, so "null" + line puts a leading "null" text
-                // in front of the body. This removes it, along with every other "null" substring
-                // in the body.
-                String data = s.replace("null", "");
+                // The response field starts empty, so the body arrives as sent.
+                String data = s;
                 JSONObject jsonObject = new JSONObject(data);
                 String msg = jsonObject.getString("msg");
                 String status = jsonObject.getString("status");
@@ -718,6 +736,15 @@ public class WashProgramListActivity extends AppActivity {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject1 = new JSONObject(jsonArray.get(i).toString());
                                 String local_db_id = jsonObject1.getString("local_db_id");
+                                // A routine whose post failed is still stored under its
+                                // local_db_id, and the server's older copy is not added beside it.
+                                boolean unsent = false;
+                                for (WashProgramModelResponse stored : dataBaseHelper.getWashProgramAppDataList(AppInstance.getAppInstance().selectedFarm.farm_id, userId)) {
+                                    unsent = unsent || local_db_id.equals(stored.getTimeStamp());
+                                }
+                                if (unsent) {
+                                    continue;
+                                }
                                 String cp_id = jsonObject1.getString("cp_id");
                                 String user_id = SharedPrefrence.getInstance(WashProgramListActivity.this).getString("user_id");
                                 String farm_id = jsonObject1.getString("farm_id");
@@ -756,7 +783,8 @@ public class WashProgramListActivity extends AppActivity {
 
     /**
      * Posts one stored row, wrapped with user, farm and local id, to the server. It then deletes
-     * that row locally and either continues the chain or fetches the server list.
+     * that row locally if the server stored it and either continues the chain or fetches the
+     * server list.
      */
     class SyncDataToServer extends AsyncTask<String, String, String> {
         private String serviceurl, local_db_id, response = "", timeStamp, owner, user_id, farm_id;
@@ -781,9 +809,10 @@ public class WashProgramListActivity extends AppActivity {
         @Override
         protected String doInBackground(String... params) {
 
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(serviceurl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -806,16 +835,13 @@ public class WashProgramListActivity extends AppActivity {
                     e.printStackTrace();
                 }
                 String newData = object.toString();
-                // Every backslash is stripped from the serialized body. For example, JSONObject
-                // writes "a/b" as "a\/b", and this turns it back into "a/b". A backslash escaping
-                // a quote inside a value is removed too.
-                newData = newData.replace("\\", "");
                 Log.e("newData", "" + newData);
                 Log.e("post url", "" + serviceurl);
 
                 byte[] outputBytes = newData.getBytes("UTF-8");
                 OutputStream os = conn.getOutputStream();
                 os.write(outputBytes);
+                os.close();
                 int responseCode = conn.getResponseCode();
                 Log.e(TAG, "13 - responseCode : " + responseCode);
                 if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -827,23 +853,32 @@ public class WashProgramListActivity extends AppActivity {
                     while ((line = in.readLine()) != null) {
                         response += line;
                     }
+                    in.close();
                 } else {
                     Log.e(TAG, "14 - False - HTTP_OK");
                     response = "";
                 }
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
             }
-            Log.e("post rspomnse", response);
+            if (conn != null) {
+                conn.disconnect();
+            }
+            Log.e("post rspomnse", "" + response);
             return response;
         }
 
         @Override
         protected void onPostExecute(String result) {
-            // The local row is removed whatever came back, including an empty response after a
-            // non-200 code or an exception. The server list fetched at the end of the chain is
-            // what refills the table.
-            dataBaseHelper.deleteWashProgram(local_db_id);
+            // The local row is deleted only when the server answered status "1", i.e. stored the
+            // routine. Otherwise it stays for the next sync, and the chain still moves on by index.
+            try {
+                if (new JSONObject(result).getString("status").equalsIgnoreCase("1")) {
+                    dataBaseHelper.deleteWashProgram(local_db_id);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             // The chain ends when this row was the last index. Otherwise index moves on and
             // hitSyncApi starts the next upload, so rows go one at a time in list order.
             if (syncDataSize == index) {
@@ -890,10 +925,10 @@ public class WashProgramListActivity extends AppActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            HttpClient httpclient = new DefaultHttpClient();
             try {
 
                 String user_id = SharedPrefrence.getInstance(WashProgramListActivity.this).getString("user_id");
-                HttpClient httpclient = new DefaultHttpClient();
                 String post_url = Constants.WebServices.WS_BASE_URL + "Dashboard/uploadImage";
                 HttpPost httppost = new HttpPost(post_url);
                 MultipartEntity builder = new MultipartEntity();
@@ -918,7 +953,9 @@ public class WashProgramListActivity extends AppActivity {
                 Log.d("Respome", "" + responseImage);
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return responseImage;
         }
