@@ -213,6 +213,14 @@ public class CipWashCreateNewActivity extends AppActivity implements OnCustomerL
     }
 
     @Override
+    protected void onDestroy() {
+        if (dataBaseHelper != null) {
+            dataBaseHelper.close();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // getCurrentFocus is null when no view has focus. The check avoids reading a window token
@@ -724,7 +732,7 @@ Gson gson=new Gson();
                     // the model. Gson does not write a JSONObject as its key/value pairs. The edit
                     // path reads created_by back as a JSON object and looks up its "email" key.
                     jsonObject.put("created_by",creatdbyJsonObject);
-                   json = jsonObject.toString().replace("\\", "");
+                   json = jsonObject.toString();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

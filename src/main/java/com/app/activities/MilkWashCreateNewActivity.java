@@ -162,6 +162,14 @@ public class MilkWashCreateNewActivity extends AppActivity implements OnCustomer
 
 
     @Override
+    protected void onDestroy() {
+        if (dataBaseHelper != null) {
+            dataBaseHelper.close();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         if (this.getCurrentFocus() != null) {
@@ -472,9 +480,7 @@ public class MilkWashCreateNewActivity extends AppActivity implements OnCustomer
                 try {
                     JSONObject jsonObject1 = new JSONObject(data);
                     jsonObject1.put("created_by", jsonObject);
-                    // Every backslash is removed from the stored text. For example, org.json
-                    // writes "a/b" as "a\/b", and "a/b" is what gets stored.
-                    newData = jsonObject1.toString().replace("\\", "");
+                    newData = jsonObject1.toString();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
