@@ -196,6 +196,9 @@ public class CustomExpandableListAdapterEstimated extends BaseExpandableListAdap
             }
         });
 
+        // A reused row belongs to the same group, so the watchers added on its first bind still apply.
+        if (!holder.watchersAdded) {
+        holder.watchersAdded = true;
         // Flow is volume divided by time, recomputed on every volume keystroke. For example,
         // "12.5" and "2.5" give "5.0". Float division never throws: time "0" shows "Infinity", and
         // "0" over "0" shows "NaN". Text that does not parse, such as a lone ".", lands in the
@@ -306,6 +309,7 @@ public class CustomExpandableListAdapterEstimated extends BaseExpandableListAdap
 
             }
         });
+        }
 
         // The flag b is ignored, so the value is saved both when the field gains focus and when it
         // loses it.
@@ -623,6 +627,7 @@ public class CustomExpandableListAdapterEstimated extends BaseExpandableListAdap
      */
     private static class ViewHolder {
         int group;
+        boolean watchersAdded;
         EditText edtUnit;
         EditText edtPosition;
         EditText edtVol;
