@@ -626,6 +626,16 @@ public class DHIInvestigationCompleted extends AppActivity
         });
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        if (dataBaseHelper != null)
+        {
+            dataBaseHelper.close();
+        }
+        super.onDestroy();
+    }
+
     /**
      * super.onBackPressed finishes this activity first. The new intent then clears the whole task,
      * so DHIBulkMilk11 becomes the only activity left rather than returning to whatever started

@@ -1208,6 +1208,14 @@ public class DHISlugAssessmentSolutions08 extends AppActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dataBaseHelper != null) {
+            dataBaseHelper.close();
+        }
+        super.onDestroy();
+    }
+
     /**
      * super finishes this activity first. Step 7 is then started with NEW_TASK and CLEAR_TASK,
      * which removes every other activity in the task and leaves step 7 as the only one. Nothing

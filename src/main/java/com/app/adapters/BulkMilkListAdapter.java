@@ -51,8 +51,8 @@ public class BulkMilkListAdapter extends RecyclerView.Adapter<BulkMilkListAdapte
 
     /**
      * The context must be an Activity, specifically a MilkWashRoutineListActivity for delete,
-     * because later calls cast it. One writable database handle is opened here and kept for the
-     * adapter's lifetime.
+     * because later calls cast it. One writable database handle is opened here and closed when the
+     * adapter is detached from its RecyclerView.
      */
     public BulkMilkListAdapter(Context context, ArrayList<BulkMilkModelResponse> cip_app_data) {
 
@@ -134,6 +134,20 @@ public class BulkMilkListAdapter extends RecyclerView.Adapter<BulkMilkListAdapte
     @Override
     public int getItemCount() {
         return cipAppDataArrayList.size();
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (!sb.isOpen()) {
+            sb = dataBaseHelper.getWritableDatabase();
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        sb.close();
     }
 
 

@@ -48,7 +48,8 @@ public class CipListAdapter extends RecyclerView.Adapter<CipListAdapter.ItemView
     private List<CipTypesModel> mCustomers;
 
     /**
-     * A writable database is opened as soon as the adapter is built.
+     * A writable database is opened as soon as the adapter is built, and closed when the adapter
+     * is detached from its RecyclerView.
      */
     public CipListAdapter(Context mContext, ArrayList<CipModelResponse> cipAppDataArrayList) {
 
@@ -141,6 +142,20 @@ public class CipListAdapter extends RecyclerView.Adapter<CipListAdapter.ItemView
     @Override
     public int getItemCount() {
         return cipAppDataArrayList.size();
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (!sb.isOpen()) {
+            sb = dataBaseHelper.getWritableDatabase();
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        sb.close();
     }
 
     private void deleteInvestigationFromServer(String cp_id, String timeStamp, String status, String farmId) {
