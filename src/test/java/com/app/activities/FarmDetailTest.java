@@ -8,6 +8,9 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.app.TestServer;
+import com.app.database.DataBaseHelper;
+import com.app.dataobject.AppInstance;
+import com.app.helpers.SharedPrefrence;
 import com.zentelin.dairyapp.R;
 
 import org.json.JSONObject;
@@ -16,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J8 and J10: the Farms tab lists and searches farms, opens one in FarmDetail, and edits it. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,5 +123,19 @@ public class FarmDetailTest {
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.txt_please_enter) != null);
         assertEquals("Dairy Vets", FarmWizardTest.onlyFarm(user).getJSONObject("field_officer").getString("company"));
+    }
+
+    @Test
+    public void anInvestigationTheServerRefusesStaysOnTheDevice() throws Exception {
+        openFirstFarm();
+        InvestigationFlow.createAndExit(InvestigationFlow.openInvestigations());
+        // A session the server no longer knows, as after the server was restarted.
+        SharedPrefrence.getInstance(RuntimeEnvironment.getApplication()).saveString("webservice_token", "outdated");
+        FarmDetail detail = Robolectric.buildActivity(FarmDetail.class).setup().get();
+        int toasts = ShadowToast.shownToastCount();
+        detail.findViewById(R.id.textViewSync).performClick();
+        TestServer.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(1, new DataBaseHelper(detail).getCompleteddairyAppDataList(AppInstance.selectedFarm.farm_id, user.getString("id")).size());
+        assertEquals(0, InvestigationFlow.serverList(user).length());
     }
 }

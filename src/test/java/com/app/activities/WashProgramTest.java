@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -137,5 +138,36 @@ public class WashProgramTest {
         server = RoutineScreens.serverList("APIV2/getActionsListWashProgramWallChart", owner);
         assertEquals(1, server.length());
         assertEquals("Wall chart, summer", server.getJSONObject(0).getJSONObject("routine").getString("routine_name"));
+    }
+
+    @Test
+    public void anEditWhosePostCannotReachTheServerStaysOnTheDeviceOnce() throws Exception {
+        ActivityController<WashProgramListActivity> controller = Robolectric.buildActivity(WashProgramListActivity.class).setup();
+        WashProgramListActivity list = controller.get();
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.listViewCip);
+        list.findViewById(R.id.txtCreateCip).performClick();
+        WashProgramCreateNewActivity create = open(shadowOf(list).getNextStartedActivity());
+        Screens.type(create, R.id.edtRoutineName, "Wall chart");
+        create.findViewById(R.id.textViewSave).performClick();
+        controller.pause().resume();
+        int toasts = ShadowToast.shownToastCount();
+        list.findViewById(R.id.textViewSync).performClick();
+        TestServer.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+
+        row(rows, 0).findViewById(R.id.main_lay).performClick();
+        WashProgramCreateNewActivity edit = open(shadowOf(list).getNextStartedActivity());
+        Screens.type(edit, R.id.edtRoutineName, "Wall chart, summer");
+        edit.findViewById(R.id.textViewSave).performClick();
+        controller.pause().resume();
+
+        // the edit's post meets a closed port (the last routine of the chain), the server's list is then fetched
+        WashProgramModelResponse edited = stored().get(0);
+        int before = ShadowToast.shownToastCount();
+        list.new SyncDataToServer("http://localhost:1/APIV2/washProgramWallChartV2", new JSONObject(edited.getData()),
+                owner.getString("id"), edited.getFarmId(), edited.getStatus(), edited.getTimeStamp()).execute();
+        TestServer.waitFor(() -> ShadowToast.shownToastCount() > before || ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.txt_please_enter) != null);
+        assertEquals(1, stored().size());
+        assertEquals("Wall chart, summer", new JSONObject(stored().get(0).getData()).getString("routine_name"));
     }
 }
