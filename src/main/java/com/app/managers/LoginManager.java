@@ -253,12 +253,12 @@ public class LoginManager implements CallBack
     }
 
     /**
-     * rssi is compared with 200, the HTTP OK code. Some branches decide success from it, others
+     * statusCode is compared with 200, the HTTP OK code. Some branches decide success from it, others
      * from the status field in the body (1 means success). A task id that matches no branch gets
      * no callback at all.
      */
     @Override
-    public void onResult(Response response, int taskID, int rssi, String error) {
+    public void onResult(Response response, int taskID, int statusCode, String error) {
 
         if (taskID == Constants.TaskID.LOGIN_TASK_ID) {
 
@@ -338,10 +338,10 @@ public class LoginManager implements CallBack
         }
         else if (taskID == Constants.TaskID.FORGOT_PASSWORD_TASK_ID) {
 
-            // A response whose rssi is 200 produces no redirection in this branch. Only failures
+            // A response whose statusCode is 200 produces no redirection in this branch. Only failures
             // are reported.
             if (response!=null){
-                if (rssi != 200) {
+                if (statusCode != 200) {
                     serviceRedirectionObj.onFailureRedirection(error);
                 }
             }else {
@@ -378,7 +378,7 @@ public class LoginManager implements CallBack
 
         else if (taskID == Constants.TaskID.ACCEPT_REJECT_INVITATION){
             if (response!=null) {
-                if (rssi == 200) {
+                if (statusCode == 200) {
                     serviceRedirectionObj.onSuccessRedirection(taskID);
                 } else {
                     serviceRedirectionObj.onFailureRedirection(error);
@@ -389,7 +389,7 @@ public class LoginManager implements CallBack
         }
         else if (taskID == Constants.TaskID.ACCEPT_REJECT_INVITATION_INVITE){
             if (response!=null) {
-                if (rssi == 200) {
+                if (statusCode == 200) {
                     serviceRedirectionObj.onSuccessRedirection(taskID);
                 } else {
                     serviceRedirectionObj.onFailureRedirection(error);
@@ -435,7 +435,7 @@ public class LoginManager implements CallBack
             }
         }
         else if (taskID == Constants.TaskID.DELETE_INVEST) {
-            if (response != null && rssi == 200) {
+            if (response != null && statusCode == 200) {
                 serviceRedirectionObj.onSuccessRedirection(taskID);
             } else {
                 serviceRedirectionObj.onFailureRedirection(error);

@@ -12,8 +12,8 @@ public interface CallBack {
     /**
      * @param response the Retrofit response, or null when the call could not be made
      * @param taskID   the task id the call was started with
-     * @param rssi     the HTTP status code of the response, or 0 when there is none
+     * @param statusCode the HTTP status code of the response, or 0 when there is none
      * @param error    null on a response; otherwise the reason the call failed
      */
-    void onResult(Response response, int taskID, int rssi, String error);
+    void onResult(Response response, int taskID, int statusCode, String error);
 }
