@@ -314,7 +314,7 @@ public class DHICheckProgress extends AppActivity {
                 dairySingleton.timeStamp = timeStamp;
                 dairySingleton.sync = "0";
             } else {
-                dataBaseHelper.updateContact(dairyObject, timeStamp, sync);
+                dataBaseHelper.updateInvestigation(dairyObject, timeStamp, sync);
             }
             dairySingleton.investigationRecommendation4 = recommendationFour;
             dairySingleton.status = status;

@@ -1189,7 +1189,7 @@ public class DHIDescription extends AppActivity implements AppListeners.OnResult
                                 }
                             }
                         }
-                        dataBaseHelper.updateContact(dairyObject, dairySingleton.timeStamp, editable);
+                        dataBaseHelper.updateInvestigation(dairyObject, dairySingleton.timeStamp, editable);
                     } else if (dairySingleton.dairyDataType.equalsIgnoreCase("NEW")) {
                         // A NEW record is inserted with a fresh timestamp. Unlike saveandexit, the
                         // singleton's type and timestamp are not updated here, because the task is
@@ -1519,7 +1519,7 @@ public class DHIDescription extends AppActivity implements AppListeners.OnResult
                         }
                     }
                 }
-                dataBaseHelper.updateContact(dairyObject, dairySingleton.timeStamp, editable);
+                dataBaseHelper.updateInvestigation(dairyObject, dairySingleton.timeStamp, editable);
             } else if (dairySingleton.dairyDataType.equalsIgnoreCase("NEW")) {
                 // Switching the type to OLD and keeping this timestamp is what makes later saves
                 // from this screen update the same row instead of inserting a new one. Save &

@@ -715,7 +715,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	 * Rows are matched on timestamp and user id together, and only data, status and sync change.
 	 * Returns true even when no row matched; returns false only when an exception is thrown.
 	 */
-	public boolean updateContact(DairyAppData dairyAppData, String timesttamp, String sync) {
+	public boolean updateInvestigation(DairyAppData dairyAppData, String timesttamp, String sync) {
 
 		try {
 			SQLiteDatabase db = this.getWritableDatabase();

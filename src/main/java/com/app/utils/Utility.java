@@ -310,7 +310,7 @@ public class Utility {
                 String data = record.toString();
                 DairyAppData updated = new DairyAppData(row.getTimeStamp(), row.getFarmId(), row.getUserId(), row.getStatus(),
                         data, row.getType(), completed, row.getDate(), row.getSync());
-                saved = dataBaseHelper.updateContact(updated, row.getTimeStamp(), row.getSync());
+                saved = dataBaseHelper.updateInvestigation(updated, row.getTimeStamp(), row.getSync());
             } else if (!timeStamp.isEmpty()) {
                 // A row with this id kept under another user id is matched on the id alone.
                 saved = dataBaseHelper.updateData(record.toString(), timeStamp);
