@@ -715,7 +715,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	 * Rows are matched on timestamp and user id together, and only data, status and sync change.
 	 * Returns true even when no row matched; returns false only when an exception is thrown.
 	 */
-	public boolean updateInvestigation(DairyAppData dairyAppData, String timesttamp, String sync) {
+	public boolean updateInvestigation(DairyAppData dairyAppData, String timeStamp, String sync) {
 
 		try {
 			SQLiteDatabase db = this.getWritableDatabase();
@@ -723,7 +723,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			contentValues.put(DAIRY_COLUMN_DATA, dairyAppData.getData());
 			contentValues.put(DAIRY_COLUMN_STATUS, dairyAppData.getStatus());
 			contentValues.put(DAIRY_COLUMN_SYNC, sync);
-			db.update(SAMPLE_TABLE_NAME, contentValues, DAIRY_COLUMN_TIMESTAMP + " = ? and  " + DAIRY_COLUMN_USER_ID + " = ?", new String[]{timesttamp, dairyAppData.getUserId()});
+			db.update(SAMPLE_TABLE_NAME, contentValues, DAIRY_COLUMN_TIMESTAMP + " = ? and  " + DAIRY_COLUMN_USER_ID + " = ?", new String[]{timeStamp, dairyAppData.getUserId()});
 			return true;
 		} catch (Exception e) {
 			return false;
