@@ -657,7 +657,7 @@ public class FarmDetail extends AppActivity implements ServiceRedirection
             {
                 if (new JSONObject(response).getString("status").equalsIgnoreCase("1"))
                 {
-                    dataBaseHelper.deleteContact(timeStamp);
+                    dataBaseHelper.deleteInvestigation(timeStamp);
                 }
             } catch (Exception e)
             {

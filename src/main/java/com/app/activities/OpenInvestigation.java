@@ -742,7 +742,7 @@ public class OpenInvestigation extends AppActivity implements ServiceRedirection
             // next sync, and the chain below moves on all the same.
             try {
                 if (new JSONObject(result.substring(result.indexOf('{'))).getString("status").equals("1")) {
-                    dataBaseHelper.deleteContact( timeStamp);
+                    dataBaseHelper.deleteInvestigation( timeStamp);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1201,7 +1201,7 @@ public class OpenInvestigation extends AppActivity implements ServiceRedirection
                 String status = jsonObjectSyncOne.getString("status");
 
                 if (status.equalsIgnoreCase("1")) {
-                    dataBaseHelper.deleteContact(timeStamp);
+                    dataBaseHelper.deleteInvestigation(timeStamp);
                     if(type.equalsIgnoreCase("Complete")){
                         completeOpenInvestigationAdapter.notifyDataSetChanged();
                     }else if(type.equalsIgnoreCase("InProgress")){
@@ -1211,7 +1211,7 @@ public class OpenInvestigation extends AppActivity implements ServiceRedirection
                     // adapters that are then discarded.
                     refreshView();
                 }else{
-                    dataBaseHelper.deleteContact(timeStamp);
+                    dataBaseHelper.deleteInvestigation(timeStamp);
                     if(type.equalsIgnoreCase("Complete")){
                         completeOpenInvestigationAdapter.notifyDataSetChanged();
                     }else if(type.equalsIgnoreCase("InProgress")){

@@ -203,7 +203,7 @@ public class CompleteOpenInvestigationAdapter extends ArrayAdapter<DairyAppData>
                                         if (!dairyAppData.getFhiId().isEmpty()) {
                                             deleteInvestigationFromServer(dairyAppData.getFhiId(), timeStamp, "Complete");
                                         } else {
-                                            dataBaseHelper.deleteContact(timeStamp);
+                                            dataBaseHelper.deleteInvestigation(timeStamp);
                                             dataBaseHelper.close();
                                             dataSet.remove(position);
                                             notifyDataSetChanged();

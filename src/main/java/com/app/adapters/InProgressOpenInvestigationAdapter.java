@@ -192,7 +192,7 @@ public class InProgressOpenInvestigationAdapter extends ArrayAdapter<DairyAppDat
                                                         if (!dairyAppData.getFhiId().isEmpty()) {
                                                             deleteInvestigationFromServer(dairyAppData.getFhiId(), timeStamp, "InProgress");
                                                         } else {
-                                                            dataBaseHelper.deleteContact(timeStamp);
+                                                            dataBaseHelper.deleteInvestigation(timeStamp);
                                                             dataSet.remove(position);
                                                             InProgressOpenInvestigationAdapter.this.notifyDataSetChanged();
                                                             ((OpenInvestigation) mContext).refreshView();

@@ -868,7 +868,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	 * Returns the number of rows deleted, 0 when none match, or -1 if the delete throws. Opening
 	 * the database sits outside the try, so a failure there reaches the caller.
 	 */
-	public Integer deleteContact(String timeStamp) {
+	public Integer deleteInvestigation(String timeStamp) {
 		Integer status = -1;
 		SQLiteDatabase db = this.getWritableDatabase();
 
@@ -882,7 +882,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Same contract as deleteContact: a row count, or -1 on an exception. Rows are matched on
+	 * Same contract as deleteInvestigation: a row count, or -1 on an exception. Rows are matched on
 	 * local_db_id alone.
 	 */
 	public Integer deleteCipRoutine(String timeStamp) {
