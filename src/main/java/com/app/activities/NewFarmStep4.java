@@ -611,7 +611,7 @@ help.setOnClickListener(new View.OnClickListener() {
 
     /**
      * This is not read-only. It builds the full wizard JSON from step4Data with farmStep4 replaced
-     * by the current tests, writes farmStep4 into the local farm row through updateStep5, and
+     * by the current tests, writes farmStep4 into the local farm row through updateFarmData, and
      * raises the completed-screen counter to at least 4.
      */
     private String getStep4Data() {
@@ -664,7 +664,7 @@ help.setOnClickListener(new View.OnClickListener() {
                 jsonObject.put("farmStep4", reproductionObj);
                 // This runs only when a local row exists for the selected farm. A new farm with no
                 // row is kept only in the returned JSON.
-                dataBaseHelper.updateStep5(jsonObject.toString(), AppInstance.selectedFarm.farm_id);
+                dataBaseHelper.updateFarmData(jsonObject.toString(), AppInstance.selectedFarm.farm_id);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -848,7 +848,7 @@ public class NewFarmStep5 extends AppActivity {
                 // Replaces the previous farmStep5 while keeping the other steps stored in the row.
                 jsonObject.remove("farmStep5");
                 jsonObject.put("farmStep5", object);
-                dataBaseHelper.updateStep5(jsonObject.toString(), AppInstance.selectedFarm.farm_id);
+                dataBaseHelper.updateFarmData(jsonObject.toString(), AppInstance.selectedFarm.farm_id);
             }
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -918,7 +918,7 @@ public class NewFarmStep6 extends AppActivity {
                     farmDataObj.put("farmStep6", jsonObjectFinal);
                     // Rewrites the whole stored farm JSON with only farmStep6 replaced, so data
                     // from other steps in the row is kept.
-                    dataBaseHelper.updateStep5(farmDataObj.toString(), AppInstance.getAppInstance().selectedFarm.farm_id);
+                    dataBaseHelper.updateFarmData(farmDataObj.toString(), AppInstance.getAppInstance().selectedFarm.farm_id);
                 }
             }
         } catch (Exception e) {

@@ -735,7 +735,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	 * Replaces FARM_DATA on every farm row with this farm id, whichever user it belongs to.
 	 * Returns true even when no row matched.
 	 */
-	public boolean updateStep5(String farmdata, String farm) {
+	public boolean updateFarmData(String farmdata, String farm) {
 
 		try {
 			SQLiteDatabase db = this.getWritableDatabase();
