@@ -37,7 +37,7 @@ import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J2–J7: sign up, forgot password, terms and privacy, profile, log out and help, against the server stand-in. */
+/** Sign up, forgot password, terms and privacy, profile, log out and help, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J14: check progress (step 16), sharing the investigation and completing it. */
+/** Check progress (step 16), sharing the investigation and completing it. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckProgressTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 
-/** J18: CIP wash routines, from the farm's CIP list through the create/edit/copy screen to sync. */
+/** CIP wash routines, from the farm's CIP list through the create/edit/copy screen to sync. */
 @RunWith(RobolectricTestRunner.class)
 public class CipWashRoutineTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J17: the actions of a cooling record (CoolingActions): name, done, date, comment, share; save or close. */
+/** The actions of a cooling record (CoolingActions): name, done, date, comment, share; save or close. */
 @RunWith(RobolectricTestRunner.class)
 public class CoolingActionsTest {
 

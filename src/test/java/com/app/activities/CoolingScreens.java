@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 import java.util.List;
 
-/** Helpers of the cooling performance tests (J15-J17): screen steps and the lists they fill. */
+/** Helpers of the cooling performance tests: screen steps and the lists they fill. */
 final class CoolingScreens {
 
     private CoolingScreens() {

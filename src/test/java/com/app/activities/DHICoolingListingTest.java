@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.ServerSocket;
 import java.util.List;
 
-/** J15: the cooling performance list of a farm (DHICoolingListing): new, reopen, sync, delete. */
+/** The cooling performance list of a farm (DHICoolingListing): new, reopen, sync, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class DHICoolingListingTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** J16: the cooling system entry and review (DHICoolingPad) of a record, on the data-binding layouts. */
+/** The cooling system entry and review (DHICoolingPad) of a record, on the data-binding layouts. */
 @RunWith(RobolectricTestRunner.class)
 public class DHICoolingPadTest {
 

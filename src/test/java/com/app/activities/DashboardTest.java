@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22-J24: the Actions and Invites tabs, and sharing with another user, against the server stand-in. */
+/** The Actions and Invites tabs, and sharing with another user, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 

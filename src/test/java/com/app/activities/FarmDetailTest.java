@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8 and J10: the Farms tab lists and searches farms, opens one in FarmDetail, and edits it. */
+/** The Farms tab lists and searches farms, opens one in FarmDetail, and edits it. */
 @RunWith(RobolectricTestRunner.class)
 public class FarmDetailTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J9: a new farm through the six wizard steps from the Farms tab, and the first step's rules. */
+/** A new farm through the six wizard steps from the Farms tab, and the first step's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class FarmWizardTest {
 

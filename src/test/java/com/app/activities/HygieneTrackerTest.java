@@ -46,7 +46,7 @@ import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 
-/** J21: the hygiene tracker reached from FarmDetail, its two charts, save and sync, and its rules. */
+/** The hygiene tracker reached from FarmDetail, its two charts, save and sync, and its rules. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13: the investigation steps 9 to 15, continued from a record saved at step 8. */
+/** The investigation steps 9 to 15, continued from a record saved at step 8. */
 @RunWith(RobolectricTestRunner.class)
 public class InvestigationLaterStepsTest {
 

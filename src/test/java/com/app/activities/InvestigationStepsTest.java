@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: investigation steps 1 to 8, their saves, the progress circles, and saveData's step slots. */
+/** Investigation steps 1 to 8, their saves, the progress circles, and saveData's step slots. */
 @RunWith(RobolectricTestRunner.class)
 public class InvestigationStepsTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J1: logging in through the Login screen against the server stand-in, and its error branches. */
+/** Logging in through the Login screen against the server stand-in, and its error branches. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

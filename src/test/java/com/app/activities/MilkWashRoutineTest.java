@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 
-/** J19: bulk milk tank wash routines, from the farm's list through the create/edit/copy screen to sync. */
+/** Bulk milk tank wash routines, from the farm's list through the create/edit/copy screen to sync. */
 @RunWith(RobolectricTestRunner.class)
 public class MilkWashRoutineTest {
 

@@ -45,7 +45,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** J11: the farm's investigations: lists, sync with photo upload, delete. */
+/** The farm's investigations: lists, sync with photo upload, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenInvestigationTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 
-/** J20: wash program wall charts, from the farm's list through the create/edit/copy screen to sync. */
+/** Wash program wall charts, from the farm's list through the create/edit/copy screen to sync. */
 @RunWith(RobolectricTestRunner.class)
 public class WashProgramTest {
 
