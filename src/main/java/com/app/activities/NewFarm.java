@@ -1444,7 +1444,7 @@ public class NewFarm extends AppActivity implements SearchDialog.SetUser, Servic
 
                 // Any status other than 200, and any exception, leaves response as "".
                 // onPostExecute then fails to parse it and shows "Server Error".
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     Log.e("", "14 - HTTP_OK");
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                     String line = bufferedReader.readLine();

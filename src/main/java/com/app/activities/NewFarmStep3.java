@@ -848,7 +848,7 @@ public class NewFarmStep3 extends AppActivity {
                 // Only a 200 response is read. Any other code, or an exception before the read,
                 // leaves response as "", which fails to parse in onPostExecute and shows "Server
                 // Error".
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     Log.e("", "14 - HTTP_OK");
                     BufferedReader br = new BufferedReader(new InputStreamReader(httpUrlConnection.getInputStream()));
                     String line;

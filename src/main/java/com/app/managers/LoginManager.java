@@ -26,6 +26,8 @@ import com.app.interfaces.ServiceRedirection;
 import com.app.utils.Constants;
 import com.app.utils.Utility;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONObject;
 
 import retrofit2.Call;
@@ -341,7 +343,7 @@ public class LoginManager implements CallBack
             // A response whose statusCode is 200 produces no redirection in this branch. Only failures
             // are reported.
             if (response!=null){
-                if (statusCode != 200) {
+                if (statusCode != HttpURLConnection.HTTP_OK) {
                     serviceRedirectionObj.onFailureRedirection(error);
                 }
             }else {
@@ -378,7 +380,7 @@ public class LoginManager implements CallBack
 
         else if (taskID == Constants.TaskID.ACCEPT_REJECT_INVITATION){
             if (response!=null) {
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     serviceRedirectionObj.onSuccessRedirection(taskID);
                 } else {
                     serviceRedirectionObj.onFailureRedirection(error);
@@ -389,7 +391,7 @@ public class LoginManager implements CallBack
         }
         else if (taskID == Constants.TaskID.ACCEPT_REJECT_INVITATION_INVITE){
             if (response!=null) {
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     serviceRedirectionObj.onSuccessRedirection(taskID);
                 } else {
                     serviceRedirectionObj.onFailureRedirection(error);
@@ -435,7 +437,7 @@ public class LoginManager implements CallBack
             }
         }
         else if (taskID == Constants.TaskID.DELETE_INVEST) {
-            if (response != null && statusCode == 200) {
+            if (response != null && statusCode == HttpURLConnection.HTTP_OK) {
                 serviceRedirectionObj.onSuccessRedirection(taskID);
             } else {
                 serviceRedirectionObj.onFailureRedirection(error);
