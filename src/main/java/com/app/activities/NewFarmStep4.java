@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -299,7 +300,7 @@ public class NewFarmStep4 extends AppActivity implements DialogForSearch.SetDate
 
         txtNext = (TextView)findViewById(R.id.txtNext);
         editHardness = (EditText) findViewById(R.id.editHardness);
-        editHardness.setInputType(8194);
+        editHardness.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
 
         // Any action other than "Update", compared case-insensitively, is treated as a new farm
