@@ -287,7 +287,7 @@ public class MilkWashCreateNewActivity extends AppActivity implements OnCustomer
         help = (ImageView) findViewById(R.id.help);
         imageViewDashboard = (ImageView) findViewById(R.id.imageViewDashboard);
         logout = (ImageView) findViewById(R.id.logout);
-        mSharedPreferences = getApplicationContext().getSharedPreferences("aa", 0);
+        mSharedPreferences = getApplicationContext().getSharedPreferences("aa", MODE_PRIVATE);
         mEditor = mSharedPreferences.edit();
 
         listViewAfterMilking = (RecyclerView) findViewById(R.id.listViewAfterMilking);
