@@ -568,7 +568,7 @@ public class MilkWashCreateNewActivity extends AppActivity implements OnCustomer
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(MilkWashCreateNewActivity.this);
                 // requestFeature must run before setContentView, or Android throws.
-                dialog.getWindow().requestFeature((int) Window.FEATURE_NO_TITLE);
+                dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setBackgroundDrawable(
                         new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.log_out);

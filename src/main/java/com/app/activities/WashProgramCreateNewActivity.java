@@ -528,7 +528,7 @@ public class WashProgramCreateNewActivity extends AppActivity implements OnStart
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(WashProgramCreateNewActivity.this);
                 // requestFeature must run before setContentView.
-                dialog.getWindow().requestFeature((int) Window.FEATURE_NO_TITLE);
+                dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.log_out);
                 TextView txtViewLogout = (TextView) dialog.findViewById(R.id.textViewlogout);
