@@ -142,7 +142,7 @@ public class DHIWashProgram05 extends AppActivity {
             // Iterates in insertion order, so array index i is the cycle that reloads as "Cycle
             // i+1".
             for (Map.Entry<String, MilkingMachineCycleObj> entry : expandableListDetail1.entrySet()) {
-                MilkingMachineCycleObj milkingMachineCycleObj = (MilkingMachineCycleObj) entry.getValue();
+                MilkingMachineCycleObj milkingMachineCycleObj = entry.getValue();
                 JSONObject jsonObject1 = new JSONObject();
                 // Compared ignoring case, so "Pass" and "pass" give the same output. A status
                 // other than "Pass", "Fail" or the empty string writes neither key.

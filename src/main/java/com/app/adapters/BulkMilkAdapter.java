@@ -70,7 +70,7 @@ public class BulkMilkAdapter extends RecyclerView.Adapter<BulkMilkAdapter.ItemVi
 
     @Override
     public void onBindViewHolder(final ItemViewHolder holder, final int position) {
-        BulkMilkModel.Row cipstep_model = (BulkMilkModel.Row) mCustomers.get(position);
+        BulkMilkModel.Row cipstep_model = mCustomers.get(position);
         // The shared static counter is written here and the label uses it, so the number shown is
         // always position + 1. For example, position 0 shows "1. name". Moves and removals reset
         // the counter to 0 before rebinding.

@@ -204,7 +204,7 @@ public class WashMilkListAdapter extends RecyclerView.Adapter<WashMilkListAdapte
     public void copyRoutineDialog(final int position) {
         // mContext must be an Activity for this cast and the ones below.
         LayoutInflater li = ((Activity) mContext).getLayoutInflater();
-        View promptsView = (View) li.inflate(R.layout.copy_routine_dialog, null);
+        View promptsView = li.inflate(R.layout.copy_routine_dialog, null);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                 mContext);
         alertDialogBuilder.setView(promptsView);
