@@ -75,7 +75,7 @@ public class CleaningSolutions06 extends AppActivity {
     private ExpandableListView expandableListView;
     ExpandableListAdapter expandableListAdapter;
     List<String> expandableListTitle;
-    private String[] countryNames={"Item 1","Item 2","Item 3"};
+    private String[] spinnerItems={"Item 1","Item 2","Item 3"};
     private LinearLayout testHeadLay;
     private Spinner spnrFrequency;
     private int cycleCount =1;

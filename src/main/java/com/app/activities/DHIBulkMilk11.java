@@ -64,7 +64,7 @@ public class DHIBulkMilk11 extends AppActivity {
     private ExpandableListView expandableListView;
     ExpandableListAdapter expandableListAdapter;
     List<String> expandableListTitle;
-    private String[] countryNames={"Item 1","Item 2","Item 3"};
+    private String[] spinnerItems={"Item 1","Item 2","Item 3"};
 
     CustomSpinnerAdapterIam customAdapter;
     private int cycleCount=1;

@@ -57,7 +57,7 @@ public class DHIBulkWashProgram10 extends AppActivity {
     /**
      * Spinner entries; the first one, "Select", is the empty choice.
      */
-    private String[] countryNames = {"Select", "Item 1", "Item 2", "Item 3"};
+    private String[] spinnerItems = {"Select", "Item 1", "Item 2", "Item 3"};
     private TextView txtSaveAndContinue, txtScreen1, txtScreen2, txtScreen3,
             txtScreen4, txtScreen5, txtScreen6, txtScreen7, txtScreen8, txtScreen9,
             txtScreen10, txtScreen11, txtScreen12, txtScreen13, txtScreen14, txtScreen15,
@@ -359,7 +359,7 @@ public class DHIBulkWashProgram10 extends AppActivity {
         txtAddTestTanker2 = (TextView) findViewById(R.id.txtAddTestTanker2);
         txtSaveAndContinue = (TextView) findViewById(R.id.txtSaveAndContinue);
         spnrFrequency = (Spinner) findViewById(R.id.spnrFrequency);
-        customAdapter = new CustomSpinnerAdapterIam(getApplicationContext(), countryNames);
+        customAdapter = new CustomSpinnerAdapterIam(getApplicationContext(), spinnerItems);
          dairySingleton = DairySingleton.getInstance();
         // Only "OLD" data goes through the lock checks above. Any type other than "OLD" or "NEW"
         // leaves both lists empty.

@@ -21,7 +21,7 @@ public class DHICIPAssessment extends AppActivity {
             edtMilkProd, edtBulkMilkTemp, edtCurVol, edtWhenTempNoted, edtHrs,
             edtMins, edtComments;
     private TextView txtSaveAndContinue;
-    private String[] countryNames = { "Item 1", "Item 2", "Item 3" };
+    private String[] spinnerItems = { "Item 1", "Item 2", "Item 3" };
     LinearLayout main_lay;
     CustomSpinnerAdapterIam customAdapter;
 

@@ -84,7 +84,7 @@ public class DHICipAssessmentSolutions07 extends AppActivity {
     private String liner_mouthpiece_yes = "0", liner_mouthpiece_no = "0";
     private String cleaning_solution_flow_yes = "0", cleaning_solution_flow_no = "0", working_vacuum_yes = "0", working_vacuum_no = "0",
             effective_reserve_yes = "0", effective_reserve_no = "0";
-    private String[] countryNames = {"Item 1", "Item 2", "Item 3"};
+    private String[] spinnerItems = {"Item 1", "Item 2", "Item 3"};
     LinearLayout main_lay;
 
     TextWatcher textWatcher = new TextWatcher() {

@@ -110,7 +110,7 @@ public class DHIDescription extends AppActivity implements AppListeners.OnResult
      * Index 0 is a placeholder that putDataIntoFields may overwrite with the saved frequency. The
      * adapter is built from this array, and labels are compared to it by position.
      */
-    private String[] countryNames = {"Select", "every day", "skip-a-day", "twice-a-day"};
+    private String[] milkingFrequencies = {"Select", "every day", "skip-a-day", "twice-a-day"};
     /**
      * Tick state for the three problem-type boxes as "0" or "1". The click handlers keep each box
      * matching its string.
@@ -578,9 +578,9 @@ public class DHIDescription extends AppActivity implements AppListeners.OnResult
                 return false;
             }
         });
-        // The spinner labels come from countryNames. Later edits to entry 0 are followed by
+        // The spinner labels come from milkingFrequencies. Later edits to entry 0 are followed by
         // notifyDataSetChanged.
-        customAdapter = new CustomSpinnerAdapterIam(getApplicationContext(), countryNames);
+        customAdapter = new CustomSpinnerAdapterIam(getApplicationContext(), milkingFrequencies);
         spnrFrequency.setAdapter(customAdapter);
         dairySingleton = DairySingleton.getInstance();
         // OLD means a record already in the database. NEW means one not yet inserted.
@@ -816,8 +816,8 @@ public class DHIDescription extends AppActivity implements AppListeners.OnResult
                 // An unknown frequency falls back to position 0. The lookup runs before entry 0 is
                 // overwritten, so it only matches the fixed labels.
                 selectedItemPosition = 0;
-                for (int i = 0; i < countryNames.length; i++) {
-                    if (countryNames[i].equalsIgnoreCase(milkFrequency)) {
+                for (int i = 0; i < milkingFrequencies.length; i++) {
+                    if (milkingFrequencies[i].equalsIgnoreCase(milkFrequency)) {
                         selectedItemPosition = i;
                         break;
                     }
@@ -829,9 +829,9 @@ public class DHIDescription extends AppActivity implements AppListeners.OnResult
                 // "skip-a-day". Saved "" keeps position 0 as "Select", so frequencyChanges stays
                 // false and "" is written back on save.
                 if (milkFrequency.equalsIgnoreCase("")) {
-                    countryNames[0] = "Select";
+                    milkingFrequencies[0] = "Select";
                 } else {
-                    countryNames[0] = milkFrequency;
+                    milkingFrequencies[0] = milkFrequency;
                 }
                 customAdapter.notifyDataSetChanged();
             }
@@ -899,7 +899,7 @@ public class DHIDescription extends AppActivity implements AppListeners.OnResult
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position,
                                        long id) {
-                frequencySelected = countryNames[position];
+                frequencySelected = milkingFrequencies[position];
                 if (frequencySelected.equalsIgnoreCase("Select")) {
                     frequencyChanges = false;
                 } else {

@@ -73,7 +73,7 @@ public class DHIEquipmentInspection extends AppActivity {
      * Spinner labels used for the status filter. Index 0 is a placeholder, and the remaining
      * labels are compared against row statuses ignoring case.
      */
-    private String[] countryNames = {"Select", "Clean", "Dirty", "Deposit Found", "Deposit Not Found", "Pass", "Fail"};
+    private String[] inspectionResults = {"Select", "Clean", "Dirty", "Deposit Found", "Deposit Not Found", "Pass", "Fail"};
     /**
      * Default equipment rows. Their order is the initial group order of the list.
      */
@@ -173,7 +173,7 @@ public class DHIEquipmentInspection extends AppActivity {
 
         // Both adapters use the application context; only the status adapter is attached here. The
         // equipment name is typed into an EditText.
-        customAdapter = new CustomSpinnerAdapterIam(getApplicationContext(), countryNames);
+        customAdapter = new CustomSpinnerAdapterIam(getApplicationContext(), inspectionResults);
         eqpAdapter = new CustomSpinnerAdapterIam(getApplicationContext(), eqpNamesNames);
         expandableListView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
             // Keeps at most one group expanded. expandablelistPosition always holds the group most
@@ -909,7 +909,7 @@ public class DHIEquipmentInspection extends AppActivity {
 
                 // Position 0 is the "Select" placeholder and never filters.
                 if (position != 0) {
-                    String selectedTest = countryNames[position];
+                    String selectedTest = inspectionResults[position];
 
                     if (expandableListDetail1 != null && expandableListDetail1.size() > 0) {
 

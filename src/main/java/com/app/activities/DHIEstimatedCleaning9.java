@@ -52,7 +52,7 @@ import org.json.JSONObject;
 @SuppressWarnings({"ResultOfMethodCallIgnored", "deprecation"})
 public class DHIEstimatedCleaning9 extends AppActivity {
 
-    private String[] countryNames = {"Select", "Item 1", "Item 2", "Item 3"};
+    private String[] spinnerItems = {"Select", "Item 1", "Item 2", "Item 3"};
     private EditText edtAvgFlowRate;
     private EditText edtAllowance;
     private ListView listUserInvites;

@@ -53,7 +53,7 @@ import org.json.JSONObject;
  */
 public class DHISlugAssessmentSolutions08 extends AppActivity {
 
-    private String[] countryNames = {"Item 1", "Item 2", "Item 3"};
+    private String[] spinnerItems = {"Item 1", "Item 2", "Item 3"};
 
     CustomSpinnerAdapterIam customAdapter ;
     ExpandableListAdapter expandableListAdapter;

@@ -51,7 +51,7 @@ import org.json.JSONObject;
  */
 public class DHIWashProgram05 extends AppActivity {
     private Toolbar toolbar;
-    private String[] countryNames = {"Select", "Item 1", "Item 2", "Item 3"};
+    private String[] spinnerItems = {"Select", "Item 1", "Item 2", "Item 3"};
     private ImageView imgDashboard;
     private EditText edtHrs,edtOther, edtMins, edtLatestBactoscan, edtNoCowsMilked, edtThermoduric, edtMilkProd, edtBulkMilkTemp, edtCurVol, edtWhenTempNoted, edtComments;
     private Spinner spnrFrequency;
@@ -474,7 +474,7 @@ public class DHIWashProgram05 extends AppActivity {
         txtMyFarms = (TextView) findViewById(R.id.txtMyFarms);
         AppInstance.getAppInstance();
         txtMyFarms.setText(Utility.getCurrentFarm(AppInstance.selectedFarm.farm_name));
-        customAdapter = new CustomSpinnerAdapterIam(getApplicationContext(), countryNames);
+        customAdapter = new CustomSpinnerAdapterIam(getApplicationContext(), spinnerItems);
         spnrFrequency.setAdapter(customAdapter);
         txtAddTest = (TextView) findViewById(R.id.txtAddTest);
         txtSaveAndContinue = (TextView) findViewById(R.id.txtSaveAndContinue);

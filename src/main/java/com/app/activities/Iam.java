@@ -38,7 +38,7 @@ public class Iam extends AppActivity {
     private UserInviteListAdapter userInviteListAdapter;
     private ArrayList<UserInviteData> userInviteList;
 
-    String[] countryNames = {
+    String[] roles = {
             "Select",
             "Dairy farm chemical company representative",
             "Dairy processor representative/field officer",
@@ -49,7 +49,7 @@ public class Iam extends AppActivity {
 
     };
 
-    private String iAm=countryNames[0];
+    private String iAm=roles[0];
     private int selectedPosition = -1;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class Iam extends AppActivity {
         help = (ImageView) findViewById(R.id.help);
         spnrIam = (Spinner) findViewById(R.id.spnrIam);
         txtNext = (TextView) findViewById(R.id.txtNext);
-        customAdapter = new CustomSpinnerAdapterIam(getApplicationContext(), countryNames);
+        customAdapter = new CustomSpinnerAdapterIam(getApplicationContext(), roles);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class Iam extends AppActivity {
        spnrIam.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
            @Override
            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-              iAm =countryNames[i];
+              iAm =roles[i];
                Log.e("i_am",iAm);
            }
 

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 public class LoginDetails extends AppActivity implements ServiceRedirection {
 
     //variables declaration
-    String[] countryNames = {"Select", "Dairy farm chemical company representative", "Dairy processor representative/field officer",
+    String[] roles = {"Select", "Dairy farm chemical company representative", "Dairy processor representative/field officer",
             "Milking machine company representative",
             "Independent service provider",
             "Dairy farm representative"};
@@ -50,7 +50,7 @@ public class LoginDetails extends AppActivity implements ServiceRedirection {
     /**
      * Starts on the "Select" placeholder at index 0 of the role list rather than on a real role.
      */
-    String selectedPosition = countryNames[0];
+    String selectedPosition = roles[0];
     /**
      * -1 means no spinner row has been chosen yet.
      */
@@ -137,7 +137,7 @@ public class LoginDetails extends AppActivity implements ServiceRedirection {
         edtCompany = (EditText) findViewById(R.id.edtCompany);
         txtSaveDetails = (TextView) findViewById(R.id.txtSaveDetails);
         chkBoxShowPassword = (CheckBox) findViewById(R.id.chkboxShowPassword);
-        customAdapter = new CustomSpinnerAdapterIam(getApplicationContext(), countryNames);
+        customAdapter = new CustomSpinnerAdapterIam(getApplicationContext(), roles);
         utilObj = new Utility(this);
         // This activity is passed both as the context and as the ServiceRedirection callback that
         // receives the success and failure results.

@@ -72,7 +72,7 @@ import org.json.JSONObject;
  * two, or saves every step in one request.
  */
 public class NewFarm extends AppActivity implements SearchDialog.SetUser, ServiceRedirection ,LocationListener,AppListeners.OnResultCallBack {
-    String[] countryNames = {"Item 1", "Item 2", "Item 3"};
+    String[] spinnerItems = {"Item 1", "Item 2", "Item 3"};
     /**
      * Index 0 "Select" means no region. The listeners compare these names case-insensitively, so
      * each one must match a branch exactly apart from case.

@@ -60,13 +60,13 @@ public class ProfileDetails extends AppActivity implements ServiceRedirection {
     private MaskedEditText edtPhone;
     private TextView txtSaveDetails;
 
-    String[] countryNames = {"Select", "Dairy farm chemical company representative", "Dairy processor representative/field officer", "Milking machine company representative", "Independent service provider", "Dairy farm representative"};
+    String[] roles = {"Select", "Dairy farm chemical company representative", "Dairy processor representative/field officer", "Milking machine company representative", "Independent service provider", "Dairy farm representative"};
 
     private CheckBox chkBoxShowPassword;
     CustomSpinnerAdapterIam customAdapter;
     private String iam;
     String authentication;
-    String selectedPosition = countryNames[0];
+    String selectedPosition = roles[0];
 
     private ArrayList<UserInviteData> userInviteList;
     private UserInviteListAdapter userInviteListAdapter;
@@ -121,7 +121,7 @@ public class ProfileDetails extends AppActivity implements ServiceRedirection {
         txtSaveDetails = (TextView) findViewById(R.id.txtSaveDetails);
         chkBoxShowPassword = (CheckBox) findViewById(R.id.chkboxShowPassword);
 
-        customAdapter = new CustomSpinnerAdapterIam(getApplicationContext(), countryNames);
+        customAdapter = new CustomSpinnerAdapterIam(getApplicationContext(), roles);
 
         utilObj = new Utility(this);
         loginManager = new LoginManager(this, this);

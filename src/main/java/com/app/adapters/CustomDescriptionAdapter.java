@@ -12,7 +12,7 @@ import com.zentelin.dairyapp.R;
 /**
  * Spinner adapter for the cycle description ("Select", "Pre-Rinse", "Rinse", "Wash", "Sanitise",
  * "Final Rinse") of the wash-cycle rows. Rows come from the array by position, so the callers'
- * setSelection(index) and countryNames[position] lookups line up with what is shown.
+ * setSelection(index) and cycleDescriptions[position] lookups line up with what is shown.
  */
 public class CustomDescriptionAdapter extends BaseAdapter {
     Context context;

@@ -39,7 +39,7 @@ public class CustomExpandableListAdapterDHIBulkWashTank1 extends BaseExpandableL
 	 * Spinner positions index this array directly. Position 0 is the fallback when the stored
 	 * description matches no entry.
 	 */
-	String[] countryNames = {"Select","Pre-Rinse","Rinse","Wash","Sanitise","Final Rinse"};
+	String[] cycleDescriptions = {"Select","Pre-Rinse","Rinse","Wash","Sanitise","Final Rinse"};
 
 	public CustomExpandableListAdapterDHIBulkWashTank1(Context context, List<String> expandableListTitle,
                                                        HashMap<String, MilkingMachineCycleObj> expandableListDetail,
@@ -128,7 +128,7 @@ public class CustomExpandableListAdapterDHIBulkWashTank1 extends BaseExpandableL
 		}
 		// A new description adapter is built on every bind, and the selection below is applied to
 		// it.
-		CustomDescriptionAdapter customDescriptionAdapter = new CustomDescriptionAdapter(context, countryNames);
+		CustomDescriptionAdapter customDescriptionAdapter = new CustomDescriptionAdapter(context, cycleDescriptions);
 		holder.spnrDesc.setAdapter(customDescriptionAdapter);
 
 		holder.edtVol.setText(expandedListText.getVolume());
@@ -141,8 +141,8 @@ public class CustomExpandableListAdapterDHIBulkWashTank1 extends BaseExpandableL
 		// Matching ignores case, so a stored "wash" selects position 3. An unmatched or empty
 		// description leaves position 0.
 		int spinnerPosition = 0;
-		for (int i = 0; i < countryNames.length; i++) {
-			if (countryNames[i].equalsIgnoreCase(expandedListText.getCycleDesc())){
+		for (int i = 0; i < cycleDescriptions.length; i++) {
+			if (cycleDescriptions[i].equalsIgnoreCase(expandedListText.getCycleDesc())){
 				spinnerPosition = i;
 				break;
 			}
@@ -159,7 +159,7 @@ public class CustomExpandableListAdapterDHIBulkWashTank1 extends BaseExpandableL
 					layoutPending[0] = false;
 					if (position == boundPosition) return;
 				}
-				((DHIBulkWashProgram10) context).updateListTank1(listPosition, 1, countryNames[position]);
+				((DHIBulkWashProgram10) context).updateListTank1(listPosition, 1, cycleDescriptions[position]);
 				InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 				// This toggles the keyboard rather than showing it, so each selection flips its
 				// current state.

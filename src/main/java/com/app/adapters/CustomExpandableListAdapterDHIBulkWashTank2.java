@@ -38,7 +38,7 @@ public class CustomExpandableListAdapterDHIBulkWashTank2 extends BaseExpandableL
      * Spinner entries. Their order fixes the indices used by the selection loop and by
      * onItemSelected.
      */
-    String[] countryNames = {"Select", "Pre-Rinse", "Rinse", "Wash", "Sanitise", "Final Rinse"};
+    String[] cycleDescriptions = {"Select", "Pre-Rinse", "Rinse", "Wash", "Sanitise", "Final Rinse"};
     private List<String> expandableListTitle;
     private HashMap<String, MilkingMachineCycleObj> expandableListDetail;
     private boolean disableFlag;
@@ -130,7 +130,7 @@ public class CustomExpandableListAdapterDHIBulkWashTank2 extends BaseExpandableL
         for (int i = 0; i < watchedFields.length; i++) {
             watchedFields[i].removeTextChangedListener(holder.watchers[i]);
         }
-        CustomDescriptionAdapter customAdapter = new CustomDescriptionAdapter(context, countryNames);
+        CustomDescriptionAdapter customAdapter = new CustomDescriptionAdapter(context, cycleDescriptions);
         holder.spnrDesc.setAdapter(customAdapter);
         holder.edtVol.setText(data.getVolume());
         holder.edtCleanser.setText(data.getCleanser());
@@ -141,8 +141,8 @@ public class CustomExpandableListAdapterDHIBulkWashTank2 extends BaseExpandableL
         // Case-insensitive match of the stored description. For example, "wash" selects index 3.
         // An unmatched or null description falls back to 0, "Select".
         int selectedPosition = 0;
-        for(int i = 0; i < countryNames.length; i++) {
-            if(countryNames[i].equalsIgnoreCase(data.getCycleDesc())) {
+        for(int i = 0; i < cycleDescriptions.length; i++) {
+            if(cycleDescriptions[i].equalsIgnoreCase(data.getCycleDesc())) {
                 selectedPosition = i;
                 break;
             }
@@ -158,7 +158,7 @@ public class CustomExpandableListAdapterDHIBulkWashTank2 extends BaseExpandableL
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (position == shownPosition[0]) return;
                 shownPosition[0] = position;
-                ((DHIBulkWashProgram10)context).updateListTank2(listPosition, 1, countryNames[position]);
+                ((DHIBulkWashProgram10)context).updateListTank2(listPosition, 1, cycleDescriptions[position]);
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
             }

@@ -35,10 +35,10 @@ public class CustomExpandableListAdapterDHIWashProg extends BaseExpandableListAd
 
     public Context context;
     /**
-     * The array order defines the spinner positions. onItemSelected writes countryNames[position]
+     * The array order defines the spinner positions. onItemSelected writes cycleDescriptions[position]
      * back, so picking index 0 stores the literal "Select".
      */
-    String[] countryNames = {"Select", "Pre-Rinse", "Rinse", "Wash", "Sanitise","Final Rinse"};
+    String[] cycleDescriptions = {"Select", "Pre-Rinse", "Rinse", "Wash", "Sanitise","Final Rinse"};
     private List<String> expandableListTitle;
     private HashMap<String, MilkingMachineCycleObj> expandableListDetail;
     private boolean disableFlag = false;
@@ -126,8 +126,8 @@ public class CustomExpandableListAdapterDHIWashProg extends BaseExpandableListAd
 
         holderView.spnrDesc.setVisibility(View.VISIBLE);
         // A new adapter is built on every bind. setSelection below relies on its positions
-        // matching countryNames.
-        CustomDescriptionAdapter  customAdapter = new CustomDescriptionAdapter(context, countryNames);
+        // matching cycleDescriptions.
+        CustomDescriptionAdapter  customAdapter = new CustomDescriptionAdapter(context, cycleDescriptions);
         holderView.spnrDesc.setAdapter(customAdapter);
 
         // Only the first cycle hides the dump temperature row. Both branches are needed because a
@@ -163,8 +163,8 @@ public class CustomExpandableListAdapterDHIWashProg extends BaseExpandableListAd
         int spinnerPosition = 0;
         // A description that matches no entry, or a null one (equalsIgnoreCase(null) is false),
         // leaves position 0, "Select". A stored "wash" matches "Wash" and selects index 3.
-        for(int i=0; i< countryNames.length; i++){
-            if(countryNames[i].equalsIgnoreCase(milkingMachineCycleObj.getCycleDesc()))
+        for(int i=0; i< cycleDescriptions.length; i++){
+            if(cycleDescriptions[i].equalsIgnoreCase(milkingMachineCycleObj.getCycleDesc()))
             {
                 spinnerPosition = i;
                 break;
@@ -180,7 +180,7 @@ public class CustomExpandableListAdapterDHIWashProg extends BaseExpandableListAd
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
                 if (position == lastPosition[0]) return;
                 lastPosition[0] = position;
-                ((DHIWashProgram05) context).updateList(listPosition, 1, countryNames[position]);
+                ((DHIWashProgram05) context).updateList(listPosition, 1, cycleDescriptions[position]);
                 InputMethodManager inputManager = (InputMethodManager)
                         context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 // This toggles the soft keyboard on each selection rather than only showing it.

@@ -41,7 +41,7 @@ public class CustomExpandableListAdapterRecommend3_1 extends BaseExpandableListA
 	 * Array order is the spinner order: an index here is both the spinner position and the label
 	 * sent back with code 1. Index 0, "Select", is also the fallback when no label matches.
 	 */
-	String countryNames[] = {"Select","Pre-Rinse","Rinse","Wash","Sanitise","Final Rinse"};
+	String cycleDescriptions[] = {"Select","Pre-Rinse","Rinse","Wash","Sanitise","Final Rinse"};
 	private HashMap<String, MilkingMachineCycleObj> expandableListDetail;
 	private boolean disableFlag;
 	
@@ -130,7 +130,7 @@ public class CustomExpandableListAdapterRecommend3_1 extends BaseExpandableListA
 			holder.layoutTempDump.setVisibility(View.VISIBLE);
 		}
 		
-		final CustomDescriptionAdapter customDescriptionAdapter =new CustomDescriptionAdapter(context, countryNames);
+		final CustomDescriptionAdapter customDescriptionAdapter =new CustomDescriptionAdapter(context, cycleDescriptions);
 		holder.spnrDesc.setAdapter(customDescriptionAdapter);
 		
 		holder.edtVol.setText(miObj.getVolume());
@@ -142,8 +142,8 @@ public class CustomExpandableListAdapterRecommend3_1 extends BaseExpandableListA
 		// Matches the stored description case-insensitively, so "wash" selects index 3. A null or
 		// unknown description leaves the position at 0.
 		int pos = 0;
-		for(int i=0;i<countryNames.length;i++){
-			if(countryNames[i].equalsIgnoreCase(miObj.getCycleDesc())){
+		for(int i=0;i<cycleDescriptions.length;i++){
+			if(cycleDescriptions[i].equalsIgnoreCase(miObj.getCycleDesc())){
 				pos = i;
 				break;
 			}
@@ -159,7 +159,7 @@ public class CustomExpandableListAdapterRecommend3_1 extends BaseExpandableListA
 				public void onItemSelected(AdapterView<?> arg0,    View arg1,    int arg2, long arg3) {
 					if (arg2 == shownPos[0]) return;
 					shownPos[0] = arg2;
-					((DHIRecommendation3) context).updateListAM(listPosition,1,countryNames[arg2]);
+					((DHIRecommendation3) context).updateListAM(listPosition,1,cycleDescriptions[arg2]);
 					InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 					// Hides the keyboard once a cycle is chosen.
 					inputMethodManager.hideSoftInputFromWindow(arg0.getWindowToken(), 0);

@@ -37,10 +37,10 @@ public class CustomExpandableListAdapterRecommend3_2 extends BaseExpandableListA
     private boolean disableFlag;
     /**
      * The spinner shows this array, and a selected position is written back as
-     * countryNames[position], so the order here must match what the adapter displays. Index 0,
+     * cycleDescriptions[position], so the order here must match what the adapter displays. Index 0,
      * "Select", is also the fallback for an unmatched description.
      */
-    String countryNames[] = {"Select", "Pre-Rinse", "Rinse", "Wash", "Sanitise", "Final Rinse"};
+    String cycleDescriptions[] = {"Select", "Pre-Rinse", "Rinse", "Wash", "Sanitise", "Final Rinse"};
 
     public CustomExpandableListAdapterRecommend3_2(Context context, List<String> expandableListTitle,
                                                    HashMap<String, MilkingMachineCycleObj> expandableListDetail, boolean flag) {
@@ -122,7 +122,7 @@ public class CustomExpandableListAdapterRecommend3_2 extends BaseExpandableListA
             holder.layoutTempDump.setVisibility(View.VISIBLE);
 
         // A new description adapter is built on every bind of the child view.
-        CustomDescriptionAdapter cda = new CustomDescriptionAdapter(context, countryNames);
+        CustomDescriptionAdapter cda = new CustomDescriptionAdapter(context, cycleDescriptions);
         holder.spnrDesc.setAdapter(cda);
 
         // These setText calls run before this pass registers its TextWatchers below, so the
@@ -137,8 +137,8 @@ public class CustomExpandableListAdapterRecommend3_2 extends BaseExpandableListA
         // equalsIgnoreCase returns false for a null description, so a null or unknown value
         // selects index 0 ("Select").
         int pos = 0;
-        for (int i = 0; i < countryNames.length; i++) {
-            if (countryNames[i].equalsIgnoreCase(obj.getCycleDesc())) {
+        for (int i = 0; i < cycleDescriptions.length; i++) {
+            if (cycleDescriptions[i].equalsIgnoreCase(obj.getCycleDesc())) {
                 pos = i;
                 break;
             }
@@ -160,7 +160,7 @@ public class CustomExpandableListAdapterRecommend3_2 extends BaseExpandableListA
                     if (position == selectedPos)
                         return;
                 }
-                ((DHIRecommendation3) context).updateListPM(listPosition, 1, countryNames[position]);// update spinner values to list
+                ((DHIRecommendation3) context).updateListPM(listPosition, 1, cycleDescriptions[position]);// update spinner values to list
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 // This toggles the soft keyboard whenever a description is chosen.
                 imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,0);

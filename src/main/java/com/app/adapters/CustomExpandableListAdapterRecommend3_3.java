@@ -41,7 +41,7 @@ public class CustomExpandableListAdapterRecommend3_3 extends BaseExpandableListA
      * Spinner options for the cycle description. Index 0, "Select", is the fallback when the
      * stored description matches none of the others.
      */
-    String []countryNames = {"Select","Pre-Rinse","Rinse","Wash","Sanitise","Final Rinse"};
+    String []cycleDescriptions = {"Select","Pre-Rinse","Rinse","Wash","Sanitise","Final Rinse"};
     /**
      * Fixed at construction. When true, every input in every child row is disabled.
      */
@@ -148,15 +148,15 @@ public class CustomExpandableListAdapterRecommend3_3 extends BaseExpandableListA
         edtDumpTemp.setText(sequenceObj.getDumpTemp());
 
         CustomDescriptionAdapter adapter = new
-                CustomDescriptionAdapter(context, countryNames);
+                CustomDescriptionAdapter(context, cycleDescriptions);
         spnrDesc.setAdapter(adapter);
 
         // A null or unmatched description leaves position at 0. For example, "wash" matches "Wash"
         // at index 3, ignoring case.
         int position = 0;
         String desc = sequenceObj.getCycleDesc();
-        for(int countid =0; countid < countryNames.length ; countid++){
-            if(countryNames[countid].equalsIgnoreCase(desc)){
+        for(int countid =0; countid < cycleDescriptions.length ; countid++){
+            if(cycleDescriptions[countid].equalsIgnoreCase(desc)){
                 position = countid;
                 break;
             }
@@ -177,7 +177,7 @@ public class CustomExpandableListAdapterRecommend3_3 extends BaseExpandableListA
                 // Field codes for updateListTank3: 1 description, 2 volume, 3 cleanser, 4 start
                 // temperature, 5 comments, 6 dose, 7 dump temperature, 8 pass/fail. The same code
                 // must be used wherever a field is written.
-                dhiRecommendation.updateListTank3(listPosition, 1, countryNames[position]);
+                dhiRecommendation.updateListTank3(listPosition, 1, cycleDescriptions[position]);
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 // This toggles the keyboard rather than only showing it, so each selection flips
                 // its visibility.

@@ -35,7 +35,7 @@ public class CustomExpandableListAdapterRecommendAM extends BaseExpandableListAd
      * The array order fixes the spinner index. The chosen string is passed as is to updateListAM,
      * and index 0 "Select" is the default when no stored description matches.
      */
-    String[] countryNames = {"Select", "Pre-Rinse", "Rinse", "Wash", "Sanitise", "Final Rinse"};
+    String[] cycleDescriptions = {"Select", "Pre-Rinse", "Rinse", "Wash", "Sanitise", "Final Rinse"};
     private boolean disableFlag;
 
     public CustomExpandableListAdapterRecommendAM(Context context, List<String> expandableListTitle,
@@ -131,7 +131,7 @@ public class CustomExpandableListAdapterRecommendAM extends BaseExpandableListAd
             holder.rgVacuumYesFri.setEnabled(false);
             holder.rgVacuumYesSat.setEnabled(false);
         }
-        CustomDescriptionAdapter imageAdapter = new CustomDescriptionAdapter(context, countryNames);
+        CustomDescriptionAdapter imageAdapter = new CustomDescriptionAdapter(context, cycleDescriptions);
         holder.spnrDesc.setAdapter(imageAdapter);
 
         // The dump temperature section is shown for every group except the first.
@@ -155,8 +155,8 @@ public class CustomExpandableListAdapterRecommendAM extends BaseExpandableListAd
         // The match ignores case. If nothing matches, spnrPos stays 0, so an unknown or unset
         // description shows "Select". equalsIgnoreCase(null) returns false rather than throwing.
         int spnrPos = 0;
-        for (int i = 0; i < countryNames.length; i++) {
-            if (countryNames[i].equalsIgnoreCase(editableObj.getCycleDesc())) {
+        for (int i = 0; i < cycleDescriptions.length; i++) {
+            if (cycleDescriptions[i].equalsIgnoreCase(editableObj.getCycleDesc())) {
                 spnrPos = i;
                 break;
             }
@@ -171,7 +171,7 @@ public class CustomExpandableListAdapterRecommendAM extends BaseExpandableListAd
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 if (position == shownPos[0]) return;
                 shownPos[0] = position;
-                ((DHIRecommendation2) context).updateListAM(listPosition, 1, countryNames[position]);
+                ((DHIRecommendation2) context).updateListAM(listPosition, 1, cycleDescriptions[position]);
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 // The keyboard is hidden if it is showing and left hidden if it is not.
                 imm.hideSoftInputFromWindow(adapterView.getWindowToken(), 0);

@@ -41,7 +41,7 @@ public class CustomExpandableListAdapterRecommendAMFarm extends BaseExpandableLi
      * Spinner choices; position 0 "Select" acts as the unset choice, and the chosen text itself,
      * not its index, is what gets reported.
      */
-    String[] countryNames = {
+    String[] cycleDescriptions = {
             "Select",
             "Pre-Rinse",
             "Rinse",
@@ -152,7 +152,7 @@ public class CustomExpandableListAdapterRecommendAMFarm extends BaseExpandableLi
             holder.rgVacuumYesSun.setEnabled(false);
         }
 
-        CustomDescriptionAdapter adapter = new CustomDescriptionAdapter(this.context, countryNames);
+        CustomDescriptionAdapter adapter = new CustomDescriptionAdapter(this.context, cycleDescriptions);
         holder.spnrDesc.setAdapter(adapter);
 
         // Set both ways on every bind because a recycled view may carry the other state; the first
@@ -172,8 +172,8 @@ public class CustomExpandableListAdapterRecommendAMFarm extends BaseExpandableLi
         // A null or unmatched description falls back to position 0, "Select", since
         // equalsIgnoreCase(null) is false.
         int spinnerPosition = 0;
-        for (int i = 0; i < countryNames.length; i++) {
-            if(countryNames[i].equalsIgnoreCase(milkingMachineCycleObjNew.getCycleDesc())) {
+        for (int i = 0; i < cycleDescriptions.length; i++) {
+            if(cycleDescriptions[i].equalsIgnoreCase(milkingMachineCycleObjNew.getCycleDesc())) {
                 spinnerPosition = i;
                 break;
             }
@@ -201,7 +201,7 @@ public class CustomExpandableListAdapterRecommendAMFarm extends BaseExpandableLi
                 // The selection reported on layout is the one already shown: nothing is written.
                 if (position == shownPos[0]) return;
                 shownPos[0] = position;
-                ((NewFarmStep5)context).updateListAM(listPosition, 1, countryNames[position]);
+                ((NewFarmStep5)context).updateListAM(listPosition, 1, cycleDescriptions[position]);
                 InputMethodManager inputMethodManager = (InputMethodManager)
                         context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 // Keeps the keyboard hidden once a description is chosen.

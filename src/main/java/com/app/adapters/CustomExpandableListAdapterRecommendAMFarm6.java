@@ -33,7 +33,7 @@ import java.util.List;
 public class CustomExpandableListAdapterRecommendAMFarm6 extends BaseExpandableListAdapter {
 
     public Context context;
-    String[] countryNames = {"Select", "Pre-Rinse", "Rinse", "Wash", "Sanitise", "Final Rinse"};
+    String[] cycleDescriptions = {"Select", "Pre-Rinse", "Rinse", "Wash", "Sanitise", "Final Rinse"};
 
     private List<String> expandableListTitle;
     private HashMap<String, MilkingMachineCycleObjNew> expandableListDetail;
@@ -128,7 +128,7 @@ public class CustomExpandableListAdapterRecommendAMFarm6 extends BaseExpandableL
             holder.rgVacuumYesSun.setEnabled(false);
         }
 
-        CustomDescriptionAdapter adapter = new CustomDescriptionAdapter(context, countryNames);
+        CustomDescriptionAdapter adapter = new CustomDescriptionAdapter(context, cycleDescriptions);
         holder.spnrDesc.setAdapter(adapter);
 
         // The first group has no dump temperature section. Both branches set visibility because
@@ -151,8 +151,8 @@ public class CustomExpandableListAdapterRecommendAMFarm6 extends BaseExpandableL
         // Falls back to 0, the "Select" entry, when the stored description matches no entry. A
         // null description also falls back, because equalsIgnoreCase(null) returns false.
         int spinPosition = 0;
-        for (int i = 0; i < countryNames.length; i++) {
-            if (countryNames[i].equalsIgnoreCase(itemDbObj.getCycleDesc())) {
+        for (int i = 0; i < cycleDescriptions.length; i++) {
+            if (cycleDescriptions[i].equalsIgnoreCase(itemDbObj.getCycleDesc())) {
                 spinPosition = i;
                 break;
             }
@@ -173,14 +173,14 @@ public class CustomExpandableListAdapterRecommendAMFarm6 extends BaseExpandableL
 
         // A Spinner reports a selection after layout as well as when the user picks one; the one
         // reported after layout is the description already shown, so only a change is written as
-        // field 1. position indexes countryNames directly, so the adapter must list the same
+        // field 1. position indexes cycleDescriptions directly, so the adapter must list the same
         // entries in the same order.
         holder.spnrDesc.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (position == shownPos[0]) return;
                 shownPos[0] = position;
-                ((NewFarmStep6) context).updateListAM(listPosition, 1, countryNames[position]);
+                ((NewFarmStep6) context).updateListAM(listPosition, 1, cycleDescriptions[position]);
 
                 InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (holder.spnrDesc.isFocused()) {

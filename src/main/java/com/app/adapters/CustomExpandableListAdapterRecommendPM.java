@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class CustomExpandableListAdapterRecommendPM extends BaseExpandableListAdapter {
     // cycle descriptions offered in the spinner
-    String[] countryNames ={"Select", "Pre-Rinse", "Rinse", "Wash", "Sanitise", "Final Rinse"};
+    String[] cycleDescriptions ={"Select", "Pre-Rinse", "Rinse", "Wash", "Sanitise", "Final Rinse"};
     
     public Context context;
     private List<String> expandableListTitle;
@@ -142,7 +142,7 @@ public class CustomExpandableListAdapterRecommendPM extends BaseExpandableListAd
         }        
         
         // create the description adapter from the String array
-        CustomDescriptionAdapter dataAdapter = new CustomDescriptionAdapter(context, countryNames);
+        CustomDescriptionAdapter dataAdapter = new CustomDescriptionAdapter(context, cycleDescriptions);
         
         
         holder.spnrDesc.setAdapter(dataAdapter);
@@ -164,8 +164,8 @@ public class CustomExpandableListAdapterRecommendPM extends BaseExpandableListAd
         // Case-insensitive lookup of the stored description. With no match, or a null description,
         // the index stays 0 ("Select").
         int spnrIndex = 0;
-        for (int count=0; count < countryNames.length; count++) {
-        	if (countryNames[count].equalsIgnoreCase(cycleObj.getCycleDesc())) {
+        for (int count=0; count < cycleDescriptions.length; count++) {
+        	if (cycleDescriptions[count].equalsIgnoreCase(cycleObj.getCycleDesc())) {
         		spnrIndex = count;
         		break;
         	}
@@ -181,7 +181,7 @@ public class CustomExpandableListAdapterRecommendPM extends BaseExpandableListAd
 	        public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 	            if (arg2 == holder.descIndex) return;
 	            holder.descIndex = arg2;
-	            ((DHIRecommendation2)context).updateListPM(listPosition, 1, countryNames[arg2]);
+	            ((DHIRecommendation2)context).updateListPM(listPosition, 1, cycleDescriptions[arg2]);
 	            InputMethodManager imm = (InputMethodManager) context.getSystemService(
 	                    Context.INPUT_METHOD_SERVICE);
 	            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);

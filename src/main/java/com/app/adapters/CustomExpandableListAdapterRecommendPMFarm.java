@@ -37,7 +37,7 @@ public class CustomExpandableListAdapterRecommendPMFarm extends BaseExpandableLi
      * Spinner positions follow this order. Index 0 is the placeholder, and the string at the
      * chosen index is what gets stored.
      */
-    String[] countryNames = {"Select", "Pre-Rinse", "Rinse", "Wash", "Sanitise", "Final Rinse"};
+    String[] cycleDescriptions = {"Select", "Pre-Rinse", "Rinse", "Wash", "Sanitise", "Final Rinse"};
     private List<String> expandableListTitle;
     private HashMap<String, MilkingMachineCycleObjNew> expandableListDetail;
     private boolean disableFlag;
@@ -124,8 +124,8 @@ public class CustomExpandableListAdapterRecommendPMFarm extends BaseExpandableLi
             viewHolder.rgVacuumYesSun.setEnabled(false);
         }
         // A new adapter is attached on every bind, before setSelection. The index is chosen
-        // against countryNames, which this adapter is given.
-        CustomDescriptionAdapter adapter = new CustomDescriptionAdapter(context, countryNames);
+        // against cycleDescriptions, which this adapter is given.
+        CustomDescriptionAdapter adapter = new CustomDescriptionAdapter(context, cycleDescriptions);
         viewHolder.spnrDesc.setAdapter(adapter);
 
         // Only the first group hides the dump temperature block. Both states are set explicitly
@@ -147,8 +147,8 @@ public class CustomExpandableListAdapterRecommendPMFarm extends BaseExpandableLi
         // Falls back to index 0, "Select", when nothing matches. Matching ignores case, so "wash"
         // selects index 3.
         int selectedIndex = 0;
-        for (int i = 0; i < countryNames.length; i++) {
-            if (countryNames[i].equalsIgnoreCase(itemList.getCycleDesc())) {
+        for (int i = 0; i < cycleDescriptions.length; i++) {
+            if (cycleDescriptions[i].equalsIgnoreCase(itemList.getCycleDesc())) {
                 selectedIndex = i;
                 break;
             }
@@ -173,7 +173,7 @@ public class CustomExpandableListAdapterRecommendPMFarm extends BaseExpandableLi
                 // The selection reported on layout is the one already shown: nothing is written.
                 if (i == shownIndex[0]) return;
                 shownIndex[0] = i;
-                ((NewFarmStep5) context).updateListPM(listPosition, 1, countryNames[i]);
+                ((NewFarmStep5) context).updateListPM(listPosition, 1, cycleDescriptions[i]);
                 // Each selection hides the keyboard if it is showing.
                 InputMethodManager inputMethod = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethod.hideSoftInputFromWindow(adapterView.getWindowToken(), 0);

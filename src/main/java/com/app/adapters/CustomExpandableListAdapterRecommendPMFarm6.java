@@ -36,9 +36,9 @@ public class CustomExpandableListAdapterRecommendPMFarm6 extends BaseExpandableL
     private boolean disableFlag;
           /**
            * The order sets the spinner indices: 0 is "Select", and onItemSelected sends
-           * countryNames[position], so reordering changes the stored description.
+           * cycleDescriptions[position], so reordering changes the stored description.
            */
-          String[] countryNames = {"Select","Pre-Rinse", "Rinse", "Wash", "Sanitise","Final Rinse"};
+          String[] cycleDescriptions = {"Select","Pre-Rinse", "Rinse", "Wash", "Sanitise","Final Rinse"};
 
     private List<String> expandableListTitle;
     /**
@@ -148,8 +148,8 @@ public class CustomExpandableListAdapterRecommendPMFarm6 extends BaseExpandableL
             viewHolder.rbFail.setEnabled(false);
             viewHolder.edtDumpTemp.setEnabled(false);
         }
-        // A new adapter is built on each bind; positions match countryNames.
-        CustomDescriptionAdapter customSpinnerAdapter = new CustomDescriptionAdapter(this.context, countryNames);
+        // A new adapter is built on each bind; positions match cycleDescriptions.
+        CustomDescriptionAdapter customSpinnerAdapter = new CustomDescriptionAdapter(this.context, cycleDescriptions);
         viewHolder.spnrDesc.setAdapter(customSpinnerAdapter);
         // The first group has no dump-temperature section. Visibility is set both ways because a
         // recycled row may have come from a group that showed it.
@@ -171,7 +171,7 @@ public class CustomExpandableListAdapterRecommendPMFarm6 extends BaseExpandableL
         // Finds the spinner index for the stored description, ignoring case, e.g. "wash" gives 3.
         // A null or unknown value leaves the count at length and falls back below.
         int countryCount =0;
-        for (String s: countryNames)
+        for (String s: cycleDescriptions)
 
         {
             if(s.equalsIgnoreCase(milkingMachineCycleObj.getCycleDesc()))
@@ -181,7 +181,7 @@ public class CustomExpandableListAdapterRecommendPMFarm6 extends BaseExpandableL
 
         }
         // Unknown description falls back to "Select"
-        if (countryCount >= countryNames.length)
+        if (countryCount >= cycleDescriptions.length)
             countryCount = 0;
 
         viewHolder.spnrDesc.setSelection(countryCount);
@@ -207,7 +207,7 @@ public class CustomExpandableListAdapterRecommendPMFarm6 extends BaseExpandableL
             public void onItemSelected(AdapterView<?> parent, View view, int position, long l) {
                 if (position == shownCount[0]) return;
                 shownCount[0] = position;
-                ((NewFarmStep6)context).updateListPM(listPosition,1,countryNames[position]);
+                ((NewFarmStep6)context).updateListPM(listPosition,1,cycleDescriptions[position]);
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,
                         0);

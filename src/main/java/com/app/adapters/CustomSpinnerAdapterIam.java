@@ -10,22 +10,22 @@ import android.widget.TextView;
 import com.zentelin.dairyapp.R;
 
 /**
- * Spinner rows come only from countryNames by position. getItem returns null and every id is 0.
+ * Spinner rows come only from items by position. getItem returns null and every id is 0.
  */
 public class CustomSpinnerAdapterIam extends BaseAdapter {
     Context context;
-    String[] countryNames;
+    String[] items;
     LayoutInflater inflter;
     private String selectedPosition;
 
-    public CustomSpinnerAdapterIam(Context applicationContext, String[] countryNames) {
+    public CustomSpinnerAdapterIam(Context applicationContext, String[] items) {
         this.context = applicationContext;
-        this.countryNames = countryNames;
+        this.items = items;
         inflter = (LayoutInflater.from(applicationContext));
     }
     @Override
     public int getCount() {
-        return countryNames.length;
+        return items.length;
     }
     @Override
     public Object getItem(int i) {
@@ -41,7 +41,7 @@ public class CustomSpinnerAdapterIam extends BaseAdapter {
         view = inflter.inflate(R.layout.i_am_spinner_item, null);
         TextView text_item = (TextView) view.findViewById(R.id.txtSpnrItem);
 
-        text_item.setText(countryNames[i]);
+        text_item.setText(items[i]);
         return view;
     }
 }
