@@ -36,7 +36,7 @@ import java.util.List;
 public class AfterMilkingAdapter extends RecyclerView.Adapter<AfterMilkingAdapter.ItemViewHolder>
 implements SwipeAndDragHelper.ActionCompletionContract {
 
-  private List<CipTypesModel.Row> mCustomers;
+  private List<CipTypesModel.Row> mRows;
   private Context mContext;
   private OnCustomerListChangedListener mListChangedListener;
   private OnStartDragListener mDragStartListener;
@@ -48,8 +48,8 @@ implements SwipeAndDragHelper.ActionCompletionContract {
   public AfterMilkingAdapter()
   {
   }
-  public AfterMilkingAdapter(List<CipTypesModel.Row> customers, Context context, Listener listener,int count_temp,Activity act, String TYPE,String enableDisableStatus) {
-    mCustomers = customers;
+  public AfterMilkingAdapter(List<CipTypesModel.Row> rows, Context context, Listener listener,int count_temp,Activity act, String TYPE,String enableDisableStatus) {
+    mRows = rows;
     mContext = context;
     this.mListener = listener;
     this.activity =act;
@@ -62,9 +62,9 @@ implements SwipeAndDragHelper.ActionCompletionContract {
   public void onViewMoved(int oldPosition, int newPosition) {
     // Moves the row by removing it and reinserting it. newPosition indexes the list after the
     // removal. For example, moving 0 to 2 in [A,B,C] gives [B,C,A].
-    CipTypesModel.Row prev = mCustomers.get(oldPosition);
-    mCustomers.remove(oldPosition);
-    mCustomers.add( newPosition, prev);
+    CipTypesModel.Row prev = mRows.get(oldPosition);
+    mRows.remove(oldPosition);
+    mRows.add( newPosition, prev);
     notifyItemMoved(oldPosition, newPosition);
   }
 
@@ -131,18 +131,18 @@ implements SwipeAndDragHelper.ActionCompletionContract {
   @Override
   public void onBindViewHolder(final AfterMilkingAdapter.ItemViewHolder holder, final int position)
   {
-    final CipTypesModel.Row cusomer = mCustomers.get(position);
+    final CipTypesModel.Row row = mRows.get(position);
     // The static counter grows on every bind, including rebinds while scrolling. Numbers stay in
     // sequence only when count is reset to 0 before all four lists rebind, as moved and the delete
     // dialog do.
     CipWashCreateNewActivity.count++;
 
-    holder.txtview_data.setText(String.valueOf(CipWashCreateNewActivity.count)+". "+cusomer.getName());
+    holder.txtview_data.setText(String.valueOf(CipWashCreateNewActivity.count)+". "+row.getName());
 
         // A row with a null image list gets no strip adapter.
-        if (mCustomers.get(position).getImage()!=null) {
+        if (mRows.get(position).getImage()!=null) {
           holder.horizontal_recycler_view.setHasFixedSize(true);
-          AfterMilkingHorizontalAdapter horizontalAdapter = new AfterMilkingHorizontalAdapter(mCustomers.get(position).getImage(), mContext, enableDisableStatus);
+          AfterMilkingHorizontalAdapter horizontalAdapter = new AfterMilkingHorizontalAdapter(mRows.get(position).getImage(), mContext, enableDisableStatus);
           holder.horizontal_recycler_view.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
           holder.horizontal_recycler_view.setAdapter(horizontalAdapter);
         } else {
@@ -174,7 +174,7 @@ implements SwipeAndDragHelper.ActionCompletionContract {
 
         if(!enableDisableStatus.equalsIgnoreCase("disable")) {
           // pos is the position captured at bind time, so it is only valid until the list changes.
-          AskOption(mCustomers, position).show();
+          AskOption(mRows, position).show();
 
         }
       }
@@ -247,7 +247,7 @@ implements SwipeAndDragHelper.ActionCompletionContract {
 
   @Override
   public int getItemCount() {
-    return mCustomers.size();
+    return mRows.size();
   }
 
   public interface Listener {

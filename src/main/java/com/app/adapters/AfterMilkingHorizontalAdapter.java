@@ -28,13 +28,13 @@ import java.util.List;
  * name under external storage/dairy.
  */
 public class AfterMilkingHorizontalAdapter extends RecyclerView.Adapter<AfterMilkingHorizontalAdapter.ItemViewHolder> {
-  private List<String> mCustomers;
+  private List<String> mImagePaths;
   private Context mContext;
   int count=0;
   String enableDisableStatus;
 
-  public AfterMilkingHorizontalAdapter(List<String> customers, Context context,String enableDisableStatus) {
-    mCustomers = customers;
+  public AfterMilkingHorizontalAdapter(List<String> imagePaths, Context context,String enableDisableStatus) {
+    mImagePaths = imagePaths;
     mContext = context;
     this.count = count;
     this.enableDisableStatus=enableDisableStatus;
@@ -74,13 +74,13 @@ public class AfterMilkingHorizontalAdapter extends RecyclerView.Adapter<AfterMil
     count++;
 
     // A null entry hides its image view.
-    if (mCustomers.get(position) != null) {
+    if (mImagePaths.get(position) != null) {
 
       holder.image_item.setVisibility(View.VISIBLE);
       Log.e("yesss","yess");
-      if (!mCustomers.get(position).contains("http")) {
+      if (!mImagePaths.get(position).contains("http")) {
         // local images are stored under <external storage>/dairy
-        File file = new File(Environment.getExternalStorageDirectory() + File.separator + "dairy" + File.separator, mCustomers.get(position));
+        File file = new File(Environment.getExternalStorageDirectory() + File.separator + "dairy" + File.separator, mImagePaths.get(position));
 
         // If the file is missing, the image is cleared.
         if (file.exists()) {
@@ -92,7 +92,7 @@ public class AfterMilkingHorizontalAdapter extends RecyclerView.Adapter<AfterMil
           holder.image_item.setImageDrawable(null);
         }
       } else {
-        Picasso.with(mContext).load(mCustomers.get(position)).into(holder.image_item, new Callback() {
+        Picasso.with(mContext).load(mImagePaths.get(position)).into(holder.image_item, new Callback() {
           @Override
           public void onSuccess() {
           }
@@ -113,7 +113,7 @@ public class AfterMilkingHorizontalAdapter extends RecyclerView.Adapter<AfterMil
         ShowEquipmentDialog newFragment = new ShowEquipmentDialog();
         Bundle b = new Bundle();
       // Passes the raw entry, either a file name or a URL, under the "ImagePath" key.
-      b.putString("ImagePath", mCustomers.get(position));
+      b.putString("ImagePath", mImagePaths.get(position));
       newFragment.setArguments(b);
       newFragment.show(((FragmentActivity) mContext).getSupportFragmentManager(), "recommendation2");
 
@@ -133,7 +133,7 @@ public class AfterMilkingHorizontalAdapter extends RecyclerView.Adapter<AfterMil
       public void onClick(View view) {
         // Removes the entry from the list given to the constructor. position is the one captured
         // at bind time.
-        mCustomers.remove(position);
+        mImagePaths.remove(position);
         // A full refresh rebinds every item, so later items pick up their new positions.
         notifyDataSetChanged();
       }
@@ -142,7 +142,7 @@ public class AfterMilkingHorizontalAdapter extends RecyclerView.Adapter<AfterMil
 
   @Override
   public int getItemCount() {
-    return mCustomers.size();
+    return mImagePaths.size();
   }
 
 }

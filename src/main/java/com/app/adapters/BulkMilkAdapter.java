@@ -37,7 +37,7 @@ import java.util.List;
 public class BulkMilkAdapter extends RecyclerView.Adapter<BulkMilkAdapter.ItemViewHolder> implements ItemTouchHelperAdapter {
 
     int count_temp = 0;
-    private List<BulkMilkModel.Row> mCustomers;
+    private List<BulkMilkModel.Row> mRows;
     private Context mContext;
     private OnStartDragListener mDragStartListener;
     private OnCustomerListChangedListener mListChangedListener;
@@ -50,9 +50,9 @@ public class BulkMilkAdapter extends RecyclerView.Adapter<BulkMilkAdapter.ItemVi
      * calls equalsIgnoreCase on it. The value "disable", in any case, turns off image upload,
      * delete and drag for all rows.
      */
-    public BulkMilkAdapter(List<BulkMilkModel.Row> customers, Context context, OnStartDragListener dragLlistener,
+    public BulkMilkAdapter(List<BulkMilkModel.Row> rows, Context context, OnStartDragListener dragLlistener,
                            int count, Activity activity, String type,String enableDisableStatus) {
-        mCustomers = customers;
+        mRows = rows;
         mContext = context;
         mDragStartListener = dragLlistener;
         this.activity = activity;
@@ -70,17 +70,17 @@ public class BulkMilkAdapter extends RecyclerView.Adapter<BulkMilkAdapter.ItemVi
 
     @Override
     public void onBindViewHolder(final ItemViewHolder holder, final int position) {
-        BulkMilkModel.Row cipstep_model = mCustomers.get(position);
+        BulkMilkModel.Row row = mRows.get(position);
         // The shared static counter is written here and the label uses it, so the number shown is
         // always position + 1. For example, position 0 shows "1. name". Moves and removals reset
         // the counter to 0 before rebinding.
         MilkWashCreateNewActivity.count = position + 1;
-        holder.txtview_data.setText(String.valueOf( MilkWashCreateNewActivity.count) + ". " + cipstep_model.getName());
+        holder.txtview_data.setText(String.valueOf( MilkWashCreateNewActivity.count) + ". " + row.getName());
         // The horizontal image strip is built only when the row has an image list. It gets the
         // same enable/disable status, so its controls follow the same lock.
-        if (mCustomers.get(position).getImage() != null) {
+        if (mRows.get(position).getImage() != null) {
             holder.horizontal_recycler_view.setHasFixedSize(true);
-            AfterMilkingHorizontalAdapter horizontalAdapter = new AfterMilkingHorizontalAdapter(mCustomers.get(position).getImage(), mContext,enableDisableStatus);
+            AfterMilkingHorizontalAdapter horizontalAdapter = new AfterMilkingHorizontalAdapter(mRows.get(position).getImage(), mContext,enableDisableStatus);
             holder.horizontal_recycler_view.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
             holder.horizontal_recycler_view.setAdapter(horizontalAdapter);
         } else {
@@ -108,7 +108,7 @@ public class BulkMilkAdapter extends RecyclerView.Adapter<BulkMilkAdapter.ItemVi
                 int currentPos = holder.getAdapterPosition();
                 if (!enableDisableStatus.equalsIgnoreCase("disable") && currentPos != RecyclerView.NO_POSITION) {
                     // The position is the row's current adapter position at the time of the tap.
-                    AskOption(mCustomers, currentPos).show();
+                    AskOption(mRows, currentPos).show();
                 }
             }
         });
@@ -134,11 +134,11 @@ public class BulkMilkAdapter extends RecyclerView.Adapter<BulkMilkAdapter.ItemVi
 
     @Override
     public int getItemCount() {
-        return mCustomers.size();
+        return mRows.size();
     }
 
     public List<BulkMilkModel.Row> getCustomList() {
-        return mCustomers;
+        return mRows;
     }
 
     /**
@@ -146,7 +146,7 @@ public class BulkMilkAdapter extends RecyclerView.Adapter<BulkMilkAdapter.ItemVi
      * the view. updateList does both.
      */
     public void updateCustomList(List<BulkMilkModel.Row> update) {
-        mCustomers = update;
+        mRows = update;
     }
 
     /**
@@ -190,16 +190,16 @@ public class BulkMilkAdapter extends RecyclerView.Adapter<BulkMilkAdapter.ItemVi
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
 
-        if (fromPosition < mCustomers.size() && toPosition < mCustomers.size()) {
+        if (fromPosition < mRows.size() && toPosition < mRows.size()) {
             if (fromPosition < toPosition) {
                 Log.e("1", "1");
                 for (int i = fromPosition; i < toPosition; i++) {
-                    Collections.swap(mCustomers, i, i + 1);
+                    Collections.swap(mRows, i, i + 1);
                 }
             } else {
                 Log.e("3", "3");
                 for (int i = fromPosition; i > toPosition; i--) {
-                    Collections.swap(mCustomers, i, i - 1);
+                    Collections.swap(mRows, i, i - 1);
                 }
             }
             Log.e("4", "4");
@@ -218,7 +218,7 @@ public class BulkMilkAdapter extends RecyclerView.Adapter<BulkMilkAdapter.ItemVi
         Log.e("444", "4");
         // The position must be inside the list, or remove throws. The full refresh after
         // notifyItemRemoved rebinds the remaining rows so their numbers close the gap.
-        mCustomers.remove(position);
+        mRows.remove(position);
         notifyItemRemoved(position);
         MilkWashCreateNewActivity.count = 0;
         notifyDataSetChanged();
@@ -229,7 +229,7 @@ public class BulkMilkAdapter extends RecyclerView.Adapter<BulkMilkAdapter.ItemVi
     }
 
     public void updateList(List<BulkMilkModel.Row> arrayList) {
-        mCustomers = arrayList;
+        mRows = arrayList;
         notifyDataSetChanged();
     }
 

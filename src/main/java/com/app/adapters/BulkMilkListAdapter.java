@@ -42,7 +42,7 @@ import java.util.List;
 public class BulkMilkListAdapter extends RecyclerView.Adapter<BulkMilkListAdapter.ItemViewHolder> {
 
 
-    private List<BulkMilkModel> mCustomers;
+    private List<BulkMilkModel> mRoutines;
     private Context mContext;
     private DataBaseHelper dataBaseHelper;
     private SQLiteDatabase sb;

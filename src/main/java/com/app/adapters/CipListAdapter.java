@@ -45,7 +45,7 @@ public class CipListAdapter extends RecyclerView.Adapter<CipListAdapter.ItemView
     private SQLiteDatabase sb;
     ArrayList<CipModelResponse> cipAppDataArrayList;
     private Utility utility;
-    private List<CipTypesModel> mCustomers;
+    private List<CipTypesModel> mRoutines;
 
     /**
      * A writable database is opened as soon as the adapter is built, and closed when the adapter

@@ -44,7 +44,7 @@ import java.util.List;
  */
 public class WashMilkListAdapter extends RecyclerView.Adapter<WashMilkListAdapter.ItemViewHolder> {
 
-    private List<BulkMilkModel> mCustomers;
+    private List<BulkMilkModel> mRoutines;
     private Context mContext;
     private DataBaseHelper dataBaseHelper;
     private SQLiteDatabase sb;
