@@ -1334,7 +1334,7 @@ Gson gson=new Gson();
      * with numbering restarted.
      */
     private AlertDialog AskOption(final List<CipTypesModel.Row> sourceList, final int position) {
-        AlertDialog myQuittingDialogBox = new AlertDialog.Builder(CipWashCreateNewActivity.this)
+        return new AlertDialog.Builder(CipWashCreateNewActivity.this)
                 .setTitle("Delete")
                 .setMessage("Do you want to Delete")
                 .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
@@ -1360,7 +1360,6 @@ Gson gson=new Gson();
                     }
                 })
                 .create();
-        return myQuittingDialogBox;
 
     }
 public void getCeatedBy(){

@@ -693,7 +693,7 @@ public class CleaningSolutions06 extends AppActivity {
      */
     private AlertDialog AskOption(final View iv, final TextView testTab)
     {
-        AlertDialog myQuittingDialogBox =new AlertDialog.Builder(this)
+        return new AlertDialog.Builder(this)
                 // set title and message
                 .setTitle("Delete")
                 .setMessage("Are you sure you want to delete this test?")
@@ -782,8 +782,6 @@ public class CleaningSolutions06 extends AppActivity {
                 })
 
                 .create();
-
-        return myQuittingDialogBox;
 
     }
 

@@ -713,7 +713,7 @@ public class MilkWashCreateNewActivity extends AppActivity implements OnCustomer
      * positive button.
      */
     private AlertDialog AskOption(final List<CipTypesModel.Row> list, final int pos) {
-        AlertDialog myQuittingDialogBox = new AlertDialog.Builder(this)
+        return new AlertDialog.Builder(this)
                 .setTitle("Delete")
                 .setMessage("Do you want to Delete")
                 .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
@@ -730,7 +730,6 @@ public class MilkWashCreateNewActivity extends AppActivity implements OnCustomer
                     }
                 })
                 .create();
-        return myQuittingDialogBox;
     }
 
     public void getCeatedBy() {

@@ -791,7 +791,7 @@ help.setOnClickListener(new View.OnClickListener() {
      */
     private AlertDialog AskOption(final View view , final TextView tv)
     {
-        AlertDialog myQuittingDialogBox =new AlertDialog.Builder(this)
+        return new AlertDialog.Builder(this)
                 //set message and title
                 .setTitle("Delete")
                 .setMessage("Are you sure you want to delete this test?")
@@ -885,8 +885,6 @@ help.setOnClickListener(new View.OnClickListener() {
                     }
                 })
                 .create();
-
-        return myQuittingDialogBox;
     }
     /**
      * Saves the form into the test at prePos and loads the test at curPos. Both positions are

@@ -928,7 +928,7 @@ public class WaterDetails extends AppActivity implements DialogForSearch.SetDate
 
 	private AlertDialog AskOption(final View view, final TextView text) {
 
-		final AlertDialog myQuittingDialogBox = new AlertDialog.Builder(this)
+		return new AlertDialog.Builder(this)
 				// set title and message
 				.setTitle("Delete")
 				.setMessage("Are you sure you want to delete this test?")
@@ -1037,7 +1037,6 @@ public class WaterDetails extends AppActivity implements DialogForSearch.SetDate
 
 					}
 				}).create();
-		return myQuittingDialogBox;
 	}
 
 

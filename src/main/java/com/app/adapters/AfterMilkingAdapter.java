@@ -204,7 +204,7 @@ implements SwipeAndDragHelper.ActionCompletionContract {
 
   private AlertDialog AskOption(final List<CipTypesModel.Row> list, final int pos)
   {
-    AlertDialog myQuittingDialogBox =new AlertDialog.Builder(mContext)
+    return new AlertDialog.Builder(mContext)
             //set message and title
 
             .setTitle("Delete")
@@ -241,7 +241,6 @@ implements SwipeAndDragHelper.ActionCompletionContract {
 
 
             .create();
-    return myQuittingDialogBox;
 
   }
 

@@ -154,7 +154,7 @@ public class BulkMilkAdapter extends RecyclerView.Adapter<BulkMilkAdapter.ItemVi
      * listViewAfterMilking are refreshed. That second adapter may be this same instance.
      */
     private AlertDialog AskOption(final List<BulkMilkModel.Row> list, final int pos) {
-        AlertDialog myQuittingDialogBox = new AlertDialog.Builder(mContext)
+        return new AlertDialog.Builder(mContext)
                 .setTitle("Delete")
                 .setMessage("Do you want to Delete")
 
@@ -179,8 +179,6 @@ public class BulkMilkAdapter extends RecyclerView.Adapter<BulkMilkAdapter.ItemVi
                 })
 
                 .create();
-
-        return myQuittingDialogBox;
     }
     /**
      * The item moves by adjacent swaps, so every row in between shifts by one. For example, moving

@@ -212,7 +212,7 @@ public class BulkMilkListAdapter extends RecyclerView.Adapter<BulkMilkListAdapte
 
 
     private AlertDialog AskOption(final List<CipModelResponse> cipAppDataArrayList, final int pos, final String timeStamp) {
-        AlertDialog myQuittingDialogBox = new AlertDialog.Builder(mContext)
+        return new AlertDialog.Builder(mContext)
                 .setTitle("Delete")
                 .setMessage("Do you want to Delete")
 
@@ -238,8 +238,6 @@ public class BulkMilkListAdapter extends RecyclerView.Adapter<BulkMilkListAdapte
                 })
 
                 .create();
-
-        return myQuittingDialogBox;
     }
 
     public static class ItemViewHolder extends RecyclerView.ViewHolder implements ItemTouchHelperViewHolder {

@@ -276,7 +276,7 @@ public class CipListAdapter extends RecyclerView.Adapter<CipListAdapter.ItemView
      * given list at pos, then the list is redrawn.
      */
     private AlertDialog AskOption(final List<CipModelResponse> cipAppDataArrayList, final int pos, final String timeStamp) {
-        AlertDialog myQuittingDialogBox = new AlertDialog.Builder(mContext)
+        return new AlertDialog.Builder(mContext)
                 // set message and title
                 .setTitle("Delete")
                 .setMessage("Do you want to Delete")
@@ -301,7 +301,6 @@ public class CipListAdapter extends RecyclerView.Adapter<CipListAdapter.ItemView
 
                 })
                 .create();
-        return myQuittingDialogBox;
 
     }
 }

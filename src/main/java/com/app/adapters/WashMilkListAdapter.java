@@ -263,8 +263,7 @@ public class WashMilkListAdapter extends RecyclerView.Adapter<WashMilkListAdapte
 
     //FOR DELETING OPTION DIALOG
     private AlertDialog AskOption(final List<CipModelResponse> cipAppDataArrayList, final int pos, final String timeStamp) {
-        AlertDialog myQuittingDialogBox =
-                new AlertDialog.Builder(mContext)
+        return new AlertDialog.Builder(mContext)
                         .setTitle("Delete")
                         .setMessage("Do you want to Delete")
                         .setPositiveButton("Delete", new
@@ -287,7 +286,6 @@ public class WashMilkListAdapter extends RecyclerView.Adapter<WashMilkListAdapte
 
                                 })
                         .create();
-        return myQuittingDialogBox;
 
     }
 }
