@@ -123,9 +123,9 @@ implements SwipeAndDragHelper.ActionCompletionContract {
 
   @Override
   public AfterMilkingAdapter.ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-    View viewEmotion = LayoutInflater.from(viewGroup.getContext())
+    View view = LayoutInflater.from(viewGroup.getContext())
             .inflate(R.layout.row_cip_adapter, viewGroup, false);
-    return new AfterMilkingAdapter.ItemViewHolder(viewEmotion);
+    return new AfterMilkingAdapter.ItemViewHolder(view);
   }
 
   @Override

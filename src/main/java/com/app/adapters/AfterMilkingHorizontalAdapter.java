@@ -64,9 +64,9 @@ public class AfterMilkingHorizontalAdapter extends RecyclerView.Adapter<AfterMil
 
   @Override
   public AfterMilkingHorizontalAdapter.ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-    View viewEmotion = LayoutInflater.from(viewGroup.getContext())
+    View view = LayoutInflater.from(viewGroup.getContext())
             .inflate(R.layout.image_item, viewGroup, false);
-    return new AfterMilkingHorizontalAdapter.ItemViewHolder(viewEmotion);
+    return new AfterMilkingHorizontalAdapter.ItemViewHolder(view);
   }
 
   @Override
