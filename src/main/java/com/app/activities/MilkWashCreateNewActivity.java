@@ -612,8 +612,7 @@ public class MilkWashCreateNewActivity extends AppActivity implements OnCustomer
      * cannot be decoded as an image.
      */
     public static final Bitmap getBitmapFromUri(Context context, String uri) throws FileNotFoundException {
-        Bitmap bmp = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(Uri.parse(uri)));
-        return bmp;
+        return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(Uri.parse(uri)));
     }
 
     //for selected image capture

@@ -125,8 +125,7 @@ public class Actions extends Fragment implements ServiceRedirection {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragactions, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragactions, container, false);
     }
 
     @Override

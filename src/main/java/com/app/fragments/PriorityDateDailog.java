@@ -59,8 +59,7 @@ public class PriorityDateDailog extends DialogFragment implements DatePickerDial
         final int day = c.get(Calendar.DAY_OF_MONTH);
         // Calendar.MONTH is zero-based, which is what the picker expects, so it is passed
         // unchanged.
-        DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(),R.style.datepickerCustom, this, year, month, day);
-        return datePickerDialog;
+        return new DatePickerDialog(getActivity(),R.style.datepickerCustom, this, year, month, day);
     }
 
     public void onDateSet(DatePicker view, int year, int month, int day) {
