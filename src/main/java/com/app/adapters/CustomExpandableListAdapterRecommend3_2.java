@@ -122,8 +122,8 @@ public class CustomExpandableListAdapterRecommend3_2 extends BaseExpandableListA
             holder.layoutTempDump.setVisibility(View.VISIBLE);
 
         // A new description adapter is built on every bind of the child view.
-        CustomDescriptionAdapter cda = new CustomDescriptionAdapter(context, cycleDescriptions);
-        holder.spnrDesc.setAdapter(cda);
+        CustomDescriptionAdapter customDescriptionAdapter = new CustomDescriptionAdapter(context, cycleDescriptions);
+        holder.spnrDesc.setAdapter(customDescriptionAdapter);
 
         // These setText calls run before this pass registers its TextWatchers below, so the
         // watchers added here are not triggered by the prefill.
