@@ -169,23 +169,23 @@ public class CustomExpandableListAdapterRecommendPMFarm6 extends BaseExpandableL
         viewHolder.edtDose.setText(milkingMachineCycleObj.getDose());
         viewHolder.edtDumpTemp.setText(milkingMachineCycleObj.getDumpTemp());
         // Finds the spinner index for the stored description, ignoring case, e.g. "wash" gives 3.
-        // A null or unknown value leaves the count at length and falls back below.
-        int countryCount =0;
+        // A null or unknown value leaves descIndex at length and falls back below.
+        int descIndex =0;
         for (String s: cycleDescriptions)
 
         {
             if(s.equalsIgnoreCase(milkingMachineCycleObj.getCycleDesc()))
                 break;
-            countryCount++;
+            descIndex++;
 
 
         }
         // Unknown description falls back to "Select"
-        if (countryCount >= cycleDescriptions.length)
-            countryCount = 0;
+        if (descIndex >= cycleDescriptions.length)
+            descIndex = 0;
 
-        viewHolder.spnrDesc.setSelection(countryCount);
-        final int[] shownCount = {countryCount};
+        viewHolder.spnrDesc.setSelection(descIndex);
+        final int[] shownCount = {descIndex};
 
 
         // finalViewHolder and finalViewHolder1 are the same holder, the one belonging to this row
