@@ -72,7 +72,7 @@ public class CustomExpandableListAdapterRecommend3_3 extends BaseExpandableListA
     @Override
     public View getChildView(final int listPosition, final int expandedListPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
-        final MilkingMachineCycleObj sequenceObj = (MilkingMachineCycleObj) getChild(listPosition, expandedListPosition);
+        final MilkingMachineCycleObj milkingMachineCycleObj = (MilkingMachineCycleObj) getChild(listPosition, expandedListPosition);
         final EditText edtVol, edtCleanser, edtStartTemp;
         final Spinner spnrDesc;
         final EditText edtComments, edtDose, edtDumpTemp;
@@ -140,12 +140,12 @@ public class CustomExpandableListAdapterRecommend3_3 extends BaseExpandableListA
 
         // Values are loaded before this call attaches its watchers, so filling a fresh row does
         // not trigger writes from the new watchers.
-        edtVol.setText(sequenceObj.getVolume());
-        edtCleanser.setText(sequenceObj.getCleanser());
-        edtStartTemp.setText(sequenceObj.getStartTemp());
-        edtComments.setText(sequenceObj.getComments());
-        edtDose.setText(sequenceObj.getDose());
-        edtDumpTemp.setText(sequenceObj.getDumpTemp());
+        edtVol.setText(milkingMachineCycleObj.getVolume());
+        edtCleanser.setText(milkingMachineCycleObj.getCleanser());
+        edtStartTemp.setText(milkingMachineCycleObj.getStartTemp());
+        edtComments.setText(milkingMachineCycleObj.getComments());
+        edtDose.setText(milkingMachineCycleObj.getDose());
+        edtDumpTemp.setText(milkingMachineCycleObj.getDumpTemp());
 
         CustomDescriptionAdapter adapter = new
                 CustomDescriptionAdapter(context, cycleDescriptions);
@@ -154,7 +154,7 @@ public class CustomExpandableListAdapterRecommend3_3 extends BaseExpandableListA
         // A null or unmatched description leaves position at 0. For example, "wash" matches "Wash"
         // at index 3, ignoring case.
         int position = 0;
-        String desc = sequenceObj.getCycleDesc();
+        String desc = milkingMachineCycleObj.getCycleDesc();
         for(int countid =0; countid < cycleDescriptions.length ; countid++){
             if(cycleDescriptions[countid].equalsIgnoreCase(desc)){
                 position = countid;
@@ -390,13 +390,13 @@ public class CustomExpandableListAdapterRecommend3_3 extends BaseExpandableListA
 
         // Status must be non-null. Only "Pass", "Fail" or "" (ignoring case) change the boxes; any
         // other value leaves them as they were.
-        if(sequenceObj.getPassFailStatus().equalsIgnoreCase("Pass")){
+        if(milkingMachineCycleObj.getPassFailStatus().equalsIgnoreCase("Pass")){
             holder.rbPass.setChecked(true);
             holder.rbFail.setChecked(false);
-        } else if(sequenceObj.getPassFailStatus().equalsIgnoreCase("Fail")){
+        } else if(milkingMachineCycleObj.getPassFailStatus().equalsIgnoreCase("Fail")){
             holder.rbFail.setChecked(true);
             holder.rbPass.setChecked(false);
-        } else if(sequenceObj.getPassFailStatus().equalsIgnoreCase("")){
+        } else if(milkingMachineCycleObj.getPassFailStatus().equalsIgnoreCase("")){
             holder.rbFail.setChecked(false);
             holder.rbPass.setChecked(false);
         }
