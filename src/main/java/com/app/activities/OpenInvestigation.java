@@ -631,15 +631,13 @@ public class OpenInvestigation extends AppActivity implements ServiceRedirection
 
         String addMobile = dat;
         String ts = dairyAppDataArrayListCompleted.get(index).getTimeStamp();
-        // tksID goes into the constructor's completedIndex parameter and the record status into
-        // its status parameter. Of the task's own fields, only timeStamp is read after
-        // construction.
-        int tksID = dairyAppDataArrayListCompleted.get(index).getIndex();
-        int completedIndex = dairyAppDataArrayListCompleted.get(index).getStatus();
+        // Of the task's own fields, only timeStamp is read after construction.
+        int completedIndex = dairyAppDataArrayListCompleted.get(index).getIndex();
+        int status = dairyAppDataArrayListCompleted.get(index).getStatus();
         try {
             String addMobileServiceurl = Constants.WebServices.WS_BASE_URL + "FarmHygeineInvestigation/offlineFarmHygeineInvestigation";
             if(isNetworkAvailable( OpenInvestigation.this)) {
-                new SyncDataToServer(addMobileServiceurl, addMobile,ts,tksID,completedIndex).execute();
+                new SyncDataToServer(addMobileServiceurl, addMobile,ts,completedIndex,status).execute();
             }else {
                 utilObj.showAlertDialog( OpenInvestigation.this, R.string.network_service_message_title, R.string.network_service_message, R.string.Ok, 0,new DialogActionCallback() {
                     @Override
