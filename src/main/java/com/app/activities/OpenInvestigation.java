@@ -629,7 +629,6 @@ public class OpenInvestigation extends AppActivity implements ServiceRedirection
 
         }
 
-        String addMobile = dat;
         String ts = dairyAppDataArrayListCompleted.get(index).getTimeStamp();
         // Of the task's own fields, only timeStamp is read after construction.
         int completedIndex = dairyAppDataArrayListCompleted.get(index).getIndex();
@@ -637,7 +636,7 @@ public class OpenInvestigation extends AppActivity implements ServiceRedirection
         try {
             String addMobileServiceurl = Constants.WebServices.WS_BASE_URL + "FarmHygeineInvestigation/offlineFarmHygeineInvestigation";
             if(isNetworkAvailable( OpenInvestigation.this)) {
-                new SyncDataToServer(addMobileServiceurl, addMobile,ts,completedIndex,status).execute();
+                new SyncDataToServer(addMobileServiceurl, dat,ts,completedIndex,status).execute();
             }else {
                 utilObj.showAlertDialog( OpenInvestigation.this, R.string.network_service_message_title, R.string.network_service_message, R.string.Ok, 0,new DialogActionCallback() {
                     @Override
