@@ -619,12 +619,12 @@ public class OpenInvestigation extends AppActivity implements ServiceRedirection
      * not parse, the raw stored text is sent unchanged.
      */
     private void hitSyncApi(){
-        String dat = dairyAppDataArrayListCompleted.get(index).getData();
+        String data = dairyAppDataArrayListCompleted.get(index).getData();
         try {
-            JSONObject addMobJson=new JSONObject(dairyAppDataArrayListCompleted.get(index).getData());
-            addMobJson.put("user_id", SharedPrefrence.getInstance(this).getString("user_id"));
-            Log.d("DDDDD", ""+addMobJson.toString());
-            dat = addMobJson.toString();
+            JSONObject recordJson=new JSONObject(dairyAppDataArrayListCompleted.get(index).getData());
+            recordJson.put("user_id", SharedPrefrence.getInstance(this).getString("user_id"));
+            Log.d("DDDDD", ""+recordJson.toString());
+            data = recordJson.toString();
         } catch (Exception d){
 
         }
@@ -634,9 +634,9 @@ public class OpenInvestigation extends AppActivity implements ServiceRedirection
         int completedIndex = dairyAppDataArrayListCompleted.get(index).getIndex();
         int status = dairyAppDataArrayListCompleted.get(index).getStatus();
         try {
-            String addMobileServiceurl = Constants.WebServices.WS_BASE_URL + "FarmHygeineInvestigation/offlineFarmHygeineInvestigation";
+            String syncUrl = Constants.WebServices.WS_BASE_URL + "FarmHygeineInvestigation/offlineFarmHygeineInvestigation";
             if(isNetworkAvailable( OpenInvestigation.this)) {
-                new SyncDataToServer(addMobileServiceurl, dat,ts,completedIndex,status).execute();
+                new SyncDataToServer(syncUrl, data,ts,completedIndex,status).execute();
             }else {
                 utilObj.showAlertDialog( OpenInvestigation.this, R.string.network_service_message_title, R.string.network_service_message, R.string.Ok, 0,new DialogActionCallback() {
                     @Override
