@@ -372,9 +372,9 @@ public class ProfileDetails extends AppActivity implements ServiceRedirection {
                     TextView text = (TextView) dialog.findViewById(R.id.txt_please_enter);
                     text.setText(message);
 
-                    TextView makePayment = (TextView) dialog.findViewById(R.id.textView13);
+                    TextView txtOk = (TextView) dialog.findViewById(R.id.textView13);
 
-                    makePayment.setOnClickListener(new View.OnClickListener() {
+                    txtOk.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
 
@@ -477,9 +477,9 @@ public class ProfileDetails extends AppActivity implements ServiceRedirection {
         TextView text = (TextView) dialog.findViewById(R.id.txt_please_enter);
         text.setText("Profile Update Successfully");
 
-        TextView makePayment = (TextView) dialog.findViewById(R.id.textView13);
+        TextView txtOk = (TextView) dialog.findViewById(R.id.textView13);
 
-        makePayment.setOnClickListener(new View.OnClickListener() {
+        txtOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
