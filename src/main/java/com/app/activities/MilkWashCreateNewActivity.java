@@ -572,10 +572,10 @@ public class MilkWashCreateNewActivity extends AppActivity implements OnCustomer
                 dialog.getWindow().setBackgroundDrawable(
                         new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.log_out);
-                TextView txtViewForMorgec = (TextView) dialog.findViewById(R.id.textViewlogout);
+                TextView textViewLogout = (TextView) dialog.findViewById(R.id.textViewlogout);
                 TextView txtViewProfile = (TextView) dialog.findViewById(R.id.textViewProfile);
 
-                txtViewForMorgec.setOnClickListener(new View.OnClickListener() {
+                textViewLogout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         utilObj.logOut(MilkWashCreateNewActivity.this);

@@ -281,10 +281,10 @@ public class OpenInvestigation extends AppActivity implements ServiceRedirection
                 dialog.setContentView(R.layout.log_out);
 
 
-                TextView  lOgout=(TextView )dialog.findViewById(R.id.textViewlogout);
+                TextView  textViewLogout=(TextView )dialog.findViewById(R.id.textViewlogout);
                 TextView textViewProfile=(TextView )dialog.findViewById(R.id.textViewProfile);
 
-                lOgout.setOnClickListener(new View.OnClickListener() {
+                textViewLogout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
