@@ -963,103 +963,103 @@ public class DHIRecommendation3 extends AppActivity {
             return false;
     }
 
-    public void updateListAM(final int position, final int limitType, final String limit) {
+    public void updateListAM(final int position, final int type, final String value) {
         Object object = null;
         // The position is the group's index in insertion order, read from a fresh array of the map
         // values. It must be below the number of cycles in tank 1, or the array access throws. A
-        // limitType outside 1 to 8 changes nothing.
+        // type outside 1 to 8 changes nothing.
         object = expandableListDetail1.values().toArray()[position];
         MilkingMachineCycleObj milkingMachineCycleObjList = (MilkingMachineCycleObj) object;
-        switch (limitType) {
+        switch (type) {
             case 1:     //CycleDesc
-                milkingMachineCycleObjList.setCycleDesc(limit);
+                milkingMachineCycleObjList.setCycleDesc(value);
                 break;
             case 2:     //Volume
-                milkingMachineCycleObjList.setVolume(limit);
+                milkingMachineCycleObjList.setVolume(value);
                 break;
             case 3:     //Cleanser
-                milkingMachineCycleObjList.setCleanser(limit);
+                milkingMachineCycleObjList.setCleanser(value);
                 break;
             case 4:     //Temp
-                milkingMachineCycleObjList.setStartTemp(limit);
+                milkingMachineCycleObjList.setStartTemp(value);
                 break;
             case 5:     //Comment
-                milkingMachineCycleObjList.setComments(limit);
+                milkingMachineCycleObjList.setComments(value);
                 break;
             case 6:     //Dose
-                milkingMachineCycleObjList.setDose(limit);
+                milkingMachineCycleObjList.setDose(value);
                 break;
             case 7:     //DumpTemp
-                milkingMachineCycleObjList.setDumpTemp(limit);
+                milkingMachineCycleObjList.setDumpTemp(value);
                 break;
             case 8:     //PassFail
-                milkingMachineCycleObjList.setPassFailStatus(limit);
+                milkingMachineCycleObjList.setPassFailStatus(value);
                 break;
         }
     }
 
-    public void updateListPM(final int position, final int limitType, final String limit) {
+    public void updateListPM(final int position, final int type, final String value) {
         Object object = null;
         // The same positional rule as updateListAM, applied to tank 2.
         object = expandableListDetail2.values().toArray()[position];
         MilkingMachineCycleObj milkingMachineCycleObjList = (MilkingMachineCycleObj) object;
-        switch (limitType) {
+        switch (type) {
             case 1:     //CycleDesc
-                milkingMachineCycleObjList.setCycleDesc(limit);
+                milkingMachineCycleObjList.setCycleDesc(value);
                 break;
             case 2:     //Volume
-                milkingMachineCycleObjList.setVolume(limit);
+                milkingMachineCycleObjList.setVolume(value);
                 break;
             case 3:     //Cleanser
-                milkingMachineCycleObjList.setCleanser(limit);
+                milkingMachineCycleObjList.setCleanser(value);
                 break;
             case 4:     //Temp
-                milkingMachineCycleObjList.setStartTemp(limit);
+                milkingMachineCycleObjList.setStartTemp(value);
                 break;
             case 5:     //Comment
-                milkingMachineCycleObjList.setComments(limit);
+                milkingMachineCycleObjList.setComments(value);
                 break;
             case 6:     //Dose
-                milkingMachineCycleObjList.setDose(limit);
+                milkingMachineCycleObjList.setDose(value);
                 break;
             case 7:     //DumpTemp
-                milkingMachineCycleObjList.setDumpTemp(limit);
+                milkingMachineCycleObjList.setDumpTemp(value);
                 break;
             case 8:     //PassFail
-                milkingMachineCycleObjList.setPassFailStatus(limit);
+                milkingMachineCycleObjList.setPassFailStatus(value);
                 break;
         }
     }
 
-    public void updateListTank3(final int position, final int limitType, final String limit) {
+    public void updateListTank3(final int position, final int type, final String value) {
         Object object = null;
         // The same positional rule as updateListAM, applied to tank 3.
         object = expandableListDetail3.values().toArray()[position];
         MilkingMachineCycleObj milkingMachineCycleObjList = (MilkingMachineCycleObj) object;
-        switch (limitType) {
+        switch (type) {
             case 1:     //CycleDesc
-                milkingMachineCycleObjList.setCycleDesc(limit);
+                milkingMachineCycleObjList.setCycleDesc(value);
                 break;
             case 2:     //Volume
-                milkingMachineCycleObjList.setVolume(limit);
+                milkingMachineCycleObjList.setVolume(value);
                 break;
             case 3:     //Cleanser
-                milkingMachineCycleObjList.setCleanser(limit);
+                milkingMachineCycleObjList.setCleanser(value);
                 break;
             case 4:     //Temp
-                milkingMachineCycleObjList.setStartTemp(limit);
+                milkingMachineCycleObjList.setStartTemp(value);
                 break;
             case 5:     //Comment
-                milkingMachineCycleObjList.setComments(limit);
+                milkingMachineCycleObjList.setComments(value);
                 break;
             case 6:     //Dose
-                milkingMachineCycleObjList.setDose(limit);
+                milkingMachineCycleObjList.setDose(value);
                 break;
             case 7:     //DumpTemp
-                milkingMachineCycleObjList.setDumpTemp(limit);
+                milkingMachineCycleObjList.setDumpTemp(value);
                 break;
             case 8:     //PassFail
-                milkingMachineCycleObjList.setPassFailStatus(limit);
+                milkingMachineCycleObjList.setPassFailStatus(value);
                 break;
         }
     }
