@@ -969,31 +969,31 @@ public class DHIRecommendation3 extends AppActivity {
         // values. It must be below the number of cycles in tank 1, or the array access throws. A
         // type outside 1 to 8 changes nothing.
         object = expandableListDetail1.values().toArray()[position];
-        MilkingMachineCycleObj milkingMachineCycleObjList = (MilkingMachineCycleObj) object;
+        MilkingMachineCycleObj milkingMachineCycleObj = (MilkingMachineCycleObj) object;
         switch (type) {
             case 1:     //CycleDesc
-                milkingMachineCycleObjList.setCycleDesc(value);
+                milkingMachineCycleObj.setCycleDesc(value);
                 break;
             case 2:     //Volume
-                milkingMachineCycleObjList.setVolume(value);
+                milkingMachineCycleObj.setVolume(value);
                 break;
             case 3:     //Cleanser
-                milkingMachineCycleObjList.setCleanser(value);
+                milkingMachineCycleObj.setCleanser(value);
                 break;
             case 4:     //Temp
-                milkingMachineCycleObjList.setStartTemp(value);
+                milkingMachineCycleObj.setStartTemp(value);
                 break;
             case 5:     //Comment
-                milkingMachineCycleObjList.setComments(value);
+                milkingMachineCycleObj.setComments(value);
                 break;
             case 6:     //Dose
-                milkingMachineCycleObjList.setDose(value);
+                milkingMachineCycleObj.setDose(value);
                 break;
             case 7:     //DumpTemp
-                milkingMachineCycleObjList.setDumpTemp(value);
+                milkingMachineCycleObj.setDumpTemp(value);
                 break;
             case 8:     //PassFail
-                milkingMachineCycleObjList.setPassFailStatus(value);
+                milkingMachineCycleObj.setPassFailStatus(value);
                 break;
         }
     }
@@ -1002,31 +1002,31 @@ public class DHIRecommendation3 extends AppActivity {
         Object object = null;
         // The same positional rule as updateListAM, applied to tank 2.
         object = expandableListDetail2.values().toArray()[position];
-        MilkingMachineCycleObj milkingMachineCycleObjList = (MilkingMachineCycleObj) object;
+        MilkingMachineCycleObj milkingMachineCycleObj = (MilkingMachineCycleObj) object;
         switch (type) {
             case 1:     //CycleDesc
-                milkingMachineCycleObjList.setCycleDesc(value);
+                milkingMachineCycleObj.setCycleDesc(value);
                 break;
             case 2:     //Volume
-                milkingMachineCycleObjList.setVolume(value);
+                milkingMachineCycleObj.setVolume(value);
                 break;
             case 3:     //Cleanser
-                milkingMachineCycleObjList.setCleanser(value);
+                milkingMachineCycleObj.setCleanser(value);
                 break;
             case 4:     //Temp
-                milkingMachineCycleObjList.setStartTemp(value);
+                milkingMachineCycleObj.setStartTemp(value);
                 break;
             case 5:     //Comment
-                milkingMachineCycleObjList.setComments(value);
+                milkingMachineCycleObj.setComments(value);
                 break;
             case 6:     //Dose
-                milkingMachineCycleObjList.setDose(value);
+                milkingMachineCycleObj.setDose(value);
                 break;
             case 7:     //DumpTemp
-                milkingMachineCycleObjList.setDumpTemp(value);
+                milkingMachineCycleObj.setDumpTemp(value);
                 break;
             case 8:     //PassFail
-                milkingMachineCycleObjList.setPassFailStatus(value);
+                milkingMachineCycleObj.setPassFailStatus(value);
                 break;
         }
     }
@@ -1035,31 +1035,31 @@ public class DHIRecommendation3 extends AppActivity {
         Object object = null;
         // The same positional rule as updateListAM, applied to tank 3.
         object = expandableListDetail3.values().toArray()[position];
-        MilkingMachineCycleObj milkingMachineCycleObjList = (MilkingMachineCycleObj) object;
+        MilkingMachineCycleObj milkingMachineCycleObj = (MilkingMachineCycleObj) object;
         switch (type) {
             case 1:     //CycleDesc
-                milkingMachineCycleObjList.setCycleDesc(value);
+                milkingMachineCycleObj.setCycleDesc(value);
                 break;
             case 2:     //Volume
-                milkingMachineCycleObjList.setVolume(value);
+                milkingMachineCycleObj.setVolume(value);
                 break;
             case 3:     //Cleanser
-                milkingMachineCycleObjList.setCleanser(value);
+                milkingMachineCycleObj.setCleanser(value);
                 break;
             case 4:     //Temp
-                milkingMachineCycleObjList.setStartTemp(value);
+                milkingMachineCycleObj.setStartTemp(value);
                 break;
             case 5:     //Comment
-                milkingMachineCycleObjList.setComments(value);
+                milkingMachineCycleObj.setComments(value);
                 break;
             case 6:     //Dose
-                milkingMachineCycleObjList.setDose(value);
+                milkingMachineCycleObj.setDose(value);
                 break;
             case 7:     //DumpTemp
-                milkingMachineCycleObjList.setDumpTemp(value);
+                milkingMachineCycleObj.setDumpTemp(value);
                 break;
             case 8:     //PassFail
-                milkingMachineCycleObjList.setPassFailStatus(value);
+                milkingMachineCycleObj.setPassFailStatus(value);
                 break;
         }
     }
