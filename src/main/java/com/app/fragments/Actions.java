@@ -342,18 +342,18 @@ public class Actions extends Fragment implements ServiceRedirection {
                         if (arrayList != null && arrayList.size() > 0) {
                             DairyAppData dairyAppDataActionDatabase = arrayList.get(0);
                             String data = dairyAppDataActionDatabase.getData();
-                            String syncS = dairyAppDataActionDatabase.getSync();
+                            String storedSync = dairyAppDataActionDatabase.getSync();
 
                             JSONObject jsonObjectDetails = new JSONObject(data);
-                            String farmIdd = jsonObjectDetails.getString("farm_id");
-                            String localDbIdd = jsonObjectDetails.getString("local_db_id");
-                            int statuss = Integer.parseInt(jsonObjectDetails.getString("Status"));
-                            int indexf = Integer.parseInt(jsonObjectDetails.getString("Last_completed_index"));
+                            String storedFarmId = jsonObjectDetails.getString("farm_id");
+                            String storedLocalDbId = jsonObjectDetails.getString("local_db_id");
+                            int storedStatus = Integer.parseInt(jsonObjectDetails.getString("Status"));
+                            int storedIndex = Integer.parseInt(jsonObjectDetails.getString("Last_completed_index"));
                             String createDateCommon = dairyAppDataActionDatabase.getDate();
 
                             // The local record keeps its own sync flag and date, so unsynced local
                             // edits are not overwritten by the action's data.
-                            dairyAppData = new DairyAppData(localDbIdd, farmIdd, userId, statuss, jsonObjectDetails.toString(), "hygiene_investigation", indexf, createDateCommon, syncS);
+                            dairyAppData = new DairyAppData(storedLocalDbId, storedFarmId, userId, storedStatus, jsonObjectDetails.toString(), "hygiene_investigation", storedIndex, createDateCommon, storedSync);
                         } else {
                             dairyAppData = new DairyAppData(localDbId, fId, userId, status, jsonObjectActionDetails.toString(), "hygiene_investigation", index, formatDate, "1");
                             // fhi_id is set only on a record built from the action. A record read
