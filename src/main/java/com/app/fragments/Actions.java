@@ -396,10 +396,10 @@ public class Actions extends Fragment implements ServiceRedirection {
 
                             // Marks the data as an existing investigation rather than a new one.
                             dairySingleton.dairyDataType = "OLD";
-                            int indexx = Integer.parseInt(jsonObjectActionDetailsCommon.getString("Last_completed_index"));
+                            int lastCompletedIndex = Integer.parseInt(jsonObjectActionDetailsCommon.getString("Last_completed_index"));
                             // The completed-screen index comes from the record's own
                             // Last_completed_index, not from the action's.
-                            new AppSharedPref(getActivity()).setCompletedScreen(indexx);
+                            new AppSharedPref(getActivity()).setCompletedScreen(lastCompletedIndex);
 
                             Intent intent = new Intent(getActivity(), OpenInvestigation.class);
                             intent.putExtra("ActionType", actionType);
