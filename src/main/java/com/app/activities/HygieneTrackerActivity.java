@@ -932,19 +932,19 @@ public class HygieneTrackerActivity extends AppActivity implements DatePickerDia
         long timeStamp = System.currentTimeMillis();
         String farm_id = AppInstance.getAppInstance().selectedFarm.farm_id;
         String user_id = SharedPrefrence.getInstance(this).getString("user_id");
-        CipTypesModelInput CipTypesModelInput = new CipTypesModelInput();
-        CipTypesModelInput.setCp_id("");
-        CipTypesModelInput.setCreated_by(createdBy);
-        CipTypesModelInput.setData(dataFinal);
-        CipTypesModelInput.setFarm_id(farm_id);
+        CipTypesModelInput cipTypesModelInput = new CipTypesModelInput();
+        cipTypesModelInput.setCp_id("");
+        cipTypesModelInput.setCreated_by(createdBy);
+        cipTypesModelInput.setData(dataFinal);
+        cipTypesModelInput.setFarm_id(farm_id);
         // The save time in milliseconds becomes the local id. SyncDataToServer sends it as
         // local_db_id and afterwards deletes the local record by it.
-        CipTypesModelInput.setLocal_db_id(String.valueOf(timeStamp));
-        CipTypesModelInput.setUser_id(user_id);
-        CipTypesModelInput.setStatus(0);
+        cipTypesModelInput.setLocal_db_id(String.valueOf(timeStamp));
+        cipTypesModelInput.setUser_id(user_id);
+        cipTypesModelInput.setStatus(0);
 
 
-        dataBaseHelper.insertHygeineTrackerData(CipTypesModelInput);
+        dataBaseHelper.insertHygeineTrackerData(cipTypesModelInput);
         Log.e("final data", gson.toJson(listHygeineTracker));
 
     }
@@ -1309,18 +1309,18 @@ public class HygieneTrackerActivity extends AppActivity implements DatePickerDia
 
                                 String routine = obj.getString("routine");
                                 String createdBy = "";
-                                CipTypesModelInput CipTypesModelInput = new CipTypesModelInput();
-                                CipTypesModelInput.setCp_id(cp_id);
+                                CipTypesModelInput cipTypesModelInput = new CipTypesModelInput();
+                                cipTypesModelInput.setCp_id(cp_id);
                                 // Server records are stored with an empty created_by column.
-                                CipTypesModelInput.setCreated_by(createdBy);
-                                CipTypesModelInput.setData(routine);
-                                CipTypesModelInput.setFarm_id(farm_id);
-                                CipTypesModelInput.setLocal_db_id(local_db_id);
-                                CipTypesModelInput.setUser_id(user_id);
-                                CipTypesModelInput.setStatus(0);
+                                cipTypesModelInput.setCreated_by(createdBy);
+                                cipTypesModelInput.setData(routine);
+                                cipTypesModelInput.setFarm_id(farm_id);
+                                cipTypesModelInput.setLocal_db_id(local_db_id);
+                                cipTypesModelInput.setUser_id(user_id);
+                                cipTypesModelInput.setStatus(0);
 
 
-                                dataBaseHelper.insertHygeineTrackerData(CipTypesModelInput);
+                                dataBaseHelper.insertHygeineTrackerData(cipTypesModelInput);
                                 // The stored record for this farm and user is read back after
                                 // every insert. The charts therefore end up showing whatever that
                                 // query returns after the last element of the array.
