@@ -602,8 +602,8 @@ public class CoolingActions extends AppActivity {
             String dataColl = mObject1.toString();
 
 
-            CoolingData CoolingData = new CoolingData(timeStamp, "", farm_id, user_id, status, dataColl, "0");
-            dataBaseHelper.insertCoolingData(CoolingData);
+            CoolingData coolingData = new CoolingData(timeStamp, "", farm_id, user_id, status, dataColl, "0");
+            dataBaseHelper.insertCoolingData(coolingData);
 
             Intent intent = new Intent(CoolingActions.this, DHICoolingListing.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -665,8 +665,8 @@ public class CoolingActions extends AppActivity {
             String dataColl = mObject1.toString();
 
 
-            CoolingData CoolingData = new CoolingData(timeStamp, "", farm_id, user_id, status, dataColl, "0");
-            dataBaseHelper.insertCoolingData(CoolingData);
+            CoolingData coolingData = new CoolingData(timeStamp, "", farm_id, user_id, status, dataColl, "0");
+            dataBaseHelper.insertCoolingData(coolingData);
 
             Intent intent = new Intent(CoolingActions.this, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
