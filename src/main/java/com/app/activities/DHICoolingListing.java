@@ -210,11 +210,11 @@ public class DHICoolingListing extends AppActivity{
         imageViewHelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HelpDialog HelpDialog = new HelpDialog();
+                HelpDialog helpDialog = new HelpDialog();
                 Bundle bundle = new Bundle();
                 bundle.putString("HelpId", Constants.HelpId.COOLING_PERFORMANCE_LISTING);
-                HelpDialog.setArguments(bundle);
-                HelpDialog.show(getSupportFragmentManager(), "recommendation2");
+                helpDialog.setArguments(bundle);
+                helpDialog.show(getSupportFragmentManager(), "recommendation2");
             }
         });
 
