@@ -828,11 +828,11 @@ Gson gson=new Gson();
         help.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                HelpDialog infinalWashag = new HelpDialog();
+                HelpDialog helpDialog = new HelpDialog();
                 Bundle bundle = new Bundle();
                 bundle.putString("HelpId", Constants.HelpId.CIP);
-                infinalWashag.setArguments(bundle);
-                infinalWashag.show(getSupportFragmentManager(), "recommendation2");
+                helpDialog.setArguments(bundle);
+                helpDialog.show(getSupportFragmentManager(), "recommendation2");
             }
         });
 

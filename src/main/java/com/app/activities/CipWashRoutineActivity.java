@@ -354,11 +354,11 @@ public class CipWashRoutineActivity extends AppActivity {
         help.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HelpDialog cdd = new HelpDialog();
+                HelpDialog helpDialog = new HelpDialog();
                 Bundle bundle = new Bundle();
                 bundle.putString("HelpId", Constants.HelpId.CIP);
-                cdd.setArguments(bundle);
-                cdd.show(getSupportFragmentManager(), "recommendation2");
+                helpDialog.setArguments(bundle);
+                helpDialog.show(getSupportFragmentManager(), "recommendation2");
             }
         });
         imageViewDashboard.setOnClickListener(new View.OnClickListener() {

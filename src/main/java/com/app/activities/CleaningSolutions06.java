@@ -554,11 +554,11 @@ public class CleaningSolutions06 extends AppActivity {
         imageViewHelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HelpDialog alert = new HelpDialog();
+                HelpDialog helpDialog = new HelpDialog();
                 Bundle bundle = new Bundle();
                 bundle.putString("HelpId", Constants.HelpId.MILKING_MACHINE_CLEANING_SOLUTIONS);
-                alert.setArguments(bundle);
-                alert.show(getSupportFragmentManager(), "recommendation2");
+                helpDialog.setArguments(bundle);
+                helpDialog.show(getSupportFragmentManager(), "recommendation2");
 
             }
         });

@@ -475,11 +475,11 @@ public class DHIAnyChange extends AppActivity {
 			public void onClick(View v) {
 				// The help text is selected by the ANY_CHANGES id passed in the arguments bundle,
 				// not by the fragment tag.
-				HelpDialog h = new HelpDialog();
+				HelpDialog helpDialog = new HelpDialog();
 				Bundle b = new Bundle();
 				b.putString("HelpId", Constants.HelpId.ANY_CHANGES);
-				h.setArguments(b);
-				h.show(getSupportFragmentManager(), "recommendation2");
+				helpDialog.setArguments(b);
+				helpDialog.show(getSupportFragmentManager(), "recommendation2");
 			}
 		});
 		

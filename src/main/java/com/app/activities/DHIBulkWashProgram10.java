@@ -571,11 +571,11 @@ public class DHIBulkWashProgram10 extends AppActivity {
         imageViewHelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                HelpDialog helpfragment2 = new HelpDialog();
+                HelpDialog helpDialog = new HelpDialog();
                 Bundle extras2 = new Bundle();
                 extras2.putString("HelpId", Constants.HelpId.BULK_MILK_TANK_WASH_PROGRAM);
-                helpfragment2.setArguments(extras2);
-                helpfragment2.show(getSupportFragmentManager(), "recommendation2");
+                helpDialog.setArguments(extras2);
+                helpDialog.show(getSupportFragmentManager(), "recommendation2");
             }
 
         });

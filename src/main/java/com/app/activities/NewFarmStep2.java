@@ -386,11 +386,11 @@ public class NewFarmStep2 extends AppActivity {
             @Override
             public void onClick(View view) {
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                HelpDialog tvo = new HelpDialog();
+                HelpDialog helpDialog = new HelpDialog();
                 Bundle b = new Bundle();
                 b.putString("HelpId", Constants.HelpId.FARM_EQUIPMEN_DETAILS);
-                tvo.setArguments(b);
-                tvo.show(fragmentManager, "recommendation2");
+                helpDialog.setArguments(b);
+                helpDialog.show(fragmentManager, "recommendation2");
             }
         });
 

@@ -357,11 +357,11 @@ public class WashProgramListActivity extends AppActivity {
         help.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HelpDialog bottomSheetDialogFragment = new HelpDialog();
+                HelpDialog helpDialog = new HelpDialog();
                 Bundle bundle = new Bundle();
                 bundle.putString("HelpId", Constants.HelpId.WASHPROGRAM);
-                bottomSheetDialogFragment.setArguments(bundle);
-                bottomSheetDialogFragment.show(getSupportFragmentManager(),
+                helpDialog.setArguments(bundle);
+                helpDialog.show(getSupportFragmentManager(),
                         "recommendation2");
             }
         });

@@ -662,14 +662,14 @@ public class WaterDetails extends AppActivity implements DialogForSearch.SetDate
 
 			@Override
 			public void onClick(View v) {
-                HelpDialog f = new HelpDialog();
+                HelpDialog helpDialog = new HelpDialog();
                 Bundle bundle = new Bundle();
                 bundle.putString("HelpId", Constants.HelpId.WATER_DETAILS);
 
                 /** Setting the bundle object to the fragment **/
-                f.setArguments(bundle);
+                helpDialog.setArguments(bundle);
 
-                f.show(getSupportFragmentManager(), "recommendation2");
+                helpDialog.show(getSupportFragmentManager(), "recommendation2");
 
 			}
 		});
