@@ -345,11 +345,11 @@ public class CipWashCreateNewActivity extends AppActivity implements OnCustomerL
             public void onClick(View v) {
                 // The share dialog is opened with RecommendationType 3. Its result comes back
                 // through setShareData.
-                ShareDialogActions infinalWashag = new ShareDialogActions();
+                ShareDialogActions shareDialog = new ShareDialogActions();
                 Bundle bundle = new Bundle();
                 bundle.putInt("RecommendationType", 3);
-                infinalWashag.setArguments(bundle);
-                infinalWashag.show(getSupportFragmentManager(), "recommendation2");
+                shareDialog.setArguments(bundle);
+                shareDialog.show(getSupportFragmentManager(), "recommendation2");
             }
         });
         utilObj = new Utility(CipWashCreateNewActivity.this);
