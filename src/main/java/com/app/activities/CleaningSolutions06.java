@@ -572,10 +572,10 @@ public class CleaningSolutions06 extends AppActivity {
                 String strChlorine = edtChlorine.getText().toString();
                 String strActiveAlac =edtActiveAlk.getText().toString();
 
-                CleaningSolutionObj bulkMilkTankObj = new CleaningSolutionObj(strAlkaine,strSanitizer,strAcidWash,strChlorine,strActiveAlac);
+                CleaningSolutionObj formObj = new CleaningSolutionObj(strAlkaine,strSanitizer,strAcidWash,strChlorine,strActiveAlac);
                 // The map only receives form values when the user switches tabs. The current test
                 // must therefore be written here before serialising, or its latest edits are lost.
-                testCycleDataHash.put(""+(curPos-1),bulkMilkTankObj);
+                testCycleDataHash.put(""+(curPos-1),formObj);
 
                 /* To check update Green status*/
                 AppSharedPref appSharedPref=new AppSharedPref(CleaningSolutions06.this);
@@ -617,8 +617,8 @@ public class CleaningSolutions06 extends AppActivity {
                    String strAcidWash = edtAcidWash.getText().toString();
                    String strChlorine = edtChlorine.getText().toString();
                    String strActiveAlac =edtActiveAlk.getText().toString();
-                   CleaningSolutionObj bulkMilkTankObj = new CleaningSolutionObj(strAlkaine,strSanitizer,strAcidWash,strChlorine,strActiveAlac);
-                   testCycleDataHash.put(""+(curPos-1),bulkMilkTankObj);
+                   CleaningSolutionObj formObj = new CleaningSolutionObj(strAlkaine,strSanitizer,strAcidWash,strChlorine,strActiveAlac);
+                   testCycleDataHash.put(""+(curPos-1),formObj);
                    // Stores the current test the same way as Continue, but neither updates the
                    // singleton nor the completed-screen mark. Only the final string passed to
                    // saveData differs from the dashboard handler.
@@ -640,8 +640,8 @@ public class CleaningSolutions06 extends AppActivity {
                     String strAcidWash = edtAcidWash.getText().toString();
                     String strChlorine = edtChlorine.getText().toString();
                     String strActiveAlac =edtActiveAlk.getText().toString();
-                    CleaningSolutionObj bulkMilkTankObj = new CleaningSolutionObj(strAlkaine,strSanitizer,strAcidWash,strChlorine,strActiveAlac);
-                    testCycleDataHash.put(""+(curPos-1),bulkMilkTankObj);
+                    CleaningSolutionObj formObj = new CleaningSolutionObj(strAlkaine,strSanitizer,strAcidWash,strChlorine,strActiveAlac);
+                    testCycleDataHash.put(""+(curPos-1),formObj);
                     // Same save as Save and Exit; only the final string passed to saveData
                     // differs.
                     utility.saveData(CleaningSolutions06.this,dairySingleton,6,dataBaseHelper,getInvestigationStepSixData(),"MainActivity.class");
@@ -871,8 +871,8 @@ public class CleaningSolutions06 extends AppActivity {
             String strAcidWash = edtAcidWash.getText().toString();
             String strChlorine = edtChlorine.getText().toString();
             String strActiveAlac =edtActiveAlk.getText().toString();
-            CleaningSolutionObj bulkMilkTankObj = new CleaningSolutionObj(strAlkaine,strSanitizer,strAcidWash,strChlorine,strActiveAlac);
-            testCycleDataHash.put(""+(fromPos-1),bulkMilkTankObj);
+            CleaningSolutionObj formObj = new CleaningSolutionObj(strAlkaine,strSanitizer,strAcidWash,strChlorine,strActiveAlac);
+            testCycleDataHash.put(""+(fromPos-1),formObj);
         }
         CleaningSolutionObj regimeObj =testCycleDataHash.get(""+(toPos-1));
         edtAlkaliWash.setText(regimeObj.getAlkaliWash());
