@@ -874,12 +874,12 @@ public class CleaningSolutions06 extends AppActivity {
             CleaningSolutionObj formObj = new CleaningSolutionObj(strAlkaine,strSanitizer,strAcidWash,strChlorine,strActiveAlac);
             testCycleDataHash.put(""+(fromPos-1),formObj);
         }
-        CleaningSolutionObj regimeObj =testCycleDataHash.get(""+(toPos-1));
-        edtAlkaliWash.setText(regimeObj.getAlkaliWash());
-        edtChlorine.setText(regimeObj.getChlorine());
-        edtActiveAlk.setText(regimeObj.getActiveAlkalinity());
-        edtAcidWash.setText(regimeObj.getAcidWash());
-        edtSanitizer.setText(regimeObj.getAcidSanitiser());
+        CleaningSolutionObj cleaningSolutionObj =testCycleDataHash.get(""+(toPos-1));
+        edtAlkaliWash.setText(cleaningSolutionObj.getAlkaliWash());
+        edtChlorine.setText(cleaningSolutionObj.getChlorine());
+        edtActiveAlk.setText(cleaningSolutionObj.getActiveAlkalinity());
+        edtAcidWash.setText(cleaningSolutionObj.getAcidWash());
+        edtSanitizer.setText(cleaningSolutionObj.getAcidSanitiser());
         // Restores the default so that a "delete" mode lasts for one call only.
         type = "save";
     }
