@@ -617,7 +617,7 @@ help.setOnClickListener(new View.OnClickListener() {
      */
     private String getStep4Data() {
 
-        JSONObject reproductionObj = null;
+        JSONObject step4JsonObject = null;
         JSONObject json = null;
         try {
             try {
@@ -625,7 +625,7 @@ help.setOnClickListener(new View.OnClickListener() {
             } catch (Exception e) {
                 json = new JSONObject();
             }
-            reproductionObj = new JSONObject();
+            step4JsonObject = new JSONObject();
 
             JSONArray jsonArray = new JSONArray();
 
@@ -649,8 +649,8 @@ help.setOnClickListener(new View.OnClickListener() {
                 jsonObject.put("comments", waterDetailObj.getComments());
                 jsonArray.put(jsonObject);
             }
-            reproductionObj.put("water_details", jsonArray);
-            json.put("farmStep4", reproductionObj);
+            step4JsonObject.put("water_details", jsonArray);
+            json.put("farmStep4", step4JsonObject);
         } catch (Exception e) {
         }
         String data1 = json.toString();
@@ -662,7 +662,7 @@ help.setOnClickListener(new View.OnClickListener() {
                 String responseStr = farmDataArrayList.get(0).getFarmData();
                 JSONObject jsonObject = new JSONObject(responseStr);
                 jsonObject.remove("farmStep4");
-                jsonObject.put("farmStep4", reproductionObj);
+                jsonObject.put("farmStep4", step4JsonObject);
                 // This runs only when a local row exists for the selected farm. A new farm with no
                 // row is kept only in the returned JSON.
                 dataBaseHelper.updateFarmData(jsonObject.toString(), AppInstance.selectedFarm.farm_id);
