@@ -46,7 +46,7 @@ public class DynamicAdapter extends BaseDynamicGridAdapter implements PriorityDa
     String[] value = {"Select", "James", "Thomas", "John"};
     CustomSpinnerAdapterIam customAdapter;
     int selectedPosition;
-    DynamicGridView abcd;
+    DynamicGridView gridView;
     private ArrayList<OutputFarmDetails.Data.UserDetail.FarmUser> userInviteList;
     private String[] userNames;
     private boolean disableFlag;
@@ -60,11 +60,11 @@ public class DynamicAdapter extends BaseDynamicGridAdapter implements PriorityDa
      * userNames and userIds are index-aligned. The "Select A User" dialog reads both arrays at the
      * same index, so userIds needs at least as many entries as userNames.
      */
-    public DynamicAdapter(Context context, List<PriorityObj> items, int columnCount, DynamicGridView abcd,
+    public DynamicAdapter(Context context, List<PriorityObj> items, int columnCount, DynamicGridView gridView,
                           String[] userNames, boolean disableFlag, String[] userIds) {
         super(context, items, columnCount);
         this.con = context;
-        this.abcd = abcd;
+        this.gridView = gridView;
         this.userNames = userNames;
         this.userIds = userIds;
         this.disableFlag = disableFlag;
