@@ -116,11 +116,11 @@ public class DynamicAdapter extends BaseDynamicGridAdapter implements PriorityDa
                     public void onClick(DialogInterface dialog, int which) {
                         // The 'which' argument contains the index position
                         // of the selected item
-                        String values = Arrays.asList(userNames).get(which);
+                        String userName = Arrays.asList(userNames).get(which);
                         String userIdentifier = Arrays.asList(userIds).get(which);
                         // Index 2 stores userNames[2] as the assignee name and userIds[2] as its
                         // id on the item at this row.
-                        updatelist12(position, values, userIdentifier);
+                        updatelist12(position, userName, userIdentifier);
                     }
                 });
                 builder.create().show();
