@@ -120,7 +120,7 @@ public class DynamicAdapter extends BaseDynamicGridAdapter implements PriorityDa
                         String userIdentifier = Arrays.asList(userIds).get(which);
                         // Index 2 stores userNames[2] as the assignee name and userIds[2] as its
                         // id on the item at this row.
-                        updatelist12(position, userName, userIdentifier);
+                        updateAssignee(position, userName, userIdentifier);
                     }
                 });
                 builder.create().show();
@@ -214,7 +214,7 @@ public class DynamicAdapter extends BaseDynamicGridAdapter implements PriorityDa
     /**
      * Changes the item in place and redraws the grid. Position must be within the item range.
      */
-    public void updatelist12(int position, String assigneeName, String assigneeId) {
+    public void updateAssignee(int position, String assigneeName, String assigneeId) {
         PriorityObj item = (PriorityObj) getItem(position);
         item.setAssignedTo(assigneeName);
         item.setAssigneeId(assigneeId);

@@ -275,7 +275,7 @@ public class DynamicAdapterCooling extends ArrayAdapter implements PriorityDateD
     }
 
 
-    public void updatelist12(int position, String name) {
+    public void updateAssignee(int position, String name) {
         // getItem always yields null here, so the backing list is used directly
         items.get(position).setAssignedTo(name);
         notifyDataSetChanged();
