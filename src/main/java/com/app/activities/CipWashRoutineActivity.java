@@ -622,10 +622,10 @@ public class CipWashRoutineActivity extends AppActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                String dd = newData.toString();
-                Log.e("newData", "" + dd);
+                String body = newData.toString();
+                Log.e("newData", "" + body);
                 Log.e("post url", "" + serviceurl);
-                byte[] outputInBytes = dd.getBytes("UTF-8");
+                byte[] outputInBytes = body.getBytes("UTF-8");
                 OutputStream os = urlConnection.getOutputStream();
                 os.write(outputInBytes);
                 os.close();
@@ -704,9 +704,9 @@ public class CipWashRoutineActivity extends AppActivity {
         // boundary falls between "t" and "a". The replace that follows substitutes only
         // occurrences quoted as a whole JSON string.
         if (CipWashRoutineActivity.isContain(data, imageName)) {
-            String dd = data.replace("\"" + imageName + "\"", "\"" + url + "\"");
-            Log.d("newData", "" + dd);
-            dataBaseHelper.updateCipData(dd, localdbid);
+            String newData = data.replace("\"" + imageName + "\"", "\"" + url + "\"");
+            Log.d("newData", "" + newData);
+            dataBaseHelper.updateCipData(newData, localdbid);
         }
     }
 
