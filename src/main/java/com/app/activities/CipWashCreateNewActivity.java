@@ -105,7 +105,7 @@ public class CipWashCreateNewActivity extends AppActivity implements OnCustomerL
     public static List<CipTypesModel> mWash;
     CustomSpinnerAdapterIam dairyFactoryAdapter;
     public static final String LIST_OF_SORTED_DATA_ID = "json_list_sorted_data_id";
-    public static ArrayList<CipTypesModel> listt;
+    public static ArrayList<CipTypesModel> cipTypesModels;
 
     public static int selecteddragPos = 0;
     public static int selecteddropPos = 0;
@@ -185,7 +185,7 @@ public class CipWashCreateNewActivity extends AppActivity implements OnCustomerL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cip_wash_create_new);
         dataBaseHelper = new DataBaseHelper(this);
-        listt = new ArrayList<>();
+        cipTypesModels = new ArrayList<>();
         initView();
         click();
          cipTypesModel = new CipTypesModel();
@@ -723,7 +723,7 @@ Gson gson=new Gson();
                                 sections4.setSection("Final Rinse");
                                  listMilkingSection.add(sections4);
                 cipTypesModel.setRows(listMilkingSection);
-                            listt.add(cipTypesModel);
+                            cipTypesModels.add(cipTypesModel);
                             String aaa = gson.toJson(cipTypesModel);
                 String json="";
                 try {
@@ -1033,7 +1033,7 @@ Gson gson=new Gson();
             // Building a section replaces the static list for its topic with fresh template rows.
             // AfterMilking must be built first, because only that case creates listMilkingSection.
             // The other cases append to it, and FinalRinse completes the model and adds it to
-            // listt.
+            // cipTypesModels.
             switch (topic) {
                 case AfterMilking:
                     title = "After Milking";
@@ -1049,7 +1049,7 @@ Gson gson=new Gson();
                     sectionAdapter.setUserList(list);
                     sections.setRows(listMilking);
                     listMilkingSection.add(sections);
-                    String aaa = gson.toJson(listt).replace("{", "[").replace("}", "]");
+                    String aaa = gson.toJson(cipTypesModels).replace("{", "[").replace("}", "]");
                     Log.e("11111=>", "" + aaa);
                     break;
                 case PreRinse:
@@ -1089,7 +1089,7 @@ Gson gson=new Gson();
                     sectionAdapter.setUserList(list);
                     listMilkingSection.add(sections3);
                     cipTypesModel.setRows(listMilkingSection);
-                    listt.add(cipTypesModel);
+                    cipTypesModels.add(cipTypesModel);
                     break;
                 default:
                     break;
