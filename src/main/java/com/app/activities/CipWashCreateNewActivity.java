@@ -709,9 +709,9 @@ Gson gson=new Gson();
 
                 List<OutputLogin> arpc = new ArrayList<>();
                 arpc.add(outputLogin);
-                String creatdbyJso = gson.toJson(outputLogin.data);
+                String createdByJson = gson.toJson(outputLogin.data);
         try {
-            JSONObject jsonObject=new JSONObject(creatdbyJso);
+            JSONObject jsonObject=new JSONObject(createdByJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -754,7 +754,7 @@ Gson gson=new Gson();
                          // The record's created_by is the Gson form of outputLogin.data, which
                          // takes its email from the "email" preference. The created_by inside the
                          // data JSON uses "loggedemail" instead, so the two can differ.
-                         input.setCreated_by(creatdbyJso);
+                         input.setCreated_by(createdByJson);
                          input.setData(json);
                          input.setFarm_id(farm_id);
                          input.setLocal_db_id(timestamp);
