@@ -724,10 +724,10 @@ Gson gson=new Gson();
                                  listMilkingSection.add(sections4);
                 cipTypesModel.setRows(listMilkingSection);
                             cipTypesModels.add(cipTypesModel);
-                            String aaa = gson.toJson(cipTypesModel);
+                            String modelJson = gson.toJson(cipTypesModel);
                 String json="";
                 try {
-                    JSONObject jsonObject=new JSONObject(aaa);
+                    JSONObject jsonObject=new JSONObject(modelJson);
                     // created_by is replaced with the org.json object after Gson has serialized
                     // the model. Gson does not write a JSONObject as its key/value pairs. The edit
                     // path reads created_by back as a JSON object and looks up its "email" key.
@@ -1049,8 +1049,8 @@ Gson gson=new Gson();
                     sectionAdapter.setUserList(list);
                     sections.setRows(listMilking);
                     listMilkingSection.add(sections);
-                    String aaa = gson.toJson(cipTypesModels).replace("{", "[").replace("}", "]");
-                    Log.e("11111=>", "" + aaa);
+                    String json = gson.toJson(cipTypesModels).replace("{", "[").replace("}", "]");
+                    Log.e("11111=>", "" + json);
                     break;
                 case PreRinse:
                     title = "Pre Rinse";
