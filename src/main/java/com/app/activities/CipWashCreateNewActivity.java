@@ -707,8 +707,6 @@ Gson gson=new Gson();
                     e.printStackTrace();
                 }
 
-                List<OutputLogin> arpc = new ArrayList<>();
-                arpc.add(outputLogin);
                 String createdByJson = gson.toJson(outputLogin.data);
         try {
             JSONObject jsonObject=new JSONObject(createdByJson);
@@ -1082,7 +1080,6 @@ Gson gson=new Gson();
                     list = getSampleData(finalRinse);
                     listFinal = list;
                     cipTypesModel = new CipTypesModel();
-                    List<OutputLogin> arpc = new ArrayList<>();
                     CipTypesModel.Sections sections3 = new CipTypesModel.Sections();
                     sections3.setRows(listFinal);
                     sections3.setSection("Final Rinse");
