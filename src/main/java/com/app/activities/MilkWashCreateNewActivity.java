@@ -87,7 +87,7 @@ public class MilkWashCreateNewActivity extends AppActivity implements OnCustomer
     public static int selecteddropPos, selecteddragPos, count = 0;
     private static final Random RANDOM = new Random();
     public static String TAGPre, TAGWash, TAGFinal, TAGMilking;
-    public static ArrayList<BulkMilkModel> listt;
+    public static ArrayList<BulkMilkModel> bulkMilkModels;
     public static List<CipTypesModel> list;
     public static List<String> imagesNames;
     public static List<CipTypesModel.Row> mAfterMilkingData;
@@ -147,7 +147,7 @@ public class MilkWashCreateNewActivity extends AppActivity implements OnCustomer
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_milk_wash_create_new);
         dataBaseHelper = new DataBaseHelper(MilkWashCreateNewActivity.this);
-        listt = new ArrayList<>();
+        bulkMilkModels = new ArrayList<>();
         initView();
         click();
         cipTypesModel = new BulkMilkModel();
@@ -472,7 +472,7 @@ public class MilkWashCreateNewActivity extends AppActivity implements OnCustomer
 
                 }
                 cipTypesModel.setCreated_by(jsonObject);
-                listt.add(cipTypesModel);
+                bulkMilkModels.add(cipTypesModel);
                 // Gson does not write an org.json JSONObject as plain JSON, so after serializing,
                 // created_by is put back into the tree with org.json.
                 String data = gson.toJson(cipTypesModel);
