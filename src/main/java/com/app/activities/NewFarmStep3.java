@@ -551,16 +551,16 @@ public class NewFarmStep3 extends AppActivity {
 
                                 JSONArray array5Washtanks = step5JsonObject.getJSONArray("wash_tanks");
                                 JSONArray array5Final = new JSONArray();
-                                JSONObject obj53 = new JSONObject();
+                                JSONObject step5Final = new JSONObject();
 
                                 // Only the first two wash tanks are copied. With fewer than two,
                                 // get throws, and farmStep5 is not added.
                                 array5Final.put(array5Washtanks.get(0));
                                 array5Final.put(array5Washtanks.get(1));
-                                obj53.put("wash_tanks", array5Final);
-                                obj53.put("reference_number", reference_number);
+                                step5Final.put("wash_tanks", array5Final);
+                                step5Final.put("reference_number", reference_number);
 
-                                obj.put("farmStep5", obj53);
+                                obj.put("farmStep5", step5Final);
                             }
                         }
                     } catch (Exception e) {
@@ -575,19 +575,19 @@ public class NewFarmStep3 extends AppActivity {
                             JSONObject obj1 = new JSONObject(farmDataString);
                             String step6String = obj1.getString("farmStep6");
                             if (step6String != null && !step6String.isEmpty()) {
-                                JSONObject obj62 = new JSONObject(step6String);
+                                JSONObject step6JsonObject = new JSONObject(step6String);
 
-                                JSONArray array6Washtanks = obj62.getJSONArray("wash_tanks");
+                                JSONArray array6Washtanks = step6JsonObject.getJSONArray("wash_tanks");
                                 JSONArray array6Final = new JSONArray();
-                                JSONObject obj63 = new JSONObject();
+                                JSONObject step6Final = new JSONObject();
 
                                 // Same two-tank rule as step 5. With fewer than two wash tanks,
                                 // farmStep6 is not added.
                                 array6Final.put(array6Washtanks.get(0));
                                 array6Final.put(array6Washtanks.get(1));
-                                obj63.put("wash_tanks", array6Final);
+                                step6Final.put("wash_tanks", array6Final);
 
-                                obj.put("farmStep6", obj63);
+                                obj.put("farmStep6", step6Final);
                             }
                         }
                     } catch (Exception e) {
