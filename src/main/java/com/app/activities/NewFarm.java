@@ -922,8 +922,8 @@ public class NewFarm extends AppActivity implements SearchDialog.SetUser, Servic
                                     ArrayList<FarmData> farmDataList = dataBaseHelper.getFarmData(AppInstance.getAppInstance().selectedFarm.farm_id);
                                     if (farmDataList != null && farmDataList.size() > 0) {
                                         String data = farmDataList.get(0).getFarmData();
-                                        JSONObject jO = new JSONObject(data);
-                                        String farmStep4 = jO.getString("farmStep4");
+                                        JSONObject farmDataJson = new JSONObject(data);
+                                        String farmStep4 = farmDataJson.getString("farmStep4");
 
                                         if (null != farmStep4 && !farmStep4.isEmpty() && !farmStep4.equalsIgnoreCase("null")) {
                                             JSONObject jsonObject = new JSONObject(farmStep4);
@@ -950,8 +950,8 @@ public class NewFarm extends AppActivity implements SearchDialog.SetUser, Servic
                                 String step5 = "";
                                 if (farmDataList != null && farmDataList.size() > 0) {
                                     String data = farmDataList.get(0).getFarmData();
-                                    JSONObject jO = new JSONObject(data);
-                                    String farmStep5 = jO.getString("farmStep5");
+                                    JSONObject farmDataJson = new JSONObject(data);
+                                    String farmStep5 = farmDataJson.getString("farmStep5");
 
                                     if (null != farmStep5 && !farmStep5.isEmpty() && !data.equalsIgnoreCase("null")) {
 
@@ -987,8 +987,8 @@ public class NewFarm extends AppActivity implements SearchDialog.SetUser, Servic
                                 String step6 = "";
                                 if (farmDataList != null && farmDataList.size() > 0) {
                                     String data = farmDataList.get(0).getFarmData();
-                                    JSONObject jO = new JSONObject(data);
-                                    String farmStep6 = jO.getString("farmStep6");
+                                    JSONObject farmDataJson = new JSONObject(data);
+                                    String farmStep6 = farmDataJson.getString("farmStep6");
 
                                     if (null != farmStep6 && !farmStep6.isEmpty()) {
 
