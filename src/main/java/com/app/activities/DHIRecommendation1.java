@@ -335,9 +335,9 @@ public class DHIRecommendation1 extends AppActivity {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     // Name and uid are both read before either is added. If a key is missing, the
                     // exception leaves the two lists the same length.
-                    JSONObject benchmarkJSONBean = new JSONObject(jsonArray.get(i).toString());
-                    String name = benchmarkJSONBean.getString("name");
-                    String id = benchmarkJSONBean.getString("uid");
+                    JSONObject invitee = new JSONObject(jsonArray.get(i).toString());
+                    String name = invitee.getString("name");
+                    String id = invitee.getString("uid");
                     list_first.add(name);
                     listIdd_first.add(id);
 
@@ -633,8 +633,8 @@ public class DHIRecommendation1 extends AppActivity {
                         JSONArray jsonArray = jsonObject.getJSONArray("invite_data");
                         if (jsonArray != null && jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject benchmarkJSONBean = new JSONObject(jsonArray.get(i).toString());
-                                String name = benchmarkJSONBean.getString("name");
+                                JSONObject invitee = new JSONObject(jsonArray.get(i).toString());
+                                String name = invitee.getString("name");
                                 list_first.add(name);
 
                             }
