@@ -612,16 +612,16 @@ public class DHIWashProgram05 extends AppActivity {
             }
             edtOther.setText(amName);
             String wash_assessment_cycle_string = jsonObject.getString(("wash_assessment_cycle"));
-            JSONArray lucrativeItemsChildJsonArray = new JSONArray(wash_assessment_cycle_string);
+            JSONArray washAssessmentCycles = new JSONArray(wash_assessment_cycle_string);
             // An empty array adds no cycles and sets no adapter, and addDummyData is not called on
             // this path.
-            if (lucrativeItemsChildJsonArray.length() > 0) {
-                for (int i = 0; i < lucrativeItemsChildJsonArray.length(); i++) {
+            if (washAssessmentCycles.length() > 0) {
+                for (int i = 0; i < washAssessmentCycles.length(); i++) {
                     // Each element is parsed again from its string form. Every element needs pass,
                     // dose, comments, start_temp, cleaner_sanitiser, dump_temperature, description
                     // and volume. One missing key ends the loop before the adapter is set, so no
                     // loaded cycle is shown.
-                    JSONObject jsonObject1 = new JSONObject(lucrativeItemsChildJsonArray.get(i).toString());
+                    JSONObject jsonObject1 = new JSONObject(washAssessmentCycles.get(i).toString());
                     MilkingMachineCycleObj milkingMachineCycleObj = new MilkingMachineCycleObj();
                     // A "1" in pass wins over fail, and with both "0" the status is not set here.
                     // The lower-case "pass" and "fail" written here still serialize back, because
