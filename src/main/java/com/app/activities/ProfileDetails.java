@@ -302,10 +302,10 @@ public class ProfileDetails extends AppActivity implements ServiceRedirection {
                 Log.d("newData", "" + newData);
                 Log.d("Result", "" + result1);
 
-                byte transsferjsonsuggestion[] = jsonData.getBytes("UTF-8");
+                byte outputBytes[] = jsonData.getBytes("UTF-8");
                 OutputStream os;
                 os = connection.getOutputStream();
-                os.write(transsferjsonsuggestion);
+                os.write(outputBytes);
                 os.close();
                 int responseCode = connection.getResponseCode();
                 Log.e("", "13 - responseCode : " + responseCode);
