@@ -54,7 +54,7 @@ public class SearchResultAdapter extends ArrayAdapter<SearchListResponse.SearchU
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         // Get the data item for this position
-        SearchListResponse.SearchUserDetail vo = getItem(position);
+        SearchListResponse.SearchUserDetail user = getItem(position);
 
         // Check if an existing view is being reused, otherwise inflate the view
         ViewHolder viewHolder; // view lookup cache stored in tag
@@ -97,8 +97,8 @@ public class SearchResultAdapter extends ArrayAdapter<SearchListResponse.SearchU
         }
 
         // String concatenation turns a null name part into the text "null".
-        viewHolder.txtUserName.setText(vo.getFirstName() + " " + vo.getLastName());
-        viewHolder.txtEmail.setText(vo.getEmail());
+        viewHolder.txtUserName.setText(user.getFirstName() + " " + user.getLastName());
+        viewHolder.txtEmail.setText(user.getEmail());
 
         return convertView;
     }
