@@ -744,8 +744,8 @@ help.setOnClickListener(new View.OnClickListener() {
                 // the form is saved to key "0", then key "1" is loaded.
                 for(int i=0;i<testHeadLay.getChildCount();i++)
                 {
-                    LinearLayout tview = (LinearLayout) testHeadLay.getChildAt(i);
-                    TextView textView = (TextView)tview.getChildAt(0);
+                    LinearLayout tabLayout = (LinearLayout) testHeadLay.getChildAt(i);
+                    TextView textView = (TextView)tabLayout.getChildAt(0);
                     TextView textView1=(TextView)v;
                     previousPos=curPos;
                     curPos =(Integer)v.getTag();
@@ -774,8 +774,8 @@ help.setOnClickListener(new View.OnClickListener() {
                 crossButton.setVisibility(View.GONE);
             } else {
                 for (int i = 0; i < testHeadLay.getChildCount(); i++) {
-                    LinearLayout tview = (LinearLayout) testHeadLay.getChildAt(i);
-                    ImageView imageView = (ImageView) tview.findViewById(R.id.cross);
+                    LinearLayout tabLayout = (LinearLayout) testHeadLay.getChildAt(i);
+                    ImageView imageView = (ImageView) tabLayout.findViewById(R.id.cross);
                     previousPos=curPos;
                     imageView.setVisibility(View.VISIBLE);
 
@@ -846,9 +846,9 @@ help.setOnClickListener(new View.OnClickListener() {
                         Log.e("child count 111dsa",""+testCycleDataHash.entrySet());
                         for(int i=0;i<testHeadLay.getChildCount();i++)
                         {
-                            LinearLayout tview = (LinearLayout) testHeadLay.getChildAt(i);
-                            TextView textView = (TextView)tview.getChildAt(0);
-                            ImageView imageView = (ImageView)tview.findViewById(R.id.cross);
+                            LinearLayout tabLayout = (LinearLayout) testHeadLay.getChildAt(i);
+                            TextView textView = (TextView)tabLayout.getChildAt(0);
+                            ImageView imageView = (ImageView)tabLayout.findViewById(R.id.cross);
                             previousPos=curPos;
                             curPos=(Integer)view.getTag();
 

@@ -542,8 +542,8 @@ public class WaterDetails extends AppActivity implements DialogForSearch.SetDate
 					disableFlag=true;
 					for (int i=0;i<testHeadLay.getChildCount();i++){
 
-						LinearLayout yourLinearLayout = (LinearLayout) testHeadLay.getChildAt(i);
-						ImageView cross = (ImageView)yourLinearLayout.findViewById(R.id.cross);
+						LinearLayout tabLayout = (LinearLayout) testHeadLay.getChildAt(i);
+						ImageView cross = (ImageView)tabLayout.findViewById(R.id.cross);
                         previousPos=curPos;
 						cross.setVisibility(View.GONE);
 					}
@@ -942,7 +942,7 @@ public class WaterDetails extends AppActivity implements DialogForSearch.SetDate
 						maintainData(curPos,curPos,"save");
 						status = "2";
 						TextView view1;
-						LinearLayout yourLinearLayout;
+						LinearLayout tabLayout;
 
 						for (int i=0;i<testHeadLay.getChildCount();i++){
 
@@ -991,9 +991,9 @@ public class WaterDetails extends AppActivity implements DialogForSearch.SetDate
 
 						for (int i=0;i<testHeadLay.getChildCount();i++){
 
-							yourLinearLayout = (LinearLayout) testHeadLay.getChildAt(i);
-							view1 = (TextView) yourLinearLayout.getChildAt(0);
-							ImageView cross = (ImageView) yourLinearLayout.findViewById(R.id.cross);
+							tabLayout = (LinearLayout) testHeadLay.getChildAt(i);
+							view1 = (TextView) tabLayout.getChildAt(0);
+							ImageView cross = (ImageView) tabLayout.findViewById(R.id.cross);
 
 							previousPos=curPos;
 
@@ -1081,8 +1081,8 @@ public class WaterDetails extends AppActivity implements DialogForSearch.SetDate
 				for (int i=0;i<testHeadLay.getChildCount();i++){
 
 
-					LinearLayout yourLinearLayout = (LinearLayout) testHeadLay.getChildAt(i);
-					TextView tv = (TextView) yourLinearLayout.getChildAt(0);
+					LinearLayout tabLayout = (LinearLayout) testHeadLay.getChildAt(i);
+					TextView tv = (TextView) tabLayout.getChildAt(0);
 
 
 					TextView testView = (TextView) view;
@@ -1113,8 +1113,8 @@ public class WaterDetails extends AppActivity implements DialogForSearch.SetDate
 
 			}else{
                 for (int i=0;i<testHeadLay.getChildCount();i++){
-					LinearLayout yourLinearLayout = (LinearLayout) testHeadLay.getChildAt(i);
-					ImageView tabCross = (ImageView) yourLinearLayout.findViewById(R.id.cross);
+					LinearLayout tabLayout = (LinearLayout) testHeadLay.getChildAt(i);
+					ImageView tabCross = (ImageView) tabLayout.findViewById(R.id.cross);
 
 					previousPos=curPos;
 
