@@ -259,8 +259,8 @@ public class Login extends AppActivity implements ServiceRedirection {
         String url =  Constants.WebServices.WS_BASE_URL +
                 Constants.WebServices.WS_HELP;
 
-        GetHelpData mTagy = new GetHelpData(url, userid);
-        mTagy.execute();
+        GetHelpData getHelpData = new GetHelpData(url, userid);
+        getHelpData.execute();
 
 
 
