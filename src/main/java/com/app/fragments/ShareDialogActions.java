@@ -301,8 +301,8 @@ public class ShareDialogActions extends DialogFragment implements ServiceRedirec
                     }
                 });
 
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                AlertDialog alert = builder.create();
+                alert.show();
             }
         });
         imgaddexisitnguser.setOnClickListener(new View.OnClickListener() {
