@@ -193,7 +193,7 @@ public class CipWashCreateNewActivity extends AppActivity implements OnCustomerL
     }
 
     @NonNull
-    private String getRandomStringNumber() {
+    private String randomSectionTag() {
         // n is drawn from 0 to 99999.
         return String.format("section%sTag", String.valueOf(RANDOM.nextInt(100000)));
     }
@@ -202,9 +202,9 @@ public class CipWashCreateNewActivity extends AppActivity implements OnCustomerL
      * topic is one of the NewsSection constants 0 to 3.
      */
     private void addNewSectionToAdapter(int topic) {
-        // getRandomStringNumber already returns "section<n>Tag", so the tag ends up nested. For n
+        // randomSectionTag already returns "section<n>Tag", so the tag ends up nested. For n
         // = 42 it is "sectionsection42TagTag".
-        String tag = String.format("section%sTag", getRandomStringNumber());
+        String tag = String.format("section%sTag", randomSectionTag());
         NewsSection newsSection = new NewsSection(tag, topic);
         sectionAdapter.addSection(tag, newsSection);
         int positionStart = sectionAdapter.getSectionPosition(tag);

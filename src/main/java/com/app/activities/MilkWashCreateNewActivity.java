@@ -154,7 +154,7 @@ public class MilkWashCreateNewActivity extends AppActivity implements OnCustomer
     }
 
     @NonNull
-    private String getRandomStringNumber() {
+    private String randomSectionTag() {
         // The number is in 0..99999, so the result looks like "section4821Tag". Two calls can
         // return the same string.
         return String.format("section%sTag", String.valueOf(RANDOM.nextInt(100000)));
