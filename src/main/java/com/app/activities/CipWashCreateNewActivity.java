@@ -205,8 +205,8 @@ public class CipWashCreateNewActivity extends AppActivity implements OnCustomerL
         // randomSectionTag already returns "section<n>Tag", so the tag ends up nested. For n
         // = 42 it is "sectionsection42TagTag".
         String tag = String.format("section%sTag", randomSectionTag());
-        NewsSection newsSection = new NewsSection(tag, topic);
-        sectionAdapter.addSection(tag, newsSection);
+        NewsSection section = new NewsSection(tag, topic);
+        sectionAdapter.addSection(tag, section);
         int positionStart = sectionAdapter.getSectionPosition(tag);
         sectionAdapter.notifyItemInserted(positionStart);
         listViewAfterMilking.smoothScrollToPosition(positionStart);
