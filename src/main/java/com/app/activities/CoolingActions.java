@@ -599,10 +599,9 @@ public class CoolingActions extends AppActivity {
             String user_id = SharedPrefrence.getInstance(this).getString("user_id");
 
             String status = String.valueOf(type);
-            String dataColl = mObject1.toString();
 
 
-            CoolingData coolingData = new CoolingData(timeStamp, "", farm_id, user_id, status, dataColl, "0");
+            CoolingData coolingData = new CoolingData(timeStamp, "", farm_id, user_id, status, mObject1.toString(), "0");
             dataBaseHelper.insertCoolingData(coolingData);
 
             Intent intent = new Intent(CoolingActions.this, DHICoolingListing.class);
@@ -662,10 +661,9 @@ public class CoolingActions extends AppActivity {
             String user_id = SharedPrefrence.getInstance(this).getString("user_id");
 
             String status = String.valueOf(type);
-            String dataColl = mObject1.toString();
 
 
-            CoolingData coolingData = new CoolingData(timeStamp, "", farm_id, user_id, status, dataColl, "0");
+            CoolingData coolingData = new CoolingData(timeStamp, "", farm_id, user_id, status, mObject1.toString(), "0");
             dataBaseHelper.insertCoolingData(coolingData);
 
             Intent intent = new Intent(CoolingActions.this, MainActivity.class);
