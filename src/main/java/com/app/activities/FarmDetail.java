@@ -305,9 +305,8 @@ public class FarmDetail extends AppActivity implements ServiceRedirection
         if (AppInstance.selectedFarm.secondary_contact.last_name != null)
         {
             AppInstance.getAppInstance();
-            String temp = AppInstance.selectedFarm.secondary_contact.last_name;
             AppInstance.getAppInstance();
-            txtSecName.setText(AppInstance.selectedFarm.secondary_contact.first_name + " " + temp);
+            txtSecName.setText(AppInstance.selectedFarm.secondary_contact.first_name + " " + AppInstance.selectedFarm.secondary_contact.last_name);
         } else
         {
             AppInstance.getAppInstance();
