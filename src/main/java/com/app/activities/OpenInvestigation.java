@@ -687,9 +687,10 @@ public class OpenInvestigation extends AppActivity implements ServiceRedirection
 
         @Override
         protected String doInBackground(String... params) {
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(serviceurl);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setDoInput(true);
                 connection.setDoOutput(true);
@@ -709,6 +710,7 @@ public class OpenInvestigation extends AppActivity implements ServiceRedirection
                 byte[] postData = data.getBytes("UTF-8");
                 os = new DataOutputStream(connection.getOutputStream());
                 os.write(postData);
+                os.close();
                 int HttpResult = connection.getResponseCode();
                 Log.e(TAG, "13 - responseCode : " + HttpResult);
                 if (HttpResult == HttpURLConnection.HTTP_OK) {
@@ -719,12 +721,17 @@ public class OpenInvestigation extends AppActivity implements ServiceRedirection
                         // response starts as null, so read text comes back prefixed with "null".
                         response += line;
                     }
+                    br.close();
                 } else {
                     Log.e(TAG, "14 - False - HTTP_OK");
                     response= "";
                 }
             } catch (Exception e) {
                 Log.e("Error: ", "" + e.getMessage());
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return response;
 
@@ -859,9 +866,10 @@ public class OpenInvestigation extends AppActivity implements ServiceRedirection
         @Override
         protected String doInBackground(String... params) {
 
+            HttpURLConnection connection = null;
             try{
                 URL url = new URL(serviceurl);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setDoInput(true);
                 connection.setDoOutput(true);
@@ -874,6 +882,7 @@ public class OpenInvestigation extends AppActivity implements ServiceRedirection
                 os = new DataOutputStream(connection.getOutputStream());
                 byte[] postData = data.getBytes("UTF-8");
                 os.write(postData);
+                os.close();
                 int HttpResult = connection.getResponseCode();
                 Log.e( TAG, "13 - responseCode : " + HttpResult);
                 if (HttpResult == HttpURLConnection.HTTP_OK) {
@@ -883,12 +892,17 @@ public class OpenInvestigation extends AppActivity implements ServiceRedirection
                     while ((line = br.readLine()) != null) {
                         response += line;
                     }
+                    br.close();
                 } else {
                     Log.e( TAG, "14 - False - HTTP_OK");
                     response = "";
                 }
             } catch (Exception e) {
                 Log.e("Error: ", "" + e.getMessage());
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return response;
         }
@@ -1153,9 +1167,10 @@ public class OpenInvestigation extends AppActivity implements ServiceRedirection
         @Override
         protected String doInBackground(String... params) {
 
+            HttpURLConnection connection = null;
             try{
                 URL url = new URL(serviceurl);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setDoInput(true);
                 connection.setDoOutput(true);
@@ -1167,6 +1182,7 @@ public class OpenInvestigation extends AppActivity implements ServiceRedirection
                 os = new DataOutputStream(connection.getOutputStream());
                 byte[] postData = data.getBytes("UTF-8");
                 os.write(postData);
+                os.close();
                 int HttpResult = connection.getResponseCode();
                 Log.e( TAG, "13 - responseCode : " + HttpResult);
                 if (HttpResult == HttpURLConnection.HTTP_OK) {
@@ -1176,12 +1192,17 @@ public class OpenInvestigation extends AppActivity implements ServiceRedirection
                     while ((line = br.readLine()) != null) {
                         response += line;
                     }
+                    br.close();
                 } else {
                     Log.e( TAG, "14 - False - HTTP_OK");
                     response = "";
                 }
             } catch (Exception e) {
                 Log.e("Error: ", "" + e.getMessage());
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return response;
         }
