@@ -151,12 +151,13 @@ public class CipWashRoutineTest {
     }
 
     @Test
-    public void aNameWithTheLettersNullSyncsUnchanged() throws Exception {
+    public void aNameWithTheLettersNullAndAQuoteIsStoredAndSyncedUnchanged() throws Exception {
         ActivityController<CipWashRoutineActivity> controller = Robolectric.buildActivity(CipWashRoutineActivity.class).setup();
         CipWashRoutineActivity list = controller.get();
-        String name = "Annulled line wash";
+        String name = "Annulled line 2\" wash";
         createDefault(list, name);
         controller.pause().resume();
+        assertEquals(name, new JSONObject(stored().get(0).getData()).getString("routine_name"));
 
         int toasts = ShadowToast.shownToastCount();
         list.findViewById(R.id.textViewSync).performClick();
@@ -193,22 +194,5 @@ public class CipWashRoutineTest {
         waitForSyncEnd(before);
         assertEquals(1, stored().size());
         assertEquals("Evening CIP", new JSONObject(stored().get(0).getData()).getString("routine_name"));
-    }
-
-    @Test
-    public void aNameWithAQuoteIsStoredAndSynced() throws Exception {
-        ActivityController<CipWashRoutineActivity> controller = Robolectric.buildActivity(CipWashRoutineActivity.class).setup();
-        CipWashRoutineActivity list = controller.get();
-        String name = "Line 2\" wash";
-        createDefault(list, name);
-        controller.pause().resume();
-        assertEquals(name, new JSONObject(stored().get(0).getData()).getString("routine_name"));
-
-        int toasts = ShadowToast.shownToastCount();
-        list.findViewById(R.id.textViewSync).performClick();
-        waitForSyncEnd(toasts);
-        JSONArray server = RoutineScreens.serverList("APIV2/getActionsCIPWashRoutinue", owner);
-        assertEquals(1, server.length());
-        assertEquals(name, server.getJSONObject(0).getJSONObject("routine").getString("routine_name"));
     }
 }

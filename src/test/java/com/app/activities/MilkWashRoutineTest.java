@@ -144,12 +144,13 @@ public class MilkWashRoutineTest {
     }
 
     @Test
-    public void aNameWithTheLettersNullSyncsUnchanged() throws Exception {
+    public void aNameWithTheLettersNullAndAQuoteIsStoredAndSyncedUnchanged() throws Exception {
         ActivityController<MilkWashRoutineListActivity> controller = Robolectric.buildActivity(MilkWashRoutineListActivity.class).setup();
         MilkWashRoutineListActivity list = controller.get();
-        String name = "Annulled outlet wash";
+        String name = "Annulled tank 2\" outlet wash";
         createDefault(list, name);
         controller.pause().resume();
+        assertEquals(name, new JSONObject(stored().get(0).getData()).getString("routine_name"));
 
         int toasts = ShadowToast.shownToastCount();
         list.findViewById(R.id.textViewSync).performClick();
@@ -186,22 +187,5 @@ public class MilkWashRoutineTest {
         waitForSyncEnd(before);
         assertEquals(1, stored().size());
         assertEquals("Tank wash, evening", new JSONObject(stored().get(0).getData()).getString("routine_name"));
-    }
-
-    @Test
-    public void aNameWithAQuoteIsStoredAndSynced() throws Exception {
-        ActivityController<MilkWashRoutineListActivity> controller = Robolectric.buildActivity(MilkWashRoutineListActivity.class).setup();
-        MilkWashRoutineListActivity list = controller.get();
-        String name = "Tank 2\" outlet wash";
-        createDefault(list, name);
-        controller.pause().resume();
-        assertEquals(name, new JSONObject(stored().get(0).getData()).getString("routine_name"));
-
-        int toasts = ShadowToast.shownToastCount();
-        list.findViewById(R.id.textViewSync).performClick();
-        waitForSyncEnd(toasts);
-        JSONArray server = RoutineScreens.serverList("APIV2/getActionsListBulkMilkTankWashRoutinue", owner);
-        assertEquals(1, server.length());
-        assertEquals(name, server.getJSONObject(0).getJSONObject("routine").getString("routine_name"));
     }
 }
