@@ -100,7 +100,7 @@ public class Congratulations extends AppActivity implements
             @Override
             public void onClick(View arg0) {
                 SharedPrefrence.getInstance(Congratulations.this).saveString("email", email);
-                SharedPrefrence.getInstance(Congratulations.this).saveString("password", password);
+                SharedPrefrence.getInstance(Congratulations.this).saveString("password", SharedPrefrence.getInstance(Congratulations.this).getBoolean("rememberme") ? password : "");
                 SharedPrefrence.getInstance(Congratulations.this).saveString("owner","");
                 // starting loader
                 utility.startLoader(Congratulations.this, R.drawable.image_for_rotation);

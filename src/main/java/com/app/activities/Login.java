@@ -140,7 +140,7 @@ public class Login extends AppActivity implements ServiceRedirection {
                     SharedPrefrence.getInstance(Login.this).saveBoolean("is_logged_in",true);
 
                     SharedPrefrence.getInstance(Login.this).saveString("email", edtEmail.getText().toString());
-                    SharedPrefrence.getInstance(Login.this).saveString("password", edtPassword.getText().toString());
+                    SharedPrefrence.getInstance(Login.this).saveString("password", chkRemember.isChecked() ? edtPassword.getText().toString() : "");
                     SharedPrefrence.getInstance(Login.this).saveString("owner", "");
 
                     if (chkRemember.isChecked()) {

@@ -359,7 +359,7 @@ public class ProfileDetails extends AppActivity implements ServiceRedirection {
                     String company = obj.getString("company");
                     SharedPrefrence.getInstance(ProfileDetails.this).saveString(SharedPrefrence.companyname, company);
 
-                    if (edtPassword.getText().toString().length() > 0) {
+                    if (edtPassword.getText().toString().length() > 0 && SharedPrefrence.getInstance(ProfileDetails.this).getBoolean("rememberme")) {
                         SharedPrefrence.getInstance(ProfileDetails.this).saveString("password", edtPassword.getText().toString());
                     }
 
@@ -465,7 +465,7 @@ public class ProfileDetails extends AppActivity implements ServiceRedirection {
         SharedPrefrence.getInstance(ProfileDetails.this).saveString(SharedPrefrence.companyname, edtCompany.getText().toString());
         SharedPrefrence.getInstance(ProfileDetails.this).saveString(SharedPrefrence.position, spnrIam.getText().toString());
 
-        if (edtPassword.getText().toString().length() > 0) {
+        if (edtPassword.getText().toString().length() > 0 && SharedPrefrence.getInstance(ProfileDetails.this).getBoolean("rememberme")) {
             SharedPrefrence.getInstance(ProfileDetails.this).saveString("password", edtPassword.getText().toString());
         }
 

@@ -104,6 +104,7 @@ public class AccountTest {
         assertEquals(email, prefs.getString("loggedemail"));
         assertEquals("Dairy farm representative", prefs.getString(SharedPrefrence.iam));
         assertFalse(prefs.getString("webservice_token").isEmpty());
+        assertEquals("", prefs.getString("password"));
     }
 
     @Test
@@ -192,6 +193,7 @@ public class AccountTest {
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_please_enter);
         assertEquals("Profile updated successfully", message.getText().toString());
         assertEquals("Beth", prefs.getString(SharedPrefrence.firstname));
+        assertEquals("", prefs.getString("password"));
 
         prefs.saveString(SharedPrefrence.firstname, "");
         Login login = logIn(user.getString("email"), "newpass1");

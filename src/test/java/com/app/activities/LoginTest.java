@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
 import com.app.TestServer;
+import com.app.helpers.SharedPrefrence;
 import com.zentelin.dairyapp.R;
 
 import org.json.JSONObject;
@@ -57,6 +59,15 @@ public class LoginTest {
         ExpandableListAdapter adapter = farms.getExpandableListAdapter();
         assertEquals(1, adapter.getGroupCount());
         assertEquals("Hill Farm", adapter.getGroup(0));
+    }
+
+    @Test
+    public void thePasswordStaysOnTheDeviceOnlyWhenRememberMeIsTicked() throws Exception {
+        logIn(user.getString("email"), "secret1");
+        assertEquals("", SharedPrefrence.getInstance(login).getString("password"));
+        ((CheckBox) login.findViewById(R.id.chkRemember)).setChecked(true);
+        login.findViewById(R.id.txtLogin).performClick();
+        assertEquals("secret1", SharedPrefrence.getInstance(login).getString("password"));
     }
 
     @Test
