@@ -3,6 +3,7 @@ package com.app.interfaces;
 import com.app.dataobject.FarmListOutput;
 import com.app.dataobject.InputCreateFarmStep1;
 import com.app.dataobject.InviteListOutput;
+import com.app.dataobject.OutputActionData;
 import com.app.dataobject.OutputFarmDetails;
 import com.app.dataobject.OutputForgotPassword;
 import com.app.dataobject.OutputInvestigationData;
@@ -116,7 +117,7 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST("Farm/getActionsList")
-    Call<JSONObject> getActionList(@Field("user_id") String userId);
+    Call<OutputActionData> getActionList(@Field("user_id") String userId);
 
     @FormUrlEncoded
     @POST("Farm/getFarmDetails")

@@ -12,6 +12,7 @@ import com.app.dataobject.InputLogin;
 import com.app.dataobject.InputRegister;
 import com.app.dataobject.InputUpdateFarm;
 import com.app.dataobject.InviteListOutput;
+import com.app.dataobject.OutputActionData;
 import com.app.dataobject.OutputFarmDetails;
 import com.app.dataobject.OutputForgotPassword;
 import com.app.dataobject.OutputInvestigationData;
@@ -206,7 +207,7 @@ public class LoginManager implements CallBack
     public void getActionsData() {
         commObj = new CommunicationManager(context);
         tasksID = Constants.TaskID.ACTION_LIST;
-        Call<JSONObject> call = apiService.getActionList(SharedPrefrence.getInstance(context).getString("user_id"));
+        Call<OutputActionData> call = apiService.getActionList(SharedPrefrence.getInstance(context).getString("user_id"));
         commObj.CallWebService(this, tasksID, call);
     }
 
@@ -329,10 +330,10 @@ public class LoginManager implements CallBack
 
             if (response != null) {
                 AppInstance.getAppInstance().outputFarmDetails = (OutputFarmDetails) response.body();
-                if (AppInstance.getAppInstance().farmListOutput.status==1) {
+                if (AppInstance.getAppInstance().outputFarmDetails.status==1) {
                     serviceRedirectionObj.onSuccessRedirection(taskID);
                 } else {
-                    serviceRedirectionObj.onFailureRedirection(AppInstance.getAppInstance().outputLogin.msg);
+                    serviceRedirectionObj.onFailureRedirection(AppInstance.getAppInstance().outputFarmDetails.msg);
                 }
             } else {
                 serviceRedirectionObj.onFailureRedirection(error);
@@ -352,11 +353,11 @@ public class LoginManager implements CallBack
         }
         else if (taskID == Constants.TaskID.ACTION_LIST){
             if (response!=null){
-                response.toString();
+                AppInstance.getAppInstance().outputActionData = (OutputActionData) response.body();
                 if (AppInstance.getAppInstance().outputActionData.status==1){
                     serviceRedirectionObj.onSuccessRedirection(taskID);
                 }else{
-                    serviceRedirectionObj.onFailureRedirection(AppInstance.getAppInstance().outputLogin.msg);
+                    serviceRedirectionObj.onFailureRedirection(AppInstance.getAppInstance().outputActionData.msg);
                 }
             }else{
                 serviceRedirectionObj.onFailureRedirection(error);
@@ -409,7 +410,7 @@ public class LoginManager implements CallBack
                 if (AppInstance.getAppInstance().searchListResponse.getStatus().equalsIgnoreCase(String.valueOf(1))) {
                     serviceRedirectionObj.onSuccessRedirection(taskID);
                 } else {
-                    serviceRedirectionObj.onFailureRedirection(AppInstance.getAppInstance().outputLogin.msg);
+                    serviceRedirectionObj.onFailureRedirection(AppInstance.getAppInstance().searchListResponse.getMsg());
                 }
             } else {
              serviceRedirectionObj.onFailureRedirection(error);

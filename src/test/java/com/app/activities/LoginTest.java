@@ -12,7 +12,10 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
 import com.app.TestServer;
+import com.app.dataobject.AppInstance;
 import com.app.helpers.SharedPrefrence;
+import com.app.interfaces.ServiceRedirection;
+import com.app.managers.LoginManager;
 import com.zentelin.dairyapp.R;
 
 import org.json.JSONObject;
@@ -68,6 +71,24 @@ public class LoginTest {
         ((CheckBox) login.findViewById(R.id.chkRemember)).setChecked(true);
         login.findViewById(R.id.txtLogin).performClick();
         assertEquals("secret1", SharedPrefrence.getInstance(login).getString("password"));
+    }
+
+    @Test
+    public void farmDetailsActionsAndSearchAreEachJudgedByTheirOwnReply() throws Exception {
+        TestServer.signIn(user);
+        java.util.List<String> results = new java.util.ArrayList<>();
+        LoginManager manager = new LoginManager(login, new ServiceRedirection() {
+            public void onSuccessRedirection(int taskID) { results.add("ok"); }
+            public void onFailureRedirection(String errorMessage) { results.add(errorMessage); }
+        });
+        AppInstance.getAppInstance().selectedFarm.farm_id = "no-such-farm";
+        manager.farmDetail();
+        TestServer.waitFor(() -> results.size() == 1);
+        manager.getActionsData();
+        TestServer.waitFor(() -> results.size() == 2);
+        manager.searchList("nobody-by-this-name", "1");
+        TestServer.waitFor(() -> results.size() == 3);
+        assertEquals(java.util.Arrays.asList("Farm not found", "ok", "No user found"), results);
     }
 
     @Test
