@@ -402,14 +402,13 @@ public class CustomExpandableListAdapterEstimated extends BaseExpandableListAdap
                             }
                         }
                     } catch (Exception e) {
+                        // Text that is not a number is saved as typed, as the watchers save it.
                         if (finalHolder.edtVol.getText().toString() != null && !finalHolder.edtVol.getText().toString().isEmpty()) {
-                            float vol = Float.parseFloat(finalHolder.edtVol.getText().toString());
-                            ((DHIEstimatedCleaning9) context).updateVolume(listPosition, String.valueOf(vol));
+                            ((DHIEstimatedCleaning9) context).updateVolume(listPosition, finalHolder.edtVol.getText().toString());
                         }
 
                         if (finalHolder.edtTime.getText().toString() != null && !finalHolder.edtTime.getText().toString().isEmpty()) {
-                            float time = Float.parseFloat(finalHolder.edtTime.getText().toString());
-                            ((DHIEstimatedCleaning9) context).updateTime(listPosition, String.valueOf(time));
+                            ((DHIEstimatedCleaning9) context).updateTime(listPosition, finalHolder.edtTime.getText().toString());
                         }
                         finalHolder.edtFlow.setText("");
                     }
@@ -461,14 +460,13 @@ public class CustomExpandableListAdapterEstimated extends BaseExpandableListAdap
                             }
                         }
                     } catch (Exception e) {
+                        // Text that is not a number is saved as typed, as the watchers save it.
                         if (finalHolder.edtVol.getText().toString() != null && !finalHolder.edtVol.getText().toString().isEmpty()) {
-                            float vol = Float.parseFloat(finalHolder.edtVol.getText().toString());
-                            ((DHIEstimatedCleaning9) context).updateVolume(listPosition, String.valueOf(vol));
+                            ((DHIEstimatedCleaning9) context).updateVolume(listPosition, finalHolder.edtVol.getText().toString());
                         }
 
                         if (finalHolder.edtTime.getText().toString() != null && !finalHolder.edtTime.getText().toString().isEmpty()) {
-                            float time = Float.parseFloat(finalHolder.edtTime.getText().toString());
-                            ((DHIEstimatedCleaning9) context).updateTime(listPosition, String.valueOf(time));
+                            ((DHIEstimatedCleaning9) context).updateTime(listPosition, finalHolder.edtTime.getText().toString());
                         }
                         finalHolder.edtFlow.setText("");
                     }

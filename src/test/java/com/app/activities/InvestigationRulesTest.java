@@ -168,6 +168,20 @@ public class InvestigationRulesTest {
         assertEquals(View.VISIBLE, s9.findViewById(R.id.textViewInsufficientData).getVisibility());
     }
 
+    /** Touching a flow field that holds text which is no number keeps the text, as typed. */
+    @Test
+    public void touchingAFlowFieldThatHoldsNoNumberKeepsTheText() throws Exception {
+        InvestigationLaterStepsTest.openRecord("8");
+        DHIEstimatedCleaning9 s9 = Robolectric.buildActivity(DHIEstimatedCleaning9.class).setup().get();
+        View flow = row((ExpandableListView) s9.findViewById(R.id.expandableListView), 0);
+        type(flow, R.id.edtVol, "10 L");
+        type(flow, R.id.edtTime, "2");
+        flow.findViewById(R.id.edtVol).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        s9.findViewById(R.id.textViewSaveandExit).performClick();
+        JSONObject unit = storedRecord(s9).getJSONObject("investigationStep9").getJSONArray("flow_rate_unit").getJSONObject(0);
+        assertEquals("10 L", unit.getString("volume_collected"));
+    }
+
     /** What steps 9, 10 and 13 save comes back into them when the record is opened again. */
     @Test
     public void savedStepsLoadBackWhenTheRecordIsReopened() throws Exception {
