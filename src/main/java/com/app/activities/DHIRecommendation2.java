@@ -129,7 +129,7 @@ public class DHIRecommendation2 extends AppActivity {
     private int cycleCount2 = 1;
     /**
      * Holds "1" or "0" for the first row of day checkboxes. Each value is set by its checkbox's
-     * click listener.
+     * click listener, or by putDataIntoFields from the saved AM wash.
      */
     private String mon = "0";
     private String tue = "0";
@@ -139,7 +139,7 @@ public class DHIRecommendation2 extends AppActivity {
     private String sat = "0";
     private String sun = "0";
     /**
-     * Same as above, for the day checkboxes whose names end in 1.
+     * Same as above, for the day checkboxes whose names end in 1, saved with the PM wash.
      */
     private String mon1 = "0";
     private String tue1 = "0";
@@ -520,8 +520,10 @@ public class DHIRecommendation2 extends AppActivity {
      * Loads a saved recommendation into the screen. The expected keys are reference_number,
      * retain_existing, new_recommendation and machine_wash_data. machine_wash_data is an array
      * whose element 0 holds the AM cycles and element 1 the PM cycles, each under "cycle", which
-     * is the layout getRecommendation2 writes. A missing key or malformed JSON throws, and the
-     * catch stops loading at that point while keeping whatever was already filled in.
+     * is the layout getRecommendation2 writes. Each element's "monday".."sunday" keys give its row
+     * of day checkboxes; older records lack them, so they default to "0". Any other missing key or
+     * malformed JSON throws, and the catch stops loading at that point while keeping whatever was
+     * already filled in.
      */
     private void putDataIntoFields(String recomendation2Data) {
         try {
@@ -548,6 +550,20 @@ public class DHIRecommendation2 extends AppActivity {
                     // Each element is re-parsed from its string form, so it may be either a JSON
                     // object or a string holding one.
                     JSONObject primaryData = new JSONObject(jsonArray.get(0).toString());
+                    mon = primaryData.optString("monday", "0");
+                    rgVacuumYesMon.setChecked(mon.equalsIgnoreCase("1"));
+                    tue = primaryData.optString("tuesday", "0");
+                    rgVacuumYesTue.setChecked(tue.equalsIgnoreCase("1"));
+                    wed = primaryData.optString("wednesday", "0");
+                    rgVacuumYesWed.setChecked(wed.equalsIgnoreCase("1"));
+                    thu = primaryData.optString("thursday", "0");
+                    rgVacuumYesThu.setChecked(thu.equalsIgnoreCase("1"));
+                    fri = primaryData.optString("friday", "0");
+                    rgVacuumYesFri.setChecked(fri.equalsIgnoreCase("1"));
+                    sat = primaryData.optString("saturday", "0");
+                    rgVacuumYesSat.setChecked(sat.equalsIgnoreCase("1"));
+                    sun = primaryData.optString("sunday", "0");
+                    rgVacuumYesSun.setChecked(sun.equalsIgnoreCase("1"));
                     String criticalPointsData = primaryData.getString("cycle");
                     Log.e("data", criticalPointsData);
                     JSONArray cycleArray = new JSONArray(criticalPointsData);
@@ -604,6 +620,20 @@ public class DHIRecommendation2 extends AppActivity {
                 // after the AM list has been built.
                 if (jsonArray.get(1) != null) {
                     JSONObject secondaryData = new JSONObject(jsonArray.get(1).toString());
+                    mon1 = secondaryData.optString("monday", "0");
+                    rgVacuumYesMon1.setChecked(mon1.equalsIgnoreCase("1"));
+                    tue1 = secondaryData.optString("tuesday", "0");
+                    rgVacuumYesTue1.setChecked(tue1.equalsIgnoreCase("1"));
+                    wed1 = secondaryData.optString("wednesday", "0");
+                    rgVacuumYesWed1.setChecked(wed1.equalsIgnoreCase("1"));
+                    thu1 = secondaryData.optString("thursday", "0");
+                    rgVacuumYesThu1.setChecked(thu1.equalsIgnoreCase("1"));
+                    fri1 = secondaryData.optString("friday", "0");
+                    rgVacuumYesFri1.setChecked(fri1.equalsIgnoreCase("1"));
+                    sat1 = secondaryData.optString("saturday", "0");
+                    rgVacuumYesSat1.setChecked(sat1.equalsIgnoreCase("1"));
+                    sun1 = secondaryData.optString("sunday", "0");
+                    rgVacuumYesSun1.setChecked(sun1.equalsIgnoreCase("1"));
                     String criticalPointsData = secondaryData.getString("cycle");
                     Log.e("data", criticalPointsData);
                     JSONArray cycleArray = new JSONArray(criticalPointsData);
@@ -1170,6 +1200,13 @@ public class DHIRecommendation2 extends AppActivity {
             }
             amObj.put("cycle", jsonArray2);
             amObj.put("wash_type", "Milking Machine - AM Wash");
+            amObj.put("monday", mon);
+            amObj.put("tuesday", tue);
+            amObj.put("wednesday", wed);
+            amObj.put("thursday", thu);
+            amObj.put("friday", fri);
+            amObj.put("saturday", sat);
+            amObj.put("sunday", sun);
 
             JSONArray jsonArray1 = new JSONArray();
             for (Map.Entry<String, MilkingMachineCycleObjNew> entry : expandableListDetail2.entrySet()) {
@@ -1243,6 +1280,13 @@ public class DHIRecommendation2 extends AppActivity {
             }
             amObj2.put("cycle", jsonArray1);
             amObj2.put("wash_type", "Milking Machine - PM Wash");
+            amObj2.put("monday", mon1);
+            amObj2.put("tuesday", tue1);
+            amObj2.put("wednesday", wed1);
+            amObj2.put("thursday", thu1);
+            amObj2.put("friday", fri1);
+            amObj2.put("saturday", sat1);
+            amObj2.put("sunday", sun1);
             // This order is the contract with putDataIntoFields, which reads element 0 as AM and
             // element 1 as PM.
             mainArray.put(amObj);

@@ -105,6 +105,22 @@ public class InvestigationRulesTest {
         assertEquals("1", lists.getJSONObject(1).getJSONArray("cycle").getJSONObject(0).getString("sunday"));
     }
 
+    /** The AM and PM wash day boxes ticked on step 14 are still ticked when the record is reopened. */
+    @Test
+    public void washDaysTickedOnStep14LoadBackWhenTheRecordIsReopened() throws Exception {
+        InvestigationLaterStepsTest.openRecord("13");
+        DHIRecommendation2 s14 = Robolectric.buildActivity(DHIRecommendation2.class).setup().get();
+        s14.findViewById(R.id.rgVacuumYesMon).performClick();
+        s14.findViewById(R.id.rgVacuumYesSun1).performClick();
+        s14.findViewById(R.id.textViewSaveandExit).performClick();
+        OpenInvestigation list = next(s14, OpenInvestigation.class);
+        ListView inProgress = (ListView) list.findViewById(R.id.listViewOpenIvestigationInProgress);
+        inProgress.getAdapter().getView(0, null, inProgress).findViewById(R.id.tablerow).performClick();
+        s14 = Robolectric.buildActivity(DHIRecommendation2.class).setup().get();
+        assertTrue(((CheckBox) s14.findViewById(R.id.rgVacuumYesMon)).isChecked());
+        assertTrue(((CheckBox) s14.findViewById(R.id.rgVacuumYesSun1)).isChecked());
+    }
+
     /** After an action is deleted, the assignee list still pairs each name with its user id. */
     @Test
     public void deletingAnActionKeepsAssigneeNamesAndIdsTogether() throws Exception {
