@@ -332,36 +332,46 @@ public class FarmUpdate extends AppActivity implements SearchDialog.SetUser, Ser
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 Log.e("region", regionNames[i]);
 
-                // Each region swaps in a new adapter for its sub-region list. The sub-region
-                // spinner then reports a fresh selection against the new list.
+                // Each region swaps in a new adapter for its sub-region list and selects the stored
+                // sub-region in it. The sub-region spinner then reports that selection against the
+                // new list.
                 region = regionNames[i];
                 if (region.equalsIgnoreCase("DairySA")) {
                     subregionAdappter = new CustomSpinnerAdapterIam(getApplicationContext(), subRegionDairySA);
                     spnrSubRegion.setAdapter(subregionAdappter);
+                    selectStoredSubRegion(subRegionDairySA);
                 } else if (region.equalsIgnoreCase("DairyNSW")) {
                     subregionAdappter = new CustomSpinnerAdapterIam(getApplicationContext(), DairyNSW);
                     spnrSubRegion.setAdapter(subregionAdappter);
+                    selectStoredSubRegion(DairyNSW);
                 } else if (region.equalsIgnoreCase("DairyTas")) {
                     subregionAdappter = new CustomSpinnerAdapterIam(getApplicationContext(), DairyTas);
                     spnrSubRegion.setAdapter(subregionAdappter);
+                    selectStoredSubRegion(DairyTas);
                 } else if (region.equalsIgnoreCase("GippsDairy")) {
                     subregionAdappter = new CustomSpinnerAdapterIam(getApplicationContext(), GippsDairy);
                     spnrSubRegion.setAdapter(subregionAdappter);
+                    selectStoredSubRegion(GippsDairy);
                 } else if (region.equalsIgnoreCase("MurrayDairy")) {
                     subregionAdappter = new CustomSpinnerAdapterIam(getApplicationContext(), MurrayDairy);
                     spnrSubRegion.setAdapter(subregionAdappter);
+                    selectStoredSubRegion(MurrayDairy);
                 } else if (region.equalsIgnoreCase("Sub_tropicalDairy")) {
                     subregionAdappter = new CustomSpinnerAdapterIam(getApplicationContext(), SubtropicalDairy);
                     spnrSubRegion.setAdapter(subregionAdappter);
+                    selectStoredSubRegion(SubtropicalDairy);
                 } else if (region.equalsIgnoreCase("WesternDairy")) {
                     subregionAdappter = new CustomSpinnerAdapterIam(getApplicationContext(), WesternDairy);
                     spnrSubRegion.setAdapter(subregionAdappter);
+                    selectStoredSubRegion(WesternDairy);
                 } else if (region.equalsIgnoreCase("WestVicDairy")) {
                     subregionAdappter = new CustomSpinnerAdapterIam(getApplicationContext(), WestVicDairy);
                     spnrSubRegion.setAdapter(subregionAdappter);
+                    selectStoredSubRegion(WestVicDairy);
                 } else if (region.equalsIgnoreCase("Other")) {
                     subregionAdappter = new CustomSpinnerAdapterIam(getApplicationContext(), Other);
                     spnrSubRegion.setAdapter(subregionAdappter);
+                    selectStoredSubRegion(Other);
                 } else {
                     subregionAdappter = new CustomSpinnerAdapterIam(getApplicationContext(), defaultSelect);
                     spnrSubRegion.setAdapter(subregionAdappter);
@@ -561,6 +571,21 @@ public class FarmUpdate extends AppActivity implements SearchDialog.SetUser, Ser
             // Ask user to enable GPS/network in settings
             gps.showSettingsAlert();
         }
+    }
+
+    /**
+     * Selects the stored sub-region in the list the region listener just installed, ignoring
+     * case. If no entry matches, the spinner stays on index 0 ("Select").
+     */
+    private void selectStoredSubRegion(String[] subRegions) {
+        int subRegionIndex = 0;
+        for (int i = 0; i < subRegions.length; i++) {
+            if (subRegions[i].equalsIgnoreCase(AppInstance.getAppInstance().selectedFarm.sub_region)) {
+                subRegionIndex = i;
+                break;
+            }
+        }
+        spnrSubRegion.setSelection(subRegionIndex);
     }
 
     private String fullName(String first, String last) {

@@ -126,6 +126,19 @@ public class FarmDetailTest {
     }
 
     @Test
+    public void farmUpdateKeepsTheStoredSubRegion() throws Exception {
+        String farmId = FarmWizardTest.onlyFarm(user).getString("farm_id");
+        TestServer.post("Farm/createUpdateFarm", user.getString("webservice_token"), new JSONObject()
+                .put("user_id", user.getString("id")).put("farmStep1", new JSONObject().put("farm_id", farmId)
+                        .put("region", "DairyNSW").put("sub_region", "Hunter(NSW)")).toString());
+        openFirstFarm();
+        FarmUpdate edit = Robolectric.buildActivity(FarmUpdate.class).setup().get();
+        edit.findViewById(R.id.textViewSave).performClick();
+        TestServer.waitFor(edit::isFinishing);
+        assertEquals("Hunter(NSW)", FarmWizardTest.onlyFarm(user).getString("sub_region"));
+    }
+
+    @Test
     public void anInvestigationTheServerRefusesStaysOnTheDevice() throws Exception {
         openFirstFarm();
         InvestigationFlow.createAndExit(InvestigationFlow.openInvestigations());
