@@ -740,11 +740,14 @@ public class DHIDescription extends AppActivity implements AppListeners.OnResult
 
                     Toast toast = Toast.makeText(this, "It appears that the rate of milk cooling is outside the industry's Cooling Envelope requirements.", Toast.LENGTH_LONG);
                     View view = toast.getView();
-                    view.setBackgroundColor(Color.GRAY);
-                    TextView text = (TextView) view.findViewById(android.R.id.message);
+                    // A text toast has no view of its own on API 30 and later; it is shown unstyled.
+                    if (view != null) {
+                        view.setBackgroundColor(Color.GRAY);
+                        TextView text = (TextView) view.findViewById(android.R.id.message);
 
-                    text.setTextColor(getResources().getColor(android.R.color.holo_red_dark));
-                    text.setPadding(15, 5, 5, 5);
+                        text.setTextColor(getResources().getColor(android.R.color.holo_red_dark));
+                        text.setPadding(15, 5, 5, 5);
+                    }
                     toast.setGravity(Gravity.BOTTOM, 10, 0);
                     toast.show();
 
@@ -1562,10 +1565,12 @@ public class DHIDescription extends AppActivity implements AppListeners.OnResult
             if (temperature > 5 && totalPassedMins > 140) {
                 Toast toast = Toast.makeText(this, "It appears that the rate of milk cooling is outside the industry's Cooling Envelope requirements.", Toast.LENGTH_LONG);
                 View view = toast.getView();
-                view.setBackgroundColor(Color.GRAY);
-                TextView text = (TextView) view.findViewById(android.R.id.message);
+                if (view != null) {
+                    view.setBackgroundColor(Color.GRAY);
+                    TextView text = (TextView) view.findViewById(android.R.id.message);
 
-                text.setTextColor(getResources().getColor(android.R.color.holo_red_dark));
+                    text.setTextColor(getResources().getColor(android.R.color.holo_red_dark));
+                }
 
                 toast.setGravity(Gravity.BOTTOM, 0, 0);
                 toast.show();

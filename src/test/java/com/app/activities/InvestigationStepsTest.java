@@ -178,6 +178,19 @@ public class InvestigationStepsTest {
     }
 
     @Test
+    public void warmMilkLongAfterMilkingShowsTheCoolingWarning() throws Exception {
+        Screens.userOnFarm();
+        OpenInvestigation list = InvestigationFlow.openInvestigations();
+        list.findViewById(R.id.txtCreateInvestigation).performClick();
+        DHIDescription step1 = next(list, DHIDescription.class);
+        type(step1, R.id.edtHrs, "3");
+        type(step1, R.id.edtMins, "0");
+        type(step1, R.id.edtBulkMilkTemp, "6");
+        assertEquals("It appears that the rate of milk cooling is outside the industry's Cooling Envelope requirements.",
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void saveAndExitKeepsTheSignedInUserAmongTheInvitees() throws Exception {
         JSONObject user = Screens.userOnFarm();
         OpenInvestigation list = InvestigationFlow.openInvestigations();
